@@ -1,0 +1,124 @@
+package com.calvenex.game.solitaire.ui.setting;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import com.calvenex.game.solitaire.game.GameHistory;
+
+/**
+ * Holds one LiveData per settings switch plus the language, all backed by GameHistory. The
+ * observers registered in initSettings write every change straight back to storage.
+ */
+public class SettingViewModel extends AndroidViewModel {
+
+  public final MutableLiveData<Boolean> cardSwitch = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> soundSwitch = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> timeMoveSwitch = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> lockOrientationSwitch = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> tapMoveSwitch = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> autoHintSwitch = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> leftHandSwitch = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> victoryAnimSwitch = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> scoreAnimSwitch = new MutableLiveData<>();
+
+  public final MutableLiveData<String> language = new MutableLiveData<>();
+
+  private final GameHistory settings;
+
+  public SettingViewModel(Application application) {
+    super(application);
+
+    application.getSharedPreferences("user_setting", Context.MODE_PRIVATE);
+    this.settings = GameHistory.getInstance(application);
+
+    initSettings();
+  }
+
+  /**
+   * Stored values are read first and the saving observers attached afterwards. observeForever has
+   * no lifecycle owner, so these observers stay registered for as long as the LiveData objects
+   * live.
+   */
+  private void initSettings() {
+    cardSwitch.a(settings.isCardEnabled());
+    soundSwitch.a(settings.isSoundEnabled());
+    timeMoveSwitch.a(settings.isTimeMoveEnabled());
+    // Any stored orientation other than "0", including null, shows the lock switch as on.
+    lockOrientationSwitch.a(!"0".equals(settings.getOrientation()));
+    tapMoveSwitch.a(settings.isTapMoveEnabled());
+    autoHintSwitch.a(settings.isAutoHintEnabled());
+    leftHandSwitch.a(settings.isLeftHandEnabled());
+    victoryAnimSwitch.a(settings.isVictoryAnimEnabled());
+    scoreAnimSwitch.a(settings.isScoreAnimEnabled());
+
+    language.a(settings.getLanguage());
+
+    cardSwitch.observeForever(this::saveCard);
+    soundSwitch.observeForever(this::saveSound);
+    timeMoveSwitch.observeForever(this::saveTimeMove);
+    lockOrientationSwitch.observeForever(this::saveLockOrientation);
+    tapMoveSwitch.observeForever(this::saveTapMove);
+    autoHintSwitch.observeForever(this::saveAutoHint);
+    leftHandSwitch.observeForever(this::saveLeftHand);
+    victoryAnimSwitch.observeForever(this::saveVictoryAnim);
+    scoreAnimSwitch.observeForever(this::saveScoreAnim);
+
+    language.observeForever(this::saveLanguage);
+  }
+
+  private void saveCard(Boolean b) {
+    settings.setCardEnabled(b);
+  }
+
+  private void saveSound(Boolean b) {
+    settings.setSoundEnabled(b);
+  }
+
+  private void saveTimeMove(Boolean b) {
+    settings.setTimeMoveEnabled(b);
+  }
+
+  /**
+   * Turning the lock on keeps whatever orientation the app is in at that moment. Landscape stores
+   * "2"; portrait or undefined stores "1". b must not be null, because the if unboxes it.
+   */
+  private void saveLockOrientation(Boolean b) {
+    String t = "0";  // "0" means unlocked
+    if (b) {
+      int orientation = getApplication()
+          .getResources()
+          .getConfiguration()
+          .orientation;
+      t = orientation == Configuration.ORIENTATION_LANDSCAPE ? "2" : "1";
+    }
+    settings.setOrientation(t);
+  }
+
+  private void saveTapMove(Boolean b) {
+    settings.setTapMoveEnabled(b);
+  }
+
+  private void saveAutoHint(Boolean b) {
+    settings.setAutoHintEnabled(b);
+  }
+
+  private void saveLeftHand(Boolean b) {
+    settings.setLeftHandEnabled(b);
+  }
+
+  private void saveVictoryAnim(Boolean b) {
+    settings.setVictoryAnimEnabled(b);
+  }
+
+  private void saveScoreAnim(Boolean b) {
+    settings.setScoreAnimEnabled(b);
+  }
+
+  private void saveLanguage(String language) {
+    settings.setLanguage(language);
+  }
+}

@@ -1,0 +1,94 @@
+package com.calvenex.game.solitaire.ui.theme;
+
+import android.animation.ObjectAnimator;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.d.a.w;
+import com.bumptech.glide.load.n;
+import com.calvenex.game.solitaire.image.BackgroundImage;
+import com.calvenex.game.solitaire.image.glide.GlideRequests;
+import com.calvenex.game.solitaire.ui.common.BaseDialog;
+import com.calvenex.game.solitaire.util.DimenUtil;
+import com.verosastudio.solitaire.R;
+
+import java.util.List;
+
+public class PurchaseImageDialog extends BaseDialog {
+    @BindView
+    ImageView ivLight;
+    @BindView
+    ImageView ivImage;
+    @BindView
+    ImageView ivFrame;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.dialog_purchase_image);
+
+        // Endless spin at one turn per 10 s; the linear interpolator keeps the speed constant
+        // across each repeat.
+        ObjectAnimator animator = ObjectAnimator.ofFloat(ivLight, "rotation", 0, 360);
+        animator.setRepeatCount(Animation.INFINITE);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setDuration(10000);
+        animator.start();
+
+        // 0 is card faces, 1 card backs, 2 backgrounds; a missing extra gives -1 and throws below.
+        int type = getIntent().getIntExtra("extra_type", -1);
+        String name = getIntent().getStringExtra("extra_name");
+        BackgroundImage backgroundImage = BackgroundImage.getInstance(this);
+        List<BackgroundImage.ImageItem> images;
+        switch (type) {
+            case 0:
+                images = backgroundImage.getCardFaces();
+                break;
+            case 1:
+                images = backgroundImage.getCardBacks();
+                break;
+            case 2:
+                images = backgroundImage.getBackgrounds();
+                break;
+            default:
+                throw new RuntimeException("unknown type: " + type);
+        }
+
+        // The first item with a matching name wins; if none matches, imageItem stays null and is
+        // passed on as is.
+        BackgroundImage.ImageItem imageItem = null;
+        for (BackgroundImage.ImageItem item : images) {
+            if (item.getName().equals(name)) {
+                imageItem = item;
+                break;
+            }
+        }
+
+        GlideRequests.with(this).b(imageItem)
+                .L()
+                .b(new n[]{new i(), new w(DimenUtil.dpToPx(this, 8.0F))})
+                .a(ivImage);
+        // The frame shows only for backgrounds; INVISIBLE keeps its space in the layout.
+        ivFrame.setVisibility(type == 2 ? View.VISIBLE : View.INVISIBLE);
+
+        // Closes itself after 2 s; a tap on clContainer closes it sooner.
+        ivImage.postDelayed(this::finish, 2000);
+    }
+
+    @OnClick
+    void clickHandler(View view) {
+        switch (view.getId()) {
+            case R.id.clContainer:
+                finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.calvenex.game.solitaire.ui.theme.viewmodel;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+
+import androidx.lifecycle.LiveData;
+
+import com.calvenex.game.solitaire.event.SingleEvent;
+import com.calvenex.game.solitaire.image.BackgroundImage;
+import com.calvenex.game.solitaire.ui.theme.data.option.ThemeOption;
+import com.calvenex.game.solitaire.ui.theme.data.option.ThemeSources;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Background picker. The list ends with an empty item that posts the coin event instead of
+ * applying anything.
+ */
+public class BackgroundViewModel extends BaseThemeViewModel {
+    private final BackgroundImage imageStore;
+    private final SingleEvent<Object> coinEvent;
+    private final ThemeOption themeSource;
+    private BackgroundItem currentItem;
+
+    @Override
+    protected void applyItem(ThemeItem item) {
+        applyBackground((BackgroundItem) item);
+    }
+
+    @Override
+    protected boolean selectItem(ThemeItem item) {
+        return selectBackground((BackgroundItem) item);
+    }
+
+    @Override
+    protected ThemeItem getCurrentItem() {
+        return findCurrent();
+    }
+
+    public BackgroundViewModel(Application application) {
+        super(application);
+        coinEvent = new SingleEvent<>(true);
+        themeSource = ThemeSources.getBackgroundSource();
+
+        imageStore = BackgroundImage.getInstance(application);
+        // Builds the list at construction without posting a selection.
+        reload(false);
+    }
+
+    /**
+     * Also records the item whose image reports itself current. If none does, currentItem keeps
+     * its previous value, which is null at first.
+     */
+    @Override
+    protected List<BackgroundItem> loadItems() {
+        List<BackgroundImage.ImageRequest> list = imageStore.getBackgrounds();
+        List<BackgroundItem> items = new ArrayList<>();
+        for (BackgroundImage.ImageRequest image : list) {
+            // Ownership is read once per load, so it stays fixed until the next reload.
+            BackgroundItem item = new BackgroundItem(image, themeSource.isPurchased(image.getId()));
+            if (image.isCurrent()) {
+                currentItem = item;
+            }
+            items.add(item);
+        }
+        // Trailing entry for adding a custom background
+        items.add(new EmptyItem());
+        return items;
+    }
+
+    protected BackgroundItem findCurrent() {
+        return currentItem;
+    }
+
+    protected void applyBackground(BackgroundItem item) {
+        BackgroundImage.ImageRequest background = item.getBackground();
+        // The trailing empty item has no background, so nothing is applied.
+        if (background == null) {
+            return;
+        }
+        themeSource.apply(background.getId());
+    }
+
+    /**
+     * Returns whether the current item should be posted as a selection. It is false for the empty
+     * item.
+     */
+    protected boolean selectBackground(BackgroundItem item) {
+        if (item instanceof EmptyItem) {
+            coinEvent.post(new Object());
+            return false;
+        }
+
+        // Backgrounds are applied right away, unlike card backs and faces, which wait for a save
+        // call.
+        item.getBackground().apply();
+        return true;
+    }
+
+    public LiveData<Object> getCoinEvent() {
+        return coinEvent;
+    }
+
+    /**
+     * Saves and applies the bitmap, then reloads and posts the current item so the picker shows
+     * it.
+     */
+    public void addBackground(Bitmap bitmap) {
+        imageStore.saveBackground(bitmap).apply();
+        reload(true);
+    }
+
+    public class EmptyItem extends BackgroundItem {
+        EmptyItem() {
+            super(null, false);
+        }
+    }
+
+    public class BackgroundItem implements ThemeItem {
+        private final BackgroundImage.ImageRequest background;
+        private final boolean owned;
+
+        BackgroundItem(BackgroundImage.ImageRequest background, boolean owned) {
+            this.background = background;
+            this.owned = owned;
+        }
+
+        @Override
+        public BackgroundImage.ImageItem getImage() {
+            return getBackground();
+        }
+
+        public boolean isApplied() {
+            return background != null && background.isCurrent();
+        }
+
+        public BackgroundImage.ImageRequest getBackground() {
+            return background;
+        }
+
+        @Override
+        public boolean isLocked() {
+            return background != null && background.isPaid();
+        }
+
+        @Override
+        public int getPrice() {
+            return background == null ? 0 : background.getPrice();
+        }
+
+        public boolean isOwned() {
+            return owned;
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.calvenex.game.solitaire.ui.theme.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.o;
+
+import com.calvenex.game.solitaire.ad.AdManager;
+import com.calvenex.game.solitaire.event.SingleEvent;
+import com.calvenex.game.solitaire.model.CoinWallet;
+import com.calvenex.game.solitaire.prefs.Analytics2;
+import com.calvenex.game.solitaire.ui.theme.data.option.ThemeOption;
+import com.calvenex.game.solitaire.ui.theme.data.option.ThemeSources;
+
+/**
+ * State for the theme tabs: which kind is selected, whether each kind is customized, and the
+ * 60-coin reward events.
+ */
+public class ThemeSelectionViewModel extends AndroidViewModel {
+    private final o<ThemeState> cardFaceState;
+    private final o<ThemeState> cardBackState;
+    private final o<ThemeState> backgroundState;
+    private final o<ThemeType> selectedType;
+    private final o<Boolean> darkModeEnabled;
+    private final SingleEvent<Integer> insufficientCoinsEvent;
+    private final SingleEvent<Integer> rewardEvent;
+    private final ThemeOption cardFaceSource;
+    private final ThemeOption cardBackSource;
+    private final ThemeOption backgroundSource;
+    private final CoinWallet coinWallet;
+
+    public ThemeSelectionViewModel(Application application) {
+        super(application);
+        cardFaceState = new o<>();
+        cardBackState = new o<>();
+        backgroundState = new o<>();
+        selectedType = new o<>();
+        darkModeEnabled = new o<>();
+        insufficientCoinsEvent = new SingleEvent<>(true);
+        rewardEvent = new SingleEvent<>(true);
+
+        cardFaceSource = ThemeSources.getCardFaceSource();
+        cardBackSource = ThemeSources.getCardBackSource();
+        backgroundSource = ThemeSources.getBackgroundSource();
+        coinWallet = CoinWallet.getInstance(application);
+        // Starts on the card face tab, which also resets the card face option.
+        applyDefaults();
+    }
+
+    private void applyDefaults() {
+        select(ThemeType.CARD_FACE);
+        // darkModeEnabled records whether an ad was ready at construction. Nothing shown here
+        // updates it later.
+        darkModeEnabled.a(AdManager.getInstance().isAdReady());
+    }
+
+    /**
+     * Resets only the chosen kind's option, then republishes all three tab states so that exactly
+     * one is selected.
+     */
+    public void select(ThemeType type) {
+        switch (type){
+            case CARD_FACE:{
+                cardFaceSource.reset();
+                break;
+            }
+            case CARD_BACK:{
+                cardBackSource.reset();
+                break;
+            }
+            case BACKGROUND:{
+                backgroundSource.reset();
+                break;
+            }
+        }
+
+        // The unlocked flag carries isCustomized, read after the reset above.
+        cardFaceState.a(new ThemeState(type.equals(ThemeType.CARD_FACE), cardFaceSource.isCustomized()));
+        cardBackState.a(new ThemeState(type.equals(ThemeType.CARD_BACK), cardBackSource.isCustomized()));
+        backgroundState.a(new ThemeState(type.equals(ThemeType.BACKGROUND), backgroundSource.isCustomized()));
+        selectedType.a(type);
+    }
+
+    public LiveData<ThemeState> getCardFaceState() {
+        return cardFaceState;
+    }
+
+    public LiveData<ThemeState> getCardBackState() {
+        return cardBackState;
+    }
+
+    public LiveData<ThemeState> getBackgroundState() {
+        return backgroundState;
+    }
+
+    public LiveData<ThemeType> getSelectedType() {
+        return selectedType;
+    }
+
+    public LiveData<Integer> getCoinBalance() {
+        return coinWallet.getBalance();
+    }
+
+    public o<Boolean> getDarkModeEnabled() {
+        return darkModeEnabled;
+    }
+
+    public SingleEvent<Integer> getInsufficientCoins() {
+        return insufficientCoinsEvent;
+    }
+
+    public SingleEvent<Integer> getRewardEvent() {
+        return rewardEvent;
+    }
+
+    public void onCoinsChanged() {
+        // Offers the 60-coin reward only if an ad was ready when this model was built.
+        if (darkModeEnabled.a()) {
+            insufficientCoinsEvent.post(60);
+        }
+    }
+
+    /**
+     * Same reward flow as BaseThemeViewModel: this method posts the event, and grantRewardCoins
+     * adds the coins.
+     */
+    public final void onRewardEarned(boolean complete) {
+        if (complete) {
+            Analytics2.logReward();
+            rewardEvent.post(60);
+        }
+    }
+
+    public final void grantRewardCoins() {
+        coinWallet.addChange(new CoinWallet.CoinChange() {
+            @Override
+            public int getAmount() {
+                return 60;
+            }
+        });
+    }
+
+    public enum ThemeType {
+        CARD_FACE, CARD_BACK, BACKGROUND,
+    }
+
+    public class ThemeState {
+        private final boolean selected;
+        private final boolean unlocked;
+
+        ThemeState(boolean selected, boolean unlocked) {
+            this.selected = selected;
+            this.unlocked = unlocked;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public boolean isUnlocked() {
+            return unlocked;
+        }
+    }
+}

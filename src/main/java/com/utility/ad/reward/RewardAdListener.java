@@ -1,0 +1,19 @@
+package com.utility.ad.reward;
+
+/**
+ * Each callback carries the reporting ad, so wrappers can forward child events unchanged.
+ */
+public interface RewardAdListener {
+
+    void onAdClosed(RewardAd rewardAd);
+
+    void onAdShown(RewardAd rewardAd, String adName, String adId);
+
+    void onAdFailed(RewardAd rewardAd);
+
+    void onAdLoaded4(RewardAd rewardAd);
+
+    void onAdClicked4(RewardAd rewardAd);
+
+    void onAdCompleted(RewardAd rewardAd);
+}
