@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-import androidx.g.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryAgentListener;
@@ -34,7 +34,7 @@ import java.util.Locale;
  * Initializes analytics, Flurry, ads, notifications and locale once per process, and exposes the
  * application context statically.
  */
-public class App extends b_2 {
+public class App extends MultiDexApplication {
     private static Context appContext;
     private final Context wrappedContext;
 
@@ -65,8 +65,8 @@ public class App extends b_2 {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         Analytics.setScreenSize(metrics.widthPixels, metrics.heightPixels);
         Analytics.setRealScreenSize(metrics.widthPixels, metrics.heightPixels);
-        // Needs getCoins() to already hold a value; a null value would throw when unboxed here.
-        Analytics.setCoinCount(CoinWallet.getInstance(this).getCoins().getValue().intValue());
+        // Needs getCoinCountLiveData() to already hold a value; a null value would throw when unboxed here.
+        Analytics.setCoinCount(CoinWallet.getInstance(this).getCoinCountLiveData().getValue().intValue());
     }
 
     @Override

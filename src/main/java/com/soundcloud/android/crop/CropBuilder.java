@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.Fragment;
 
 public class CropBuilder {
 
@@ -30,11 +30,11 @@ public class CropBuilder {
         return this;
     }
 
-    public void start(Context context, c_2 fragment) {
+    public void start(Context context, Fragment fragment) {
         startWithRequestCode(context, fragment, 6709);
     }
 
-    public void startWithRequestCode(Context context, c_2 fragment, int requestCode) {
+    public void startWithRequestCode(Context context, Fragment fragment, int requestCode) {
         fragment.startActivityForResult(getIntent(context), requestCode);
     }
 

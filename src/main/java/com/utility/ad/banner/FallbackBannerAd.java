@@ -96,13 +96,13 @@ public class FallbackBannerAd extends BannerAd {
         }
         // The picked supplier shows its banner in container and becomes current.
         current = selector.select(new Selector.ValueSupplier<BannerAd>() {
-                                      public BannerAd resolveAd() {
+                                      public BannerAd get() {
                                           primary.show(container);
                                           return primary;
                                       }
                                   },
                 new Selector.ValueSupplier<BannerAd>() {
-                    public BannerAd resolveAd() {
+                    public BannerAd get() {
                         secondary.show(container);
                         return secondary;
                     }
@@ -153,12 +153,12 @@ public class FallbackBannerAd extends BannerAd {
      */
     public BannerAd selectAd() {
         return selector.select(new Selector.ValueSupplier<BannerAd>() {
-                                   public BannerAd resolveAd() {
+                                   public BannerAd get() {
                                        return primary;
                                    }
                                },
                 new Selector.ValueSupplier<BannerAd>() {
-                    public BannerAd resolveAd() {
+                    public BannerAd get() {
                         return secondary;
                     }
                 });

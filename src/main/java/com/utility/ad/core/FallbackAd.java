@@ -113,12 +113,12 @@ public class FallbackAd extends BaseAd {
     return selector.select(
         new Selector.ValueSupplier<BaseAd>() {
           @Override
-          public BaseAd value() {
+          public BaseAd get() {
             return primaryAd;
           }
         }, new Selector.ValueSupplier<BaseAd>() {
           @Override
-          public BaseAd value() {
+          public BaseAd get() {
             return fallbackAd;
           }
         }

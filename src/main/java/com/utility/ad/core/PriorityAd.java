@@ -131,7 +131,7 @@ public class PriorityAd extends BaseAd {
         if (!preparedAd) {
           if (ad.canShow(networkToExclude)) {
             preparedAd = true;
-            selector.recordSelection(ad);
+            selector.record(ad);
           }
         } else {
           ad.canLoad(networkToExclude);

@@ -90,7 +90,7 @@ public abstract class RetryableAd extends BaseAd implements AdListener2 {
         if (exhausted) {
           retryHandler = null;
           return;
-        } else if (autoRetry) {
+        } else if (!autoRetry) {
           retryHandler.postDelayed(this, 30000);
           return;
         }

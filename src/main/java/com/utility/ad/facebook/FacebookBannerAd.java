@@ -34,12 +34,12 @@ public class FacebookBannerAd extends RefreshingBannerAd {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                FacebookBannerAd.this.onAdLoaded(FacebookBannerAd.this);
+                onAdLoaded2(FacebookBannerAd.this);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                FacebookBannerAd.this.onAdClicked(FacebookBannerAd.this);
+                onAdClicked2(FacebookBannerAd.this);
             }
 
             @Override
@@ -111,7 +111,7 @@ public class FacebookBannerAd extends RefreshingBannerAd {
     }
 
     @Override
-    protected void requestAd() {
+    protected void load2() {
         adView.loadAd();
         Map<String, String> params = new HashMap<>();
         params.put("id", getPlacementId());

@@ -19,7 +19,7 @@ public class FacebookInterstitialAd extends RetryableAd {
     private Handler handler;
     private Runnable reloadTask;
     /**
-     * True while the interstitial is on screen; requestAd does nothing then.
+     * True while the interstitial is on screen; loadAd2 does nothing then.
      */
     private boolean displayed = false;
 
@@ -46,7 +46,7 @@ public class FacebookInterstitialAd extends RetryableAd {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                FacebookInterstitialAd.this.onAdLoaded(FacebookInterstitialAd.this);
+                onAdLoaded3(FacebookInterstitialAd.this);
                 // Reload the cached ad after an hour.
                 handler.removeCallbacks(reloadTask);
                 // The earlier pending reload was cancelled just above, so at most one is queued;
@@ -56,7 +56,7 @@ public class FacebookInterstitialAd extends RetryableAd {
 
             @Override
             public void onAdClicked(Ad ad) {
-                FacebookInterstitialAd.this.onAdClicked(FacebookInterstitialAd.this);
+                onAdClicked3(FacebookInterstitialAd.this);
             }
 
             @Override
@@ -67,7 +67,7 @@ public class FacebookInterstitialAd extends RetryableAd {
         reloadTask = new Runnable() {
             @Override
             public void run() {
-                requestAd();
+                loadAd2();
             }
         };
 
@@ -87,7 +87,7 @@ public class FacebookInterstitialAd extends RetryableAd {
     }
 
     @Override
-    protected void requestAd() {
+    protected void loadAd2() {
         // Skips loading while the ad is shown; the dismiss callback clears the flag.
         if (displayed) {
             return;
@@ -101,7 +101,7 @@ public class FacebookInterstitialAd extends RetryableAd {
     }
 
     @Override
-    protected boolean isAdLoaded() {
+    protected boolean isReady2() {
         return interstitialAd.isAdLoaded();
     }
 

@@ -34,7 +34,7 @@ public class FacebookRewardedAd extends AbstractRewardAd {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                FacebookRewardedAd.this.onAdLoaded(FacebookRewardedAd.this);
+                onAdClosed(FacebookRewardedAd.this);
                 // Reload the cached ad after an hour.
                 handler.removeCallbacks(reloadTask);
                 // The earlier pending reload was cancelled just above, so at most one is queued;
@@ -44,7 +44,7 @@ public class FacebookRewardedAd extends AbstractRewardAd {
 
             @Override
             public void onAdClicked(Ad ad) {
-                FacebookRewardedAd.this.onAdClicked(FacebookRewardedAd.this);
+                onAdClicked4(FacebookRewardedAd.this);
             }
 
             @Override
@@ -56,12 +56,12 @@ public class FacebookRewardedAd extends AbstractRewardAd {
 
             @Override
             public void onRewardedVideoClosed() {
-                onAdClosed(FacebookRewardedAd.this);
+                onAdCompleted(FacebookRewardedAd.this);
             }
 
             @Override
             public void onRewardedVideoCompleted() {
-                onAdCompleted(FacebookRewardedAd.this);
+                onAdLoaded4(FacebookRewardedAd.this);
             }
         });
         // The hourly reload goes through load(), so it cancels itself and logs a request event.
@@ -76,7 +76,7 @@ public class FacebookRewardedAd extends AbstractRewardAd {
     }
 
     @Override
-    public String getName() {
+    public String getDescription() {
         return "facebook";
     }
 

@@ -16,6 +16,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.utility.ad.AdManager;
 import com.utility.ad.banner.RefreshingBannerAd;
 import com.utility.ad.ordering.AdUnit;
+import com.verosastudio.solitaire.R;
 
 /**
  * Banner that shows a native ad in one view, inflated once and reused for every load.

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.utility.Logger;
+import com.verosastudio.solitaire.R;
 
 import java.util.concurrent.atomic.AtomicReference;
 

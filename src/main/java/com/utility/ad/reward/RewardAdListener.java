@@ -1,7 +1,9 @@
 package com.utility.ad.reward;
 
 /**
- * Each callback carries the reporting ad, so wrappers can forward child events unchanged.
+ * Each callback carries the reporting ad, so wrappers can forward child events unchanged. The
+ * networks call the slots by meaning: onAdClosed = loaded, onAdLoaded4 = reward earned,
+ * onAdCompleted = closed, onAdClicked4 = clicked.
  */
 public interface RewardAdListener {
 

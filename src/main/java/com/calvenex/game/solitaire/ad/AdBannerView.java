@@ -209,7 +209,7 @@ public abstract class AdBannerView extends BannerAd {
     public void show(ViewGroup container) {
         // A view can have only one parent, so it is detached from the old container first.
         if (container2 != null) {
-            hide();
+            load();
         }
         container2 = container;
         container2.addView(adImage);
@@ -224,7 +224,7 @@ public abstract class AdBannerView extends BannerAd {
     }
 
     @Override
-    public void hide() {
+    public void load() {
         if (container2 != null) {
             container2.removeView(adImage);
             container2 = null;

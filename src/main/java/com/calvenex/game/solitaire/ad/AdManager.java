@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.calvenex.game.solitaire.analytics.Analytics;
 import com.utility.ad.reward.RewardAd;
@@ -34,10 +34,10 @@ public class AdManager {
     /**
      * Starts false and is re-read from the ad library after every load, failure and close.
      */
-    private final o<Boolean> adAvailable = new o<>();
+    private final MutableLiveData<Boolean> adAvailable = new MutableLiveData<>();
 
     private AdManager(Context context) {
-        adAvailable.a(false);
+        adAvailable.setValue(false);
         com.utility.ad.AdManager.setRewardedListener(new RewardAdListener() {
             @Override
             public void onAdShown(RewardAd ad, String moduleId, String adId)  {
@@ -49,13 +49,15 @@ public class AdManager {
             @Override
             public void onAdFailed(RewardAd ad) {
                 Log.d("hhh","RewardAd onFailure:"+ad.toString());
-                adAvailable.a(com.utility.ad.AdManager.isRewardedReady());
+                adAvailable.setValue(com.utility.ad.AdManager.isRewardedReady());
             }
 
+            // The library's slots by meaning: onAdCompleted = closed, onAdClosed = loaded,
+            // onAdLoaded4 = reward earned, onAdClicked4 = clicked.
             @Override
-            public void onAdClosed(RewardAd ad) {
+            public void onAdCompleted(RewardAd ad) {
                 Log.d("hhh","RewardAd onDismiss:"+ad.toString());
-                // Exactly one callback runs per close, chosen by whether onRewarded fired before
+                // Exactly one callback runs per close, chosen by whether the reward came before
                 // it.
                 if (rewardEarned) {
                     if (onRewardedCallback != null) {
@@ -71,24 +73,24 @@ public class AdManager {
                 rewardEarned = false;
                 onRewardedCallback = null;
                 onCancelCallback = null;
-                adAvailable.a(com.utility.ad.AdManager.isRewardedReady());
+                adAvailable.setValue(com.utility.ad.AdManager.isRewardedReady());
             }
 
             @Override
-            public void onAdLoaded(RewardAd ad) {
+            public void onAdClosed(RewardAd ad) {
                 Log.d("hhh","RewardAd onSuccess:"+ad.toString());
-                adAvailable.a(com.utility.ad.AdManager.isRewardedReady());
+                adAvailable.setValue(com.utility.ad.AdManager.isRewardedReady());
             }
 
             @Override
-            public void onRewarded(RewardAd ad) {
+            public void onAdLoaded4(RewardAd ad) {
                 Log.d("hhh","RewardAd onFinishWithReward:"+ad.toString());
                 Analytics.logRewardEarned(rewardSource);
                 rewardEarned = true;
             }
 
             @Override
-            public void onAdClicked(RewardAd ad) {
+            public void onAdClicked4(RewardAd ad) {
                 Analytics.logRewardClicked();
             }
         });
@@ -113,6 +115,10 @@ public class AdManager {
 
     public boolean isAdReady() {
         return com.utility.ad.AdManager.isRewardedReady();
+    }
+
+    public boolean isRewardEarned() {
+        return rewardEarned;
     }
 
     public boolean isRewardShowing() {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 
+import com.calvenex.game.solitaire.analytics.Analytics;
 import com.verosastudio.solitaire.R;
 
 /**
@@ -34,7 +35,7 @@ public class ShowNotification extends BroadcastReceiver {
         Notification notification = NotificationUtil.buildNotification(context,
                 resources.getString(R.string.notification_push));
         notificationManager.notify(notificationId, notification);
-        AnalyticsLogger.logEvent("Push notification");
+        Analytics.logEvent("Push notification");
         // A missing or zero delay also ends the chain.
         if (times > 0 && delay > 0) {
             NotificationUtil.getInstance().scheduleAlarm(delay, times);

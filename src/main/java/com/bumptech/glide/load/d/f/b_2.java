@@ -4,23 +4,25 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.bumptech.glide.h.j;
-import com.bumptech.glide.load.b.v;
-import com.bumptech.glide.load.d.a.t;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.Preconditions;
 
-/** An {@link e} that converts {@link Bitmap}s to {@link BitmapDrawable}s. */
-public class b_2 implements e<Bitmap, BitmapDrawable> {
+/** An {@link ResourceTranscoder} that converts {@link Bitmap}s to {@link BitmapDrawable}s. */
+public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
   private final Resources resources;
 
   /**
    * The same Resources is used for every conversion this instance performs.
    */
   public b_2(Resources resources) {
-    this.resources = j.a(resources);
+    this.resources = Preconditions.checkNotNull(resources);
   }
 
   @Override
-  public v<BitmapDrawable> a(v<Bitmap> toTranscode, com.bumptech.glide.load.j options) {
-    return t.a(resources, toTranscode);
+  public Resource<BitmapDrawable> transcode(Resource<Bitmap> toTranscode, Options options) {
+    return LazyBitmapDrawableResource.obtain(resources, toTranscode);
   }
 }

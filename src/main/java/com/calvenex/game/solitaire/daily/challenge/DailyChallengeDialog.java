@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.threeten.bp.f;
+import org.threeten.bp.LocalDate;
 
 /**
  * Calendar dialog for daily challenges. Winning a challenge plays a chain of steps: crown drop,
@@ -63,7 +63,7 @@ public class DailyChallengeDialog extends BaseDialog {
     /**
      * The extra keys written here must match the ones read back in observeViewModel.
      */
-    public static void start(Activity activity, int requestCode, f date, boolean passed) {
+    public static void start(Activity activity, int requestCode, LocalDate date, boolean passed) {
         Intent intent = new Intent(activity, DailyChallengeDialog.class);
         intent.putExtra("key_select_date", date);
         intent.putExtra("key_challenge_pass", passed);
@@ -176,17 +176,17 @@ public class DailyChallengeDialog extends BaseDialog {
         viewModel.getChallengeResult().observe(this, this::sendChallengeState);
 
         // With no intent, the view model gets a null date and passed = false.
-        f initSelectDate = null;
+        LocalDate initSelectDate = null;
         boolean passed = false;
         Intent extraData = getIntent();
         if (extraData != null) {
-            initSelectDate = (f) extraData.getSerializableExtra("key_select_date");
+            initSelectDate = (LocalDate) extraData.getSerializableExtra("key_select_date");
             passed = extraData.getBooleanExtra("key_challenge_pass", false);
         }
         viewModel.init(initSelectDate, passed);
     }
 
-    private void showDate(f date) {
+    private void showDate(LocalDate date) {
         org.threeten.bp.format.DateTimeFormatter formatter = org.threeten.bp.format.DateTimeFormatter.ofPattern(getString(R.string.daily_challenge_date_formatter), Locale.getDefault());
         mTvDate.setText(formatter.format(date));
     }
@@ -268,11 +268,11 @@ public class DailyChallengeDialog extends BaseDialog {
     }
 
     /**
-     * A date equal to f.a finishes with RESULT_CANCELED and no data. Any other date is returned
+     * A date equal to LocalDate.MIN finishes with RESULT_CANCELED and no data. Any other date is returned
      * under result code 1 in key_select_date.
      */
-    private void finishWithDate(f date) {
-        if (f.a.equals(date)) {
+    private void finishWithDate(LocalDate date) {
+        if (LocalDate.MIN.equals(date)) {
             setResult(RESULT_CANCELED);
         } else {
             Intent data = new Intent();
@@ -338,8 +338,8 @@ public class DailyChallengeDialog extends BaseDialog {
     private void playChallengeResult(ChallengeState challengeState) {
         playCrownAnimation(mCrownAnimView, mIvCrown, challengeState, true);
 
-        View selectedView = mRvDay.getLayoutManager().c(viewModel.getSelectedPosition());
-        DateViewHolder selectedHolder = (DateViewHolder) mRvDay.b(selectedView);
+        View selectedView = mRvDay.getLayoutManager().findViewByPosition(viewModel.getSelectedPosition());
+        DateViewHolder selectedHolder = (DateViewHolder) mRvDay.getChildViewHolder(selectedView);
         playCrownAnimation(selectedHolder.crownAnimView, selectedHolder.crownImage, challengeState, false);
     }
 

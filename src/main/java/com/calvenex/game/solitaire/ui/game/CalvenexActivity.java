@@ -109,7 +109,7 @@ import com.calvenex.game.solitaire.view.CalvenexStatusTextView;
 import com.utility.ad.AdManager;
 import com.utility.ad.banner.BannerAd;
 import com.utility.ad.banner.BannerAdListener;
-import com.utility.ad.core.AdListener;
+import com.utility.ad.core.AdListener2;
 import com.utility.ad.core.BaseAd;
 import com.verosastudio.solitaire.R;
 
@@ -243,7 +243,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   @BindView
   FrameLayout mAdContainer;
   private Timer updateTimer;
-  private final AdListener interstitialListener = new AdListener() {
+  private final AdListener2 interstitialListener = new AdListener2() {
     @Override
     public void onAdShown(BaseAd ad, String placement, String adType) {
       Analytics.logAdShown("other");
@@ -255,12 +255,12 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
 
     @Override
-    public void onAdClicked(BaseAd ad) {
+    public void onAdClicked3(BaseAd ad) {
       Analytics.logAdClicked("other");
     }
 
     @Override
-    public void onAdLoaded(BaseAd ad) {
+    public void onAdLoaded3(BaseAd ad) {
     }
 
     @Override
@@ -338,8 +338,8 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   @Override
   protected void onDestroy() {
     presenter.onDestroy();
-    bannerAd.unregister(this);
-    nativeAdLoader.unregister(this);
+    bannerAd.onPause(this);
+    nativeAdLoader.onPause(this);
     super.onDestroy();
     // Cancels the endless badge pulse when the activity is destroyed.
     if (redPointAnim != null && redPointAnim.isRunning()) {
@@ -602,17 +602,17 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
   void initAds() {
     int orientation = getResources().getConfiguration().orientation;
-    bannerAd = new BannerAdManager(orientation, AdManager.getBannerPlacement("portBanner"),
-        AdManager.getBannerPlacement("landBanner"));
+    bannerAd = new BannerAdManager(orientation, AdManager.getAdView("portBanner"),
+        AdManager.getAdView("landBanner"));
     nativeAdLoader = new DefaultAdView(this);
 
-    bannerAd.register(this);
-    nativeAdLoader.register(this);
+    bannerAd.onResume(this);
+    nativeAdLoader.onResume(this);
     // interstitial ads
-    interstitialAd = new InterstitialAdManager(orientation, AdManager.getInterstitialPlacement("portInterstitial"),
-        AdManager.getInterstitialPlacement("landInterstitial"));
+    interstitialAd = new InterstitialAdManager(orientation, AdManager.getInterstitial("portInterstitial"),
+        AdManager.getInterstitial("landInterstitial"));
     settingInterstitialAd = new InterstitialAdManager(orientation,
-        AdManager.getInterstitialPlacement("settingPortInter"), AdManager.getInterstitialPlacement("settingLandInter"));
+        AdManager.getInterstitial("settingPortInter"), AdManager.getInterstitial("settingLandInter"));
     // The managers are created even for ad-free users, because onConfigurationChanged and
     // onDestroy call them unconditionally. Only the listeners and the banner attachment are
     // skipped.
@@ -622,19 +622,19 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
     interstitialAd.setListener(interstitialListener);
 
-    settingInterstitialAd.setListener(new AdListener() {
+    settingInterstitialAd.setListener(new AdListener2() {
       @Override
       public void onAdShown(BaseAd ad, String placement, String adType) {
         Analytics.logAdShown("dialog");
       }
 
       @Override
-      public void onAdClicked(BaseAd ad) {
+      public void onAdClicked3(BaseAd ad) {
         Analytics.logAdClicked("dialog");
       }
 
       @Override
-      public void onAdLoaded(BaseAd ad) {
+      public void onAdLoaded3(BaseAd ad) {
 
       }
 
@@ -656,7 +656,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     adRefresher = new AdClickDetector(this, bannerAd);
     BannerAdListener bannerAdListener = new BannerAdListener() {
       @Override
-      public void onAdLoaded(BannerAd banner) {
+      public void onAdLoaded2(BannerAd banner) {
         Log.d("hhh", "banner ad onSuccess");
         refreshAdVisibility();
       }
@@ -667,25 +667,25 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
       }
 
       @Override
-      public void onAdClicked(BannerAd banner) {
+      public void onAdClicked2(BannerAd banner) {
         adRefresher.markClick();
       }
     };
     // listen to load events
     bannerAd.setListener(bannerAdListener);
     // put it in container
-    bannerAd.attachTo(mAdContainer);
+    bannerAd.show(mAdContainer);
     // The fallback ad view is attached to the same container as the banner. refreshAdVisibility
     // hides it once the banner loads.
     nativeAdLoader.setListener(null);
-    nativeAdLoader.attachTo(mAdContainer);
+    nativeAdLoader.show(mAdContainer);
   }
 
   @Override
   public void finishGame() {
     Log.d("hhh", "removeAdView");
-    bannerAd.remove();
-    nativeAdLoader.remove();
+    bannerAd.load();
+    nativeAdLoader.load();
     updateAdLayout();
     updateFaceConstraints(presenter.isLeftHanded());
   }
@@ -992,7 +992,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     // reset constraints
     set.clone(this, leftHanded ? R.layout.constraint_face_left : R.layout.view_face);
     // conditional constraints
-    set.constrainHeight(R.id.adContainer, presenter.isAdFree() ? 0 : AdManager.getBannerHeight());
+    set.constrainHeight(R.id.adContainer, presenter.isAdFree() ? 0 : AdManager.getBannerWidth());
     // Cloning a layout resets every constraint and visibility to its XML values. The current
     // visibilities and ad height have to be copied back on every call.
     set.setVisibility(R.id.tvMode, tvMode.getVisibility());
@@ -1021,7 +1021,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
       set.setVisibility(R.id.opBar, View.VISIBLE);
       set.constrainWidth(R.id.opBar, ConstraintSet.WRAP_CONTENT);
       // get ad container size
-      final int adContainerHeight = presenter.isAdFree() ? 0 : AdManager.getBannerHeight();
+      final int adContainerHeight = presenter.isAdFree() ? 0 : AdManager.getBannerWidth();
       mStatusView.measure(0, 0);
       // The landscape bar fills the screen height minus 27 dp and the banner height. On an ad-free
       // game, the banner height is 0.
@@ -2345,7 +2345,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     // fallback ad view shows only while the banner has not loaded.
     if (!dialogShowing && BaseDialog.openCount <= 0) {
       setAdVisible(true);
-      nativeAdLoader.setAdVisibility(bannerAd.isLoaded() ? View.INVISIBLE : View.VISIBLE);
+      nativeAdLoader.setType(bannerAd.isReady() ? View.INVISIBLE : View.VISIBLE);
     } else {
       setAdVisible(false);
     }
@@ -2366,7 +2366,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     if (presenter.isAdFree()) {
       adContainerHeight = 0;
     } else {
-      adContainerHeight = AdManager.getBannerHeight();
+      adContainerHeight = AdManager.getBannerWidth();
     }
     ConstraintLayout.LayoutParams moveLayoutParams = (ConstraintLayout.LayoutParams) tvMode.getLayoutParams();
     ConstraintLayout.LayoutParams hintLayoutParams = (ConstraintLayout.LayoutParams) mHintTextView.getLayoutParams();

@@ -44,18 +44,18 @@ public class SettingViewModel extends AndroidViewModel {
    * live.
    */
   private void initSettings() {
-    cardSwitch.a(settings.isCardEnabled());
-    soundSwitch.a(settings.isSoundEnabled());
-    timeMoveSwitch.a(settings.isTimeMoveEnabled());
+    cardSwitch.setValue(settings.isCardEnabled());
+    soundSwitch.setValue(settings.isSoundEnabled());
+    timeMoveSwitch.setValue(settings.isTimeMoveEnabled());
     // Any stored orientation other than "0", including null, shows the lock switch as on.
-    lockOrientationSwitch.a(!"0".equals(settings.getOrientation()));
-    tapMoveSwitch.a(settings.isTapMoveEnabled());
-    autoHintSwitch.a(settings.isAutoHintEnabled());
-    leftHandSwitch.a(settings.isLeftHandEnabled());
-    victoryAnimSwitch.a(settings.isVictoryAnimEnabled());
-    scoreAnimSwitch.a(settings.isScoreAnimEnabled());
+    lockOrientationSwitch.setValue(!"0".equals(settings.getOrientation()));
+    tapMoveSwitch.setValue(settings.isTapMoveEnabled());
+    autoHintSwitch.setValue(settings.isAutoHintEnabled());
+    leftHandSwitch.setValue(settings.isLeftHandEnabled());
+    victoryAnimSwitch.setValue(settings.isVictoryAnimEnabled());
+    scoreAnimSwitch.setValue(settings.isScoreAnimEnabled());
 
-    language.a(settings.getLanguage());
+    language.setValue(settings.getLanguage());
 
     cardSwitch.observeForever(this::saveCard);
     soundSwitch.observeForever(this::saveSound);

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.calvenex.game.solitaire.prefs.Analytics;
+import com.calvenex.game.solitaire.analytics.Analytics;
 import com.calvenex.game.solitaire.ui.common.AlertDialog;
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
 import com.verosastudio.solitaire.R;

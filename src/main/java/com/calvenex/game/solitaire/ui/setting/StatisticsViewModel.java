@@ -27,8 +27,8 @@ public class StatisticsViewModel extends AndroidViewModel {
   }
 
   private void loadSummaries() {
-    summary1.a(buildSummary(gameStat.getDraw1Stat()));
-    summary3.a(buildSummary(gameStat.getDraw3Stat()));
+    summary1.setValue(buildSummary(gameStat.getDraw1Stat()));
+    summary3.setValue(buildSummary(gameStat.getDraw3Stat()));
   }
 
   private Summary buildSummary(DrawStat stat) {

@@ -9,7 +9,7 @@ import android.view.Display;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.calvenex.game.solitaire.image.BackgroundImage;
-import com.calvenex.game.solitaire.image.glide.GlideRequests;
+import com.calvenex.game.solitaire.image.glide.ImageLoader;
 import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
 import com.calvenex.game.solitaire.ui.game.dialog.SettlementAnimDialog;
 import com.verosastudio.solitaire.R;
@@ -27,7 +27,7 @@ public class SplashActivity extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        GlideRequests.with(this).b(defaultBackground).L().c(displayMetrics.widthPixels, displayMetrics.heightPixels).b();
+        ImageLoader.with(this).load(defaultBackground).centerCrop().override(displayMetrics.widthPixels, displayMetrics.heightPixels).preload();
 
         SettlementAnimDialog.preload(this);
     }

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.d.a.i;
-import com.bumptech.glide.load.d.a.w;
-import com.bumptech.glide.load.n;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.calvenex.game.solitaire.image.BackgroundImage;
-import com.calvenex.game.solitaire.image.glide.GlideRequests;
+import com.calvenex.game.solitaire.image.glide.ImageLoader;
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
 import com.calvenex.game.solitaire.util.DimenUtil;
 import com.verosastudio.solitaire.R;
@@ -72,10 +72,10 @@ public class PurchaseImageDialog extends BaseDialog {
             }
         }
 
-        GlideRequests.with(this).b(imageItem)
-                .L()
-                .b(new n[]{new i(), new w(DimenUtil.dpToPx(this, 8.0F))})
-                .a(ivImage);
+        ImageLoader.with(this).load(imageItem)
+                .centerCrop()
+                .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(DimenUtil.dpToPx(this, 8.0F))})
+                .into(ivImage);
         // The frame shows only for backgrounds; INVISIBLE keeps its space in the layout.
         ivFrame.setVisibility(type == 2 ? View.VISIBLE : View.INVISIBLE);
 

@@ -23,9 +23,9 @@ public class PurchaseImageDialog_ViewBinding extends BaseDialog_ViewBinding {
 
         this.target = target;
 
-        target.ivLight = Utils.b(source, R.id.ivLight, "field 'ivLight'", ImageView.class);
-        target.ivImage = Utils.b(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
-        target.ivFrame = Utils.b(source, R.id.ivFrame, "field 'ivFrame'", ImageView.class);
+        target.ivLight = Utils.findRequiredViewAsType(source, R.id.ivLight, "field 'ivLight'", ImageView.class);
+        target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
+        target.ivFrame = Utils.findRequiredViewAsType(source, R.id.ivFrame, "field 'ivFrame'", ImageView.class);
 
         View view;
         view = Utils.findRequiredView(source, R.id.clContainer, "method 'clickHandler'");

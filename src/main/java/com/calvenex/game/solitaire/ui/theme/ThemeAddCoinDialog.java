@@ -37,7 +37,7 @@ public class ThemeAddCoinDialog extends BaseDialog {
      * Fragment variant, so the result is delivered to the fragment under requestCode.
      */
     public static void start(Fragment fragment, int requestCode, int coinCount) {
-        Intent intent = new Intent(fragment.j(), ThemeAddCoinDialog.class);
+        Intent intent = new Intent(fragment.getContext(), ThemeAddCoinDialog.class);
         intent.putExtra("coin-count", coinCount);
 
         fragment.startActivityForResult(intent, requestCode);
@@ -60,7 +60,7 @@ public class ThemeAddCoinDialog extends BaseDialog {
         coinCount = getIntent().getIntExtra("coin-count", 0);
 
         // Shows the wallet balance, while tvReward shows only this reward.
-        CoinWallet.getInstance(this).getCoinCount().a(this, this::showCoinCount);
+        CoinWallet.getInstance(this).getCoinCountLiveData().observe(this, this::showCoinCount);
 
         tvReward.setText(String.valueOf(coinCount));
     }

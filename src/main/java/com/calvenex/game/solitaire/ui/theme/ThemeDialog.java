@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.calvenex.game.solitaire.ad.AdManager;
 import com.calvenex.game.solitaire.anim.AnimationUtil;
-import com.calvenex.game.solitaire.prefs.Analytics2;
+import com.calvenex.game.solitaire.analytics.Analytics2;
 import com.calvenex.game.solitaire.ui.common.AlertDialog;
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
 import com.calvenex.game.solitaire.ui.theme.fragment.BackgroundFragment;
@@ -74,21 +74,21 @@ public class ThemeDialog extends BaseDialog {
             mFlDialog.setLayoutParams(layoutParams);
         }
 
-        viewModel = ViewModelProviders.a(this).a(ThemeSelectionViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ThemeSelectionViewModel.class);
 
-        viewModel.getCoinCount().a(this, this::showCoinCount);
-        viewModel.getCardFaceState().a(this, this::updateCardFace);
-        viewModel.getCardBackState().a(this, this::updateCardBack);
-        viewModel.getBackgroundState().a(this, this::updateBackground);
+        viewModel.getCoinCount().observe(this, this::showCoinCount);
+        viewModel.getCardFaceState().observe(this, this::updateCardFace);
+        viewModel.getCardBackState().observe(this, this::updateCardBack);
+        viewModel.getBackgroundState().observe(this, this::updateBackground);
 
-        viewModel.getContent().a(this, this::showContent);
-        viewModel.getAddCoinVisible().a(this, this::setAddCoinVisible);
+        viewModel.getContent().observe(this, this::showContent);
+        viewModel.getAddCoinVisible().observe(this, this::setAddCoinVisible);
         // The casts unbox the Integer values for the int-taking helpers.
-        viewModel.getRewardMessage().a(this, i -> showRewardMessage((int) i));
-        viewModel.getAddCoinDialog().a(this, i -> showAddCoinDialog((int) i));
+        viewModel.getRewardMessage().observe(this, i -> showRewardMessage((int) i));
+        viewModel.getAddCoinDialog().observe(this, i -> showAddCoinDialog((int) i));
 
         // Ad availability decides, through the view model, whether the add-coin button is shown.
-        AdManager.getInstance().getAdAvailable().a(this, this::setAddCoinEnabled);
+        AdManager.getInstance().getAdAvailable().observe(this, this::setAddCoinEnabled);
     }
 
     private void showCoinCount(Integer count) {
@@ -111,19 +111,19 @@ public class ThemeDialog extends BaseDialog {
     }
 
     private void showContent(ThemeType type) {
-        FragmentManager fragmentManager = j();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // These tags must match the ones used when adding in switchFragment, or a second copy of a
         // tab would be created.
-        Fragment fragment0 = fragmentManager.a("card_face");
-        Fragment fragment1 = fragmentManager.a("card_back");
-        Fragment fragment2 = fragmentManager.a("background");
+        Fragment fragment0 = fragmentManager.findFragmentByTag("card_face");
+        Fragment fragment1 = fragmentManager.findFragmentByTag("card_back");
+        Fragment fragment2 = fragmentManager.findFragmentByTag("background");
 
         // All three tabs are updated in a single transaction.
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         switchFragment(transaction, fragment0, "card_face", type, ThemeType.CARD_FACE.equals(type));
         switchFragment(transaction, fragment1, "card_back", type, ThemeType.CARD_BACK.equals(type));
         switchFragment(transaction, fragment2, "background", type, ThemeType.BACKGROUND.equals(type));
-        transaction.b();
+        transaction.commit();
     }
 
     private void setAddCoinVisible(Boolean visible) {
@@ -131,7 +131,7 @@ public class ThemeDialog extends BaseDialog {
     }
 
     private void setAddCoinEnabled(Boolean available) {
-        viewModel.getAddCoinVisible().a(available);
+        viewModel.getAddCoinVisible().setValue(available);
     }
 
     /**
@@ -143,12 +143,12 @@ public class ThemeDialog extends BaseDialog {
             if (fragment == null) {
                 return;
             }
-            transaction.b(fragment);
+            transaction.hide(fragment);
         } else {
             if (fragment == null) {
-                transaction.a(R.id.flContent, createFragment(type), tag);
+                transaction.add(R.id.flContent, createFragment(type), tag);
             } else {
-                transaction.c(fragment);
+                transaction.show(fragment);
             }
         }
     }
@@ -220,7 +220,7 @@ public class ThemeDialog extends BaseDialog {
             // while the ad runs; both ad outcomes report to the view model.
             if (resultCode == 1) {
                 Analytics2.logRewardDialog(true);
-                viewModel.getAddCoinVisible().a(false);
+                viewModel.getAddCoinVisible().setValue(false);
                 AdManager.getInstance().showRewardAd(AdManager.RewardSource.THEME, this::selectTheme, this::deselectTheme);
             } else {
                 Analytics2.logRewardDialog(false);

@@ -35,7 +35,7 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
         // The panel gets a listener too, so taps on it are taken here instead of reaching
         // flContainer.
         view = Utils.findRequiredView(source, R.id.dialog, "field 'mFlDialog' and method 'clickHandler'");
-        target.mFlDialog = Utils.c(view, R.id.dialog, "field 'mFlDialog'", FrameLayout.class);
+        target.mFlDialog = Utils.castView(view, R.id.dialog, "field 'mFlDialog'", FrameLayout.class);
         viewDialog = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
         });
 
         view = Utils.findRequiredView(source, R.id.coinCountView, "field 'coinCountView' and method 'clickHandler'");
-        target.coinCountView = Utils.c(view, R.id.coinCountView, "field 'coinCountView'", CoinCountView.class);
+        target.coinCountView = Utils.castView(view, R.id.coinCountView, "field 'coinCountView'", CoinCountView.class);
         viewCoinCount = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
         });
 
         view = Utils.findRequiredView(source, R.id.ivCardFace, "field 'ivCardFace' and method 'clickHandler'");
-        target.ivCardFace = Utils.c(view, R.id.ivCardFace, "field 'ivCardFace'", ImageView.class);
+        target.ivCardFace = Utils.castView(view, R.id.ivCardFace, "field 'ivCardFace'", ImageView.class);
         viewCardFace = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,10 +63,10 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
                 target.clickHandler(clicked);
             }
         });
-        target.ivCardFaceRedPoint = Utils.b(source, R.id.ivCardFaceRedPoint, "field 'ivCardFaceRedPoint'", ImageView.class);
+        target.ivCardFaceRedPoint = Utils.findRequiredViewAsType(source, R.id.ivCardFaceRedPoint, "field 'ivCardFaceRedPoint'", ImageView.class);
 
         view = Utils.findRequiredView(source, R.id.ivCardBack, "field 'ivCardBack' and method 'clickHandler'");
-        target.ivCardBack = Utils.c(view, R.id.ivCardBack, "field 'ivCardBack'", ImageView.class);
+        target.ivCardBack = Utils.castView(view, R.id.ivCardBack, "field 'ivCardBack'", ImageView.class);
         viewCardBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,12 +74,12 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
                 target.clickHandler(clicked);
             }
         });
-        target.ivCardBackRedPoint = Utils.b(source, R.id.ivCardBackRedPoint, "field 'ivCardBackRedPoint'", ImageView.class);
+        target.ivCardBackRedPoint = Utils.findRequiredViewAsType(source, R.id.ivCardBackRedPoint, "field 'ivCardBackRedPoint'", ImageView.class);
 
         // R.id.ivContent binds to the ivBackground field, and its click selects the background
         // tab.
         view = Utils.findRequiredView(source, R.id.ivContent, "field 'ivBackground' and method 'clickHandler'");
-        target.ivBackground = Utils.c(view, R.id.ivContent, "field 'ivBackground'", ImageView.class);
+        target.ivBackground = Utils.castView(view, R.id.ivContent, "field 'ivBackground'", ImageView.class);
         viewContent = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
                 target.clickHandler(clicked);
             }
         });
-        target.ivBackgroundRedPoint = Utils.b(source, R.id.ivBackgroundRedPoint, "field 'ivBackgroundRedPoint'", ImageView.class);
+        target.ivBackgroundRedPoint = Utils.findRequiredViewAsType(source, R.id.ivBackgroundRedPoint, "field 'ivBackgroundRedPoint'", ImageView.class);
 
         // vgClose and flContainer only take clicks and have no field.
         view = Utils.findRequiredView(source, R.id.vgClose, "method 'clickHandler'");

@@ -50,7 +50,7 @@ public class BonusListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         FontUtil.setFont(tvTitle, "font/erasbd.ttf");
         final FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
-        layoutManager.n(2);
+        layoutManager.setJustifyContent(2);
         rvBonus.setLayoutManager(layoutManager);
 
         // BonusItem is the only type registered here, so BonusAdapter can always cast the item it
@@ -64,12 +64,12 @@ public class BonusListFragment extends BaseFragment {
 
         // Both callbacks are registered only after the adapter and view model are assigned,
         // because the callbacks dereference them.
-        AdManager.getInstance().getAdAvailable().a(this, this::onGlowChanged);
-        viewModel.bonuses.a(this, this::onBonusesLoaded);
+        AdManager.getInstance().getAdAvailable().observe(this, this::onGlowChanged);
+        viewModel.bonuses.observe(this, this::onBonusesLoaded);
     }
 
     private void onGlowChanged(Boolean b) {
-        viewModel.glow.a(b);
+        viewModel.glow.setValue(b);
     }
 
     private void onBonusesLoaded(List<BonusViewModel.BonusItem> items) {

@@ -49,7 +49,7 @@ public class CommonBonusResultFragment extends BaseFragment {
 
         viewModel = ViewModelProviders.of(getActivity()).get(BonusViewModel.class);
 
-        viewModel.result.a(this, this::onResultChanged);
+        viewModel.result.observe(this, this::onResultChanged);
         // Two seconds (2000 ms) after the view is created, the view model is told the result is
         // done, whether or not the user acts.
         uiHandler.postDelayed(this::onDelayFinished, 2000L);

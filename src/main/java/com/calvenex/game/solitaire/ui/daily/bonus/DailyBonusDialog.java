@@ -25,8 +25,8 @@ public class DailyBonusDialog extends BaseDialog {
         // Scoped to this activity. The step fragments get the same instance through getActivity().
         viewModel = ViewModelProviders.of(this).get(BonusViewModel.class);
 
-        viewModel.step.a(this, this::onStateChanged);
-        viewModel.finish.a(this, this::onFinishRequested);
+        viewModel.step.observe(this, this::onStateChanged);
+        viewModel.finish.observe(this, this::onFinishRequested);
     }
 
     private void onStateChanged(Step newState) {
@@ -35,7 +35,7 @@ public class DailyBonusDialog extends BaseDialog {
 
         final FragmentManager fm = getSupportFragmentManager();
         final Fragment fragment = createFragment(newState);
-        fm.beginTransaction().a(android.R.id.content, fragment).c();
+        fm.beginTransaction().replace(android.R.id.content, fragment).commit();
     }
 
     private void onFinishRequested(Object unused) {
@@ -59,7 +59,7 @@ public class DailyBonusDialog extends BaseDialog {
      * The result must be set before the step becomes RESULT, otherwise this throws.
      */
     private Fragment createResultFragment() {
-        final ResultVo vo = viewModel.result.a();
+        final ResultVo vo = viewModel.result.getValue();
         if (vo == null) throw new NullPointerException("result vo == null");
         else {
             // Every result that is not a VictoryResultVo goes to the common screen, which itself

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.calvenex.game.solitaire.ad.AdManager;
-import com.calvenex.game.solitaire.prefs.Analytics;
+import com.calvenex.game.solitaire.analytics.Analytics;
 import com.calvenex.game.solitaire.ui.common.BaseFragment;
 import com.verosastudio.solitaire.R;
 
@@ -43,10 +43,10 @@ public class SelectBonusFragment extends BaseFragment {
         Analytics.logBonusSelectShown();
         // Shares the activity-scoped view model with the dialog and the other step fragments.
         viewModel = ViewModelProviders.of(getActivity()).get(BonusViewModel.class);
-        viewModel.buttonsEnabled.a(this, this::onButtonsEnabled);
+        viewModel.buttonsEnabled.observe(this, this::onButtonsEnabled);
         adManager = AdManager.getInstance();
-        viewModel.rewardRequested.a(this, this::onRewardRequested);
-        viewModel.treasureOpened.a(this, this::updateTreasureImage);
+        viewModel.rewardRequested.observe(this, this::onRewardRequested);
+        viewModel.treasureOpened.observe(this, this::updateTreasureImage);
     }
 
     private void onButtonsEnabled(Boolean enabled) {

@@ -35,7 +35,7 @@ public class VictoryBonusResultFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewModel = ViewModelProviders.of(getActivity()).get(BonusViewModel.class);
-        viewModel.result.a(this, this::onResultChanged);
+        viewModel.result.observe(this, this::onResultChanged);
     }
 
     private void onResultChanged(ResultVo vo) {

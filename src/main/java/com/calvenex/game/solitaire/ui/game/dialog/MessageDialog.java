@@ -20,7 +20,7 @@ public class MessageDialog extends BaseDialog {
     /**
      * The text travels under the "msg" extra. A missing extra sets null text on the view.
      */
-    public static void start(Activity activity, String msg) {
+    public static void show(Activity activity, String msg) {
         Intent intent = new Intent(activity, MessageDialog.class);
         intent.putExtra("msg", msg);
         activity.startActivity(intent);

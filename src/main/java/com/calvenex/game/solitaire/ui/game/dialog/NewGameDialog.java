@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -24,7 +24,7 @@ import com.calvenex.game.solitaire.util.DimenUtil2;
 import com.calvenex.game.solitaire.util.ToastManager;
 import com.verosastudio.solitaire.R;
 
-import org.threeten.bp.f;
+import org.threeten.bp.LocalDate;
 
 public class NewGameDialog extends BaseDialog {
     @BindView(R.id.fl_remove_ad)
@@ -57,7 +57,7 @@ public class NewGameDialog extends BaseDialog {
             removeAdAnimator.start();
         }
         // The red point stays hidden once today's challenge is completed.
-        boolean dailyChallengeComplete = DailyChallengeManager.getInstance().isCompleted(f.a());
+        boolean dailyChallengeComplete = DailyChallengeManager.getInstance().isCompleted(LocalDate.now());
 
         if (!dailyChallengeComplete) {
             mIvRedPoint.setVisibility(View.VISIBLE);
@@ -80,13 +80,13 @@ public class NewGameDialog extends BaseDialog {
     protected void onStart() {
         super.onStart();
         // Matched by the call in onStop, so onEvent handlers are tied to the started state.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -132,7 +132,7 @@ public class NewGameDialog extends BaseDialog {
             // This only sends the request and does not finish, so the dialog stays up to receive
             // the purchase events.
             case R.id.fl_remove_ad:
-                c_2.a().d(new PurchaseRequestEvent("com.example.calvenex.solitaire.removead", "newgame"));
+                EventBus.getDefault().post(new PurchaseRequestEvent("com.example.calvenex.solitaire.removead", "newgame"));
                 Analytics2.trackRemoveAdClick("newgame");
                 break;
         }

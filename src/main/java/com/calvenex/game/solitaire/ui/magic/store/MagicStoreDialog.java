@@ -22,7 +22,7 @@ import com.a.a.d_2;
 import com.a.a.e;
 import com.calvenex.game.solitaire.ad.AdManager;
 import com.calvenex.game.solitaire.anim.AnimationUtil;
-import com.calvenex.game.solitaire.prefs.Analytics;
+import com.calvenex.game.solitaire.analytics.Analytics;
 import com.calvenex.game.solitaire.ui.common.AlertDialog;
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
 import com.calvenex.game.solitaire.ui.magic.store.view.MagicCountView;
@@ -79,7 +79,7 @@ public class MagicStoreDialog extends BaseDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_magic_store);
-        FontUtil.applyFont(tvTitle, "font/erasbd.ttf");
+        FontUtil.setFont(tvTitle, "font/erasbd.ttf");
         // Defaults to false, so the dialog stays open and animates the gain unless the caller asks
         // otherwise.
         autoFinish = getIntent().getBooleanExtra("auto_finish", false);
@@ -167,7 +167,7 @@ public class MagicStoreDialog extends BaseDialog {
      */
     private void showPurchaseDialog(int coin) {
         new AlertDialog.Builder(this)
-                .setDialogType(REQUEST_CODE)
+                .setRequestCode(REQUEST_CODE)
                 .setMessage(getString(R.string.common_alert_message_purchase, coin))
                 .setPositiveButton(R.string.setting_ok)
                 .setNegativeButton(R.string.cancel)

@@ -29,12 +29,12 @@ public class MagicStoreDialog_ViewBinding extends BaseDialog_ViewBinding {
         super(target, source);
         this.target = target;
 
-        target.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.magicCountView = Utils.b(source, R.id.magicCountView, "field 'magicCountView'", MagicCountView.class);
-        target.coinCountView = Utils.b(source, R.id.coinCountView, "field 'coinCountView'", CoinCountView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.magicCountView = Utils.findRequiredViewAsType(source, R.id.magicCountView, "field 'magicCountView'", MagicCountView.class);
+        target.coinCountView = Utils.findRequiredViewAsType(source, R.id.coinCountView, "field 'coinCountView'", CoinCountView.class);
         // The same looked-up view fills the flContainer field and receives the click listener.
         View view = Utils.findRequiredView(source, R.id.flContainer, "field 'flContainer' and method 'clickHandler'");
-        target.flContainer = Utils.c(view, R.id.flContainer, "field 'flContainer'", FrameLayout.class);
+        target.flContainer = Utils.castView(view, R.id.flContainer, "field 'flContainer'", FrameLayout.class);
         flContainerView = view;
         // ButterKnife's debouncing listener drops a repeat tap that arrives before the first is
         // handled, so a double tap calls clickHandler once.
@@ -44,7 +44,7 @@ public class MagicStoreDialog_ViewBinding extends BaseDialog_ViewBinding {
                 target.clickHandler(p0);
             }
         });
-        target.rvItem = Utils.b(source, R.id.rvItem, "field 'rvItem'", RecyclerView.class);
+        target.rvItem = Utils.findRequiredViewAsType(source, R.id.rvItem, "field 'rvItem'", RecyclerView.class);
         dialogView = Utils.findRequiredView(source, R.id.dialog, "method 'clickHandler'");
         dialogView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

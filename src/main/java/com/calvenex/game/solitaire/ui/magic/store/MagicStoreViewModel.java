@@ -30,7 +30,7 @@ public class MagicStoreViewModel extends AndroidViewModel {
         magicCount = coinWallet.getMagicCountLiveData();
         // Order is the ad item first, then 1, 6 and 12 magic for 99, 499 and 899 coins. Larger
         // packs cost less per magic, about 83 and 75 coins each.
-        items.a(Arrays.asList(
+        items.setValue(Arrays.asList(
                 new AdRewardItem(),
                 new MagicItem(R.drawable.ic_common_magic_yellow, 99, 1),
                 new MagicItem(R.drawable.ic_store_magic_6, 499, 6),

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,12 +31,12 @@ import butterknife.BindView;
 
 import com.a.a.d_2;
 import com.a.a.e;
-import com.bumptech.glide.load.d.a.i;
-import com.bumptech.glide.load.d.a.w;
-import com.bumptech.glide.load.n;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.calvenex.game.solitaire.ad.AdManager;
-import com.calvenex.game.solitaire.image.glide.GlideApp;
-import com.calvenex.game.solitaire.prefs.Analytics2;
+import com.calvenex.game.solitaire.image.glide.ImageLoader;
+import com.calvenex.game.solitaire.analytics.Analytics2;
 import com.calvenex.game.solitaire.ui.common.AlertDialog;
 import com.calvenex.game.solitaire.ui.common.BaseFragment;
 import com.calvenex.game.solitaire.ui.theme.PurchaseImageDialog;
@@ -45,7 +46,7 @@ import com.calvenex.game.solitaire.ui.theme.widget.HaloView;
 import com.calvenex.game.solitaire.ui.theme.widget.TickView;
 import com.calvenex.game.solitaire.util.DimenUtil;
 import com.calvenex.game.solitaire.util.ToastManager;
-import com.soundcloud.android.crop.Crop;
+import com.soundcloud.android.crop.CropBuilder;
 import com.verosastudio.solitaire.R;
 
 import java.io.File;
@@ -72,17 +73,17 @@ public class BackgroundFragment extends BaseFragment {
     private int screenHeight;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(BackgroundViewModel.class);
-        viewModel.getItems().a(this, this::submitBackgrounds);
-        viewModel.getSelectedItem().a(this, this::highlightSelected);
-        viewModel.getAppliedItem().a(this, this::showPurchaseDialog);
-        viewModel.getUnlockedItem().a(this, this::openPurchaseImage);
-        viewModel.getInsufficientCoins().a(this, this::showRewardDialog);
-        viewModel.getRewardEvent().a(this, this::showAddCoinDialog);
-        viewModel.getPurchaseRequired().a(this, item -> showNotEnoughCoin(item));
-        viewModel.getCoinEvent().a(this, this::onPickRequested);
+        viewModel.getItems().observe(this, this::submitBackgrounds);
+        viewModel.getSelectedItem().observe(this, this::highlightSelected);
+        viewModel.getAppliedItem().observe(this, this::showPurchaseDialog);
+        viewModel.getUnlockedItem().observe(this, this::openPurchaseImage);
+        viewModel.getInsufficientCoins().observe(this, this::showRewardDialog);
+        viewModel.getRewardEvent().observe(this, this::showAddCoinDialog);
+        viewModel.getPurchaseRequired().observe(this, item -> showNotEnoughCoin(item));
+        viewModel.getCoinEvent().observe(this, this::onPickRequested);
     }
 
     /**
@@ -97,7 +98,7 @@ public class BackgroundFragment extends BaseFragment {
      * The item is not used; the same not-enough-coin text is shown for every item.
      */
     private void showNotEnoughCoin(BackgroundViewModel.BackgroundItem backgroundItem) {
-        ToastManager.getInstance().show(j(), R.string.common_not_enough_coin, 2000);
+        ToastManager.getInstance().show(getContext(), R.string.common_not_enough_coin, 2000);
     }
 
     private void onPickRequested(Object event) {
@@ -105,8 +106,8 @@ public class BackgroundFragment extends BaseFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         // Hides the shared ToastManager toast, which showNotEnoughCoin may have left showing.
         ToastManager.getInstance().hide();
     }
@@ -122,7 +123,7 @@ public class BackgroundFragment extends BaseFragment {
                 // Removed first so this runs for a single frame only, whatever the outcome below.
                 rvBackground.getViewTreeObserver().removeOnPreDrawListener(this);
                 int position = adapter.d().indexOf(item);
-                BackgroundViewHolder holder = (BackgroundViewHolder) rvBackground.c(position);
+                BackgroundViewHolder holder = (BackgroundViewHolder) rvBackground.findViewHolderForAdapterPosition(position);
                 // Returning false cancels this frame's draw, and because the listener is already
                 // removed, a row with no bound holder never gets its tick listener.
                 if (holder == null) return false;
@@ -150,7 +151,7 @@ public class BackgroundFragment extends BaseFragment {
         // Type 2 matches the requestCode 2 branch in onActivityResult that passes the answer to
         // viewModel.purchase.
         new AlertDialog.Builder(this)
-                .setType(2)
+                .setRequestCode(2)
                 .setMessage(getString(R.string.common_alert_message_purchase, item.getPrice()))
                 .setNegativeButton(R.string.cancel)
                 .setPositiveButton(R.string.setting_ok)
@@ -158,7 +159,7 @@ public class BackgroundFragment extends BaseFragment {
     }
 
     private void openPurchaseImage(BackgroundViewModel.BackgroundItem item) {
-        Intent intent = new Intent(k(), PurchaseImageDialog.class);
+        Intent intent = new Intent(requireContext(), PurchaseImageDialog.class);
         // extra_type is 2 for backgrounds; card backs send 1.
         intent.putExtra("extra_type", 2);
         intent.putExtra("extra_name", item.getBackground().getName());
@@ -169,7 +170,7 @@ public class BackgroundFragment extends BaseFragment {
         // The reward amount fills the format argument of dialog_reward_message.
         String message = String.format(getString(R.string.dialog_reward_message), rewardCoins);
         new AlertDialog.Builder(this)
-                .setType(4)
+                .setRequestCode(4)
                 .setMessage(message)
                 .setNegativeButton(R.string.cancel)
                 .setPositiveButton(R.string.setting_ok)
@@ -189,7 +190,7 @@ public class BackgroundFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rvBackground.setLayoutManager(new GridLayoutManager(j(), spanCount));
+        rvBackground.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
         adapter = new d_2.a_2<>()
                 .a(BackgroundViewModel.BackgroundItem.class, new BackgroundAdapter())
                 .a(BackgroundViewModel.EmptyItem.class, new AddImageAdapter())
@@ -204,7 +205,7 @@ public class BackgroundFragment extends BaseFragment {
             return;
         }
         DisplayMetrics metrics = new DisplayMetrics();
-        m().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Recorded before the pick starts so startCrop can size the crop to the screen in pixels.
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
@@ -215,7 +216,7 @@ public class BackgroundFragment extends BaseFragment {
     private boolean checkStoragePermission() {
         // Below API 21 no runtime check is made.
         if (Build.VERSION.SDK_INT < 21) return true;
-        if (androidx.core.a.a_2.a(k(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
             return false;
         }
@@ -230,7 +231,7 @@ public class BackgroundFragment extends BaseFragment {
             startCrop(data.getData());
         } else if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
             // 6709 is the request code of the crop screen
-            loadCroppedBitmap(Crop.getOutput(data));
+            loadCroppedBitmap(CropBuilder.getOutput(data));
         } else if (requestCode == 2) {
             // Only result code 1 counts as buying; RESULT_OK (-1), RESULT_CANCELED (0) and any
             // other value count as declining.
@@ -269,7 +270,7 @@ public class BackgroundFragment extends BaseFragment {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickImage();
             } else {
-                Toast.makeText(k(), R.string.dialog_theme_hint_no_permission, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), R.string.dialog_theme_hint_no_permission, Toast.LENGTH_SHORT).show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -277,18 +278,18 @@ public class BackgroundFragment extends BaseFragment {
     }
 
     private void startCrop(Uri source) {
-        File outputCacheDir = k().getCacheDir();
+        File outputCacheDir = requireContext().getCacheDir();
         // Each crop writes to the same cache file, so a new crop overwrites the previous one.
         Uri destination = Uri.fromFile(new File(outputCacheDir, "cropped"));
-        Crop.of(source, destination)
-                .a(screenWidth, screenHeight)
-                .start(k(), this);
+        CropBuilder.create(source, destination)
+                .setAspectRatio(screenWidth, screenHeight)
+                .start(requireContext(), this);
     }
 
     private void loadCroppedBitmap(Uri output) {
         try {
             // If the bitmap cannot be read, nothing is added and only the stack trace is printed.
-            Bitmap bitmap = android.provider.MediaStore.Images.Media.getBitmap(k().getContentResolver(), output);
+            Bitmap bitmap = android.provider.MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), output);
             viewModel.addImage(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
@@ -296,7 +297,7 @@ public class BackgroundFragment extends BaseFragment {
     }
 
     private void scrollTo(int position) {
-        rvBackground.b(position);
+        rvBackground.smoothScrollToPosition(position);
     }
 
     /**
@@ -312,10 +313,10 @@ public class BackgroundFragment extends BaseFragment {
 
         @Override
         public void a(BackgroundViewHolder holder, BackgroundViewModel.BackgroundItem item, List list) {
-            GlideApp.with(k())
-                    .b(item.getBackground())
-                    .b(new n[]{new i(), new w(DimenUtil.dpToPx(k(), 4.0F))})
-                    .a(holder.contentImage);
+            ImageLoader.with(requireContext())
+                    .load(item.getBackground())
+                    .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(DimenUtil.dpToPx(requireContext(), 4.0F))})
+                    .into(holder.contentImage);
 
             // Applied tiles get the selected frame and the halo; all others have both cleared,
             // since recycled holders keep their old state.
@@ -334,8 +335,8 @@ public class BackgroundFragment extends BaseFragment {
 
             // The position is read at bind time and captured, so the click uses the value from the
             // most recent bind.
-            final int position = holder.e();
-            holder.a.setOnClickListener(v -> onThemeClicked(position, item, v));
+            final int position = holder.getAdapterPosition();
+            holder.itemView.setOnClickListener(v -> onThemeClicked(position, item, v));
         }
 
         private void onThemeClicked(int pos, BackgroundViewModel.BackgroundItem item, View v) {
@@ -352,8 +353,8 @@ public class BackgroundFragment extends BaseFragment {
 
         @Override
         public void a(AddImageViewHolder holder, BackgroundViewModel.EmptyItem item, List payloads) {
-            int pos = holder.e();
-            holder.a.setOnClickListener(v -> onAddClicked(pos, v));
+            int pos = holder.getAdapterPosition();
+            holder.itemView.setOnClickListener(v -> onAddClicked(pos, v));
         }
 
         private void onAddClicked(int pos, View v) {

@@ -18,7 +18,7 @@ public class BackgroundFragment_ViewBinding implements Unbinder {
     public BackgroundFragment_ViewBinding(BackgroundFragment target, View source) {
         this.target = target;
 
-        target.rvBackground = Utils.b(source, R.id.rvContent, "field 'rvBackground'", RecyclerView.class);
+        target.rvBackground = Utils.findRequiredViewAsType(source, R.id.rvContent, "field 'rvBackground'", RecyclerView.class);
         target.spanCount = source.getContext().getResources().getInteger(R.integer.theme_list_span_count);
     }
 

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,8 +28,8 @@ import butterknife.BindView;
 import com.a.a.d_2;
 import com.a.a.e;
 import com.calvenex.game.solitaire.ad.AdManager;
-import com.calvenex.game.solitaire.image.glide.GlideApp;
-import com.calvenex.game.solitaire.prefs.Analytics2;
+import com.calvenex.game.solitaire.image.glide.ImageLoader;
+import com.calvenex.game.solitaire.analytics.Analytics2;
 import com.calvenex.game.solitaire.ui.common.AlertDialog;
 import com.calvenex.game.solitaire.ui.common.BaseFragment;
 import com.calvenex.game.solitaire.ui.theme.PurchaseImageDialog;
@@ -36,7 +37,7 @@ import com.calvenex.game.solitaire.ui.theme.ThemeAddCoinDialog;
 import com.calvenex.game.solitaire.ui.theme.viewmodel.CardBackViewModel;
 import com.calvenex.game.solitaire.ui.theme.widget.TickView;
 import com.calvenex.game.solitaire.util.ToastManager;
-import com.soundcloud.android.crop.Crop;
+import com.soundcloud.android.crop.CropBuilder;
 import com.verosastudio.solitaire.R;
 
 import java.io.File;
@@ -60,17 +61,17 @@ public class CardBackFragment extends BaseFragment {
     private d_2<CardBackViewModel.CardBackItem> adapter;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(CardBackViewModel.class);
-        viewModel.getItems().a(this, this::submitCardBacks);
-        viewModel.getSelectedItem().a(this, this::highlightSelected);
-        viewModel.getAppliedItem().a(this, this::showPurchaseDialog);
-        viewModel.getUnlockedItem().a(this, this::openPurchaseImage);
-        viewModel.getInsufficientCoins().a(this, this::showRewardDialog);
-        viewModel.getRewardEvent().a(this, this::showAddCoinDialog);
-        viewModel.getPurchaseRequired().a(this, item -> showNotEnoughCoin(item));
-        viewModel.getCoinEvent().a(this, this::onPickRequested);
+        viewModel.getItems().observe(this, this::submitCardBacks);
+        viewModel.getSelectedItem().observe(this, this::highlightSelected);
+        viewModel.getAppliedItem().observe(this, this::showPurchaseDialog);
+        viewModel.getUnlockedItem().observe(this, this::openPurchaseImage);
+        viewModel.getInsufficientCoins().observe(this, this::showRewardDialog);
+        viewModel.getRewardEvent().observe(this, this::showAddCoinDialog);
+        viewModel.getPurchaseRequired().observe(this, item -> showNotEnoughCoin(item));
+        viewModel.getCoinEvent().observe(this, this::onPickRequested);
     }
 
     private void submitCardBacks(List<CardBackViewModel.CardBackItem> items) {
@@ -82,7 +83,7 @@ public class CardBackFragment extends BaseFragment {
      * The item is not used; the same not-enough-coin text is shown for every item.
      */
     private void showNotEnoughCoin(CardBackViewModel.CardBackItem cardBackItem) {
-        ToastManager.getInstance().show(j(), R.string.common_not_enough_coin, 2000);
+        ToastManager.getInstance().show(getContext(), R.string.common_not_enough_coin, 2000);
     }
 
     /**
@@ -104,7 +105,7 @@ public class CardBackFragment extends BaseFragment {
                 // Removed first so this runs for a single frame only.
                 rvCardBack.getViewTreeObserver().removeOnPreDrawListener(this);
                 int position = adapter.d().indexOf(item);
-                ThemeImageViewHolder holder = (ThemeImageViewHolder) rvCardBack.c(position);
+                ThemeImageViewHolder holder = (ThemeImageViewHolder) rvCardBack.findViewHolderForAdapterPosition(position);
                 // Returning false cancels this frame's draw, and the listener is gone, so no tick
                 // listener is attached for an unbound row.
                 if (holder == null) return false;
@@ -131,7 +132,7 @@ public class CardBackFragment extends BaseFragment {
         // Type 1 matches the requestCode 1 branch in onActivityResult that handles the purchase
         // answer.
         new AlertDialog.Builder(this)
-                .setType(1)
+                .setRequestCode(1)
                 .setMessage(getString(R.string.common_alert_message_purchase, cardBackItem.getPrice()))
                 .setNegativeButton(R.string.cancel)
                 .setPositiveButton(R.string.setting_ok)
@@ -139,7 +140,7 @@ public class CardBackFragment extends BaseFragment {
     }
 
     private void openPurchaseImage(CardBackViewModel.CardBackItem cardBackItem) {
-        Intent intent = new Intent(k(), PurchaseImageDialog.class);
+        Intent intent = new Intent(requireContext(), PurchaseImageDialog.class);
         // extra_type is 1 for card backs; backgrounds send 2.
         intent.putExtra("extra_type", 1);
         intent.putExtra("extra_name", cardBackItem.getBack().getName());
@@ -149,7 +150,7 @@ public class CardBackFragment extends BaseFragment {
     private void showRewardDialog(int rewardCoins) {
         String message = String.format(getString(R.string.dialog_reward_message), rewardCoins);
         new AlertDialog.Builder(this)
-                .setType(4)
+                .setRequestCode(4)
                 .setMessage(message)
                 .setNegativeButton(R.string.cancel)
                 .setPositiveButton(R.string.setting_ok)
@@ -170,9 +171,9 @@ public class CardBackFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        rvCardBack.setLayoutManager(new GridLayoutManager(j(), spanCount));
+        rvCardBack.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
 
-        adapter = new d_2.a_2<>()
+        adapter = new d_2.a_2<CardBackViewModel.CardBackItem>()
                 .a(CardBackViewModel.CardBackItem.class, new CardBackAdapter())
                 .a(CardBackViewModel.EmptyItem.class, new CardBackAddAdapter())
                 .a();
@@ -180,8 +181,8 @@ public class CardBackFragment extends BaseFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         // Saves the card-back choice before the toast is hidden; the background list has no
         // matching save.
         viewModel.saveBack();
@@ -195,7 +196,7 @@ public class CardBackFragment extends BaseFragment {
             startCrop(data.getData());
         } else if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
             // 6709 is the request code of the crop screen
-            loadCroppedBitmap(Crop.getOutput(data));
+            loadCroppedBitmap(CropBuilder.getOutput(data));
         } else if (requestCode == 1) {
             // Only result code 1 counts as buying; RESULT_OK (-1) and RESULT_CANCELED (0) count as
             // declining.
@@ -232,7 +233,7 @@ public class CardBackFragment extends BaseFragment {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickImage();
             } else {
-                Toast.makeText(k(), R.string.dialog_theme_hint_no_permission, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), R.string.dialog_theme_hint_no_permission, Toast.LENGTH_SHORT).show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -252,7 +253,7 @@ public class CardBackFragment extends BaseFragment {
     private boolean checkStoragePermission() {
         // Below API 21 no runtime check is made.
         if (Build.VERSION.SDK_INT < 21) return true;
-        if (androidx.core.a.a_2.a(k(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
             return false;
         }
@@ -260,18 +261,18 @@ public class CardBackFragment extends BaseFragment {
     }
 
     private void startCrop(Uri source) {
-        File outputCacheDir = k().getCacheDir();
+        File outputCacheDir = requireContext().getCacheDir();
         // Each crop writes to the same cache file, replacing the previous one.
         Uri destination = Uri.fromFile(new File(outputCacheDir, "cropped"));
-        Crop.of(source, destination)
-                .a(144, 222)
-                .start(k(), this);
+        CropBuilder.create(source, destination)
+                .setAspectRatio(144, 222)
+                .start(requireContext(), this);
     }
 
     private void loadCroppedBitmap(Uri output) {
         try {
             // If the bitmap cannot be read, nothing is added and only the stack trace is printed.
-            Bitmap bitmap = android.provider.MediaStore.Images.Media.getBitmap(k().getContentResolver(), output);
+            Bitmap bitmap = android.provider.MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), output);
             viewModel.addImage(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
@@ -279,7 +280,7 @@ public class CardBackFragment extends BaseFragment {
     }
 
     private void scrollTo(int position) {
-        rvCardBack.b(position);
+        rvCardBack.smoothScrollToPosition(position);
     }
 
     private class CardBackAdapter extends e<CardBackViewModel.CardBackItem, ThemeImageViewHolder> {
@@ -291,10 +292,10 @@ public class CardBackFragment extends BaseFragment {
 
         @Override
         public void a(ThemeImageViewHolder holder, CardBackViewModel.CardBackItem item, List payloads) {
-            GlideApp.with(k())
-                    .b(item.getBack())
-                    .O()
-                    .a(holder.contentImage);
+            ImageLoader.with(requireContext())
+                    .load(item.getBack())
+                    .optionalCenterInside()
+                    .into(holder.contentImage);
             // INVISIBLE keeps the tag's space in the layout; the background list uses GONE.
             holder.newTagImage.setVisibility(item.isOwned() ? View.VISIBLE : View.INVISIBLE);
             // The frame is always marked selected here; whether it shows depends only on its
@@ -312,8 +313,8 @@ public class CardBackFragment extends BaseFragment {
             holder.tickView.startAnimation();
 
             // Captured at bind time, so the click uses the position from the most recent bind.
-            final int position = holder.e();
-            holder.a.setOnClickListener(v -> onThemeClicked(position, item, v));
+            final int position = holder.getAdapterPosition();
+            holder.itemView.setOnClickListener(v -> onThemeClicked(position, item, v));
         }
 
         private void onThemeClicked(int pos, CardBackViewModel.CardBackItem item, View v) {
@@ -330,8 +331,8 @@ public class CardBackFragment extends BaseFragment {
 
         @Override
         public void a(AddImageViewHolder holder, CardBackViewModel.EmptyItem item, List payloads) {
-            int position = holder.e();
-            holder.a.setOnClickListener(v -> onAddClicked(position, item, v));
+            int position = holder.getAdapterPosition();
+            holder.itemView.setOnClickListener(v -> onAddClicked(position, item, v));
         }
 
         /**

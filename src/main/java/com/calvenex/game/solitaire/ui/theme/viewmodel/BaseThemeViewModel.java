@@ -4,14 +4,14 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.calvenex.game.solitaire.ad.AdManager;
 import com.calvenex.game.solitaire.event.SingleEvent;
 import com.calvenex.game.solitaire.image.BackgroundImage;
 import com.calvenex.game.solitaire.model.CoinWallet;
-import com.calvenex.game.solitaire.prefs.Analytics;
-import com.calvenex.game.solitaire.prefs.Analytics2;
+import com.calvenex.game.solitaire.analytics.Analytics;
+import com.calvenex.game.solitaire.analytics.Analytics2;
 import com.calvenex.game.solitaire.util.AppVersion;
 
 import java.util.List;
@@ -21,9 +21,9 @@ import java.util.List;
  * applying or selecting means. This class handles locked items, coin checks and reward events.
  */
 public abstract class BaseThemeViewModel<ITEM extends BaseThemeViewModel.ThemeItem> extends AndroidViewModel {
-    private final o<List<ITEM>> items;
+    private final MutableLiveData<List<ITEM>> items;
     private final SingleEvent<ITEM> selectedItem;
-    private final o<ITEM> purchasedItem;
+    private final MutableLiveData<ITEM> purchasedItem;
     private final SingleEvent<ITEM> appliedItem;
     private final SingleEvent<ITEM> unlockedItem;
     private final SingleEvent<Integer> insufficientCoinsEvent;
@@ -42,9 +42,9 @@ public abstract class BaseThemeViewModel<ITEM extends BaseThemeViewModel.ThemeIt
 
     public BaseThemeViewModel(Application application) {
         super(application);
-        items = new o<>();
+        items = new MutableLiveData<>();
         selectedItem = new SingleEvent<>();
-        purchasedItem = new o<>();
+        purchasedItem = new MutableLiveData<>();
         appliedItem = new SingleEvent<>(true);
         unlockedItem = new SingleEvent<>(true);
         insufficientCoinsEvent = new SingleEvent<>(true);
@@ -60,7 +60,7 @@ public abstract class BaseThemeViewModel<ITEM extends BaseThemeViewModel.ThemeIt
      * so a reload after a locked tap leaves the selection alone.
      */
     private void publishState(boolean publishSelection) {
-        items.a(loadItems());
+        items.setValue(loadItems());
 
         if (publishSelection) {
             selectedItem.post(getCurrentItem());
@@ -105,7 +105,7 @@ public abstract class BaseThemeViewModel<ITEM extends BaseThemeViewModel.ThemeIt
         if (item.isLocked()) {
             final int price = item.getPrice();
             // A missing balance is treated as an error rather than as zero coins.
-            final Integer balance = coinWallet.getBalance().a();
+            final Integer balance = coinWallet.getCoinCountLiveData().getValue();
             if (balance == null) {
                 throw new NullPointerException("balance == null");
             }
@@ -113,7 +113,7 @@ public abstract class BaseThemeViewModel<ITEM extends BaseThemeViewModel.ThemeIt
             // method.
             if (balance >= price) {
                 // Kept until the next affordable locked tap replaces it. purchase reads it.
-                purchasedItem.a(item);
+                purchasedItem.setValue(item);
                 appliedItem.post(item);
             } else {
                 // When short of coins, offer the 60-coin reward if an ad is ready, otherwise ask
@@ -138,7 +138,7 @@ public abstract class BaseThemeViewModel<ITEM extends BaseThemeViewModel.ThemeIt
      * without permission or when the image is not purchasable.
      */
     public final void purchase(boolean hasPermission) {
-        ITEM item = purchasedItem.a();
+        ITEM item = purchasedItem.getValue();
         if (item == null)
             throw new RuntimeException("purchase card face == null");
         if (!hasPermission)
@@ -166,7 +166,7 @@ public abstract class BaseThemeViewModel<ITEM extends BaseThemeViewModel.ThemeIt
      * Adds a fixed 60 coins as a wallet change.
      */
     public final void grantRewardCoins() {
-        coinWallet.addChange(new CoinWallet.CoinChange() {
+        coinWallet.applyChange(new CoinWallet.CoinChange() {
             @Override
             public int getAmount() {
                 return 60;

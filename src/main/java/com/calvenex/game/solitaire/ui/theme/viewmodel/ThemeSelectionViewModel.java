@@ -4,12 +4,12 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.calvenex.game.solitaire.ad.AdManager;
 import com.calvenex.game.solitaire.event.SingleEvent;
 import com.calvenex.game.solitaire.model.CoinWallet;
-import com.calvenex.game.solitaire.prefs.Analytics2;
+import com.calvenex.game.solitaire.analytics.Analytics2;
 import com.calvenex.game.solitaire.ui.theme.data.option.ThemeOption;
 import com.calvenex.game.solitaire.ui.theme.data.option.ThemeSources;
 
@@ -18,11 +18,11 @@ import com.calvenex.game.solitaire.ui.theme.data.option.ThemeSources;
  * 60-coin reward events.
  */
 public class ThemeSelectionViewModel extends AndroidViewModel {
-    private final o<ThemeState> cardFaceState;
-    private final o<ThemeState> cardBackState;
-    private final o<ThemeState> backgroundState;
-    private final o<ThemeType> selectedType;
-    private final o<Boolean> darkModeEnabled;
+    private final MutableLiveData<ThemeState> cardFaceState;
+    private final MutableLiveData<ThemeState> cardBackState;
+    private final MutableLiveData<ThemeState> backgroundState;
+    private final MutableLiveData<ThemeType> selectedType;
+    private final MutableLiveData<Boolean> darkModeEnabled;
     private final SingleEvent<Integer> insufficientCoinsEvent;
     private final SingleEvent<Integer> rewardEvent;
     private final ThemeOption cardFaceSource;
@@ -32,11 +32,11 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
 
     public ThemeSelectionViewModel(Application application) {
         super(application);
-        cardFaceState = new o<>();
-        cardBackState = new o<>();
-        backgroundState = new o<>();
-        selectedType = new o<>();
-        darkModeEnabled = new o<>();
+        cardFaceState = new MutableLiveData<>();
+        cardBackState = new MutableLiveData<>();
+        backgroundState = new MutableLiveData<>();
+        selectedType = new MutableLiveData<>();
+        darkModeEnabled = new MutableLiveData<>();
         insufficientCoinsEvent = new SingleEvent<>(true);
         rewardEvent = new SingleEvent<>(true);
 
@@ -52,7 +52,7 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
         select(ThemeType.CARD_FACE);
         // darkModeEnabled records whether an ad was ready at construction. Nothing shown here
         // updates it later.
-        darkModeEnabled.a(AdManager.getInstance().isAdReady());
+        darkModeEnabled.setValue(AdManager.getInstance().isAdReady());
     }
 
     /**
@@ -76,10 +76,10 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
         }
 
         // The unlocked flag carries isCustomized, read after the reset above.
-        cardFaceState.a(new ThemeState(type.equals(ThemeType.CARD_FACE), cardFaceSource.isCustomized()));
-        cardBackState.a(new ThemeState(type.equals(ThemeType.CARD_BACK), cardBackSource.isCustomized()));
-        backgroundState.a(new ThemeState(type.equals(ThemeType.BACKGROUND), backgroundSource.isCustomized()));
-        selectedType.a(type);
+        cardFaceState.setValue(new ThemeState(type.equals(ThemeType.CARD_FACE), cardFaceSource.isCustomized()));
+        cardBackState.setValue(new ThemeState(type.equals(ThemeType.CARD_BACK), cardBackSource.isCustomized()));
+        backgroundState.setValue(new ThemeState(type.equals(ThemeType.BACKGROUND), backgroundSource.isCustomized()));
+        selectedType.setValue(type);
     }
 
     public LiveData<ThemeState> getCardFaceState() {
@@ -99,10 +99,10 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
     }
 
     public LiveData<Integer> getCoinBalance() {
-        return coinWallet.getBalance();
+        return coinWallet.getCoinCountLiveData();
     }
 
-    public o<Boolean> getDarkModeEnabled() {
+    public MutableLiveData<Boolean> getDarkModeEnabled() {
         return darkModeEnabled;
     }
 
@@ -116,7 +116,7 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
 
     public void onCoinsChanged() {
         // Offers the 60-coin reward only if an ad was ready when this model was built.
-        if (darkModeEnabled.a()) {
+        if (darkModeEnabled.getValue()) {
             insufficientCoinsEvent.post(60);
         }
     }
@@ -133,7 +133,7 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
     }
 
     public final void grantRewardCoins() {
-        coinWallet.addChange(new CoinWallet.CoinChange() {
+        coinWallet.applyChange(new CoinWallet.CoinChange() {
             @Override
             public int getAmount() {
                 return 60;

@@ -1,0 +1,8 @@
+package com.facebook.ads;
+
+/** Stand-in for the Audience Network RewardedVideoAdListener. */
+public interface RewardedVideoAdListener extends AdListener {
+  void onRewardedVideoClosed();
+
+  void onRewardedVideoCompleted();
+}
