@@ -3,6 +3,7 @@ package com.calvenex.game.solitaire.analytics;
 import android.content.Context;
 
 import com.calvenex.game.solitaire.ad.AdManager;
+import com.calvenex.game.solitaire.image.BackgroundImage;
 import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
@@ -80,6 +81,11 @@ public final class Analytics {
 
     public static void logPurchase(String source, int price) {
         log("store_purchase", "source", source, "price", String.valueOf(price));
+    }
+
+    public static void logPurchase(BackgroundImage.ImageItem image, boolean installedAtOrAfter32) {
+        log("theme_purchase", "id", image.getId(), "price", String.valueOf(image.getPrice()),
+                "installed_at_or_after_32", String.valueOf(installedAtOrAfter32));
     }
 
     public static void logPurchaseClick(String source, int price) {

@@ -15,7 +15,7 @@ public class DealMode {
   private final MoveAction.Pile to;
   private final boolean undo;
 
-  DealMode(List<Card> cards, MoveAction.Pile from, MoveAction.Pile to, boolean undo) {
+  public DealMode(List<Card> cards, MoveAction.Pile from, MoveAction.Pile to, boolean undo) {
     this.cards = cards;
     this.from = from;
     this.to = to;

@@ -63,7 +63,7 @@ public class DailyChallengeDialog extends BaseDialog {
     /**
      * The extra keys written here must match the ones read back in observeViewModel.
      */
-    public static void start(Activity activity, int requestCode, LocalDate date, boolean passed) {
+    public static void show(Activity activity, int requestCode, LocalDate date, boolean passed) {
         Intent intent = new Intent(activity, DailyChallengeDialog.class);
         intent.putExtra("key_select_date", date);
         intent.putExtra("key_challenge_pass", passed);

@@ -177,70 +177,70 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
   public BannerAd nativeAdLoader;
 
-  @BindView
+  @BindView(R.id.flContent)
   FrameLayout flContent;
-  @BindView
+  @BindView(R.id.opBar)
   LinearLayout mOpBar;
-  @BindView
+  @BindView(R.id.tv_new_game)
   TextView mTvPlay;
-  @BindView
+  @BindView(R.id.tv_hint)
   TextView mTvHint;
-  @BindView
+  @BindView(R.id.tv_undo)
   TextView mTvUndo;
-  @BindView
+  @BindView(R.id.tv_setting)
   TextView mTvSetting;
-  @BindView
+  @BindView(R.id.vgAutoComplete)
   ViewGroup mVgAutoComplete;
-  @BindView
+  @BindView(R.id.tvAutoComplete)
   TextView mTvAutoComplete;
-  @BindView
+  @BindView(R.id.tv_theme)
   TextView mTvTheme;
-  @BindView
+  @BindView(R.id.tvHintLabel)
   TextView mHintTextView;
-  @BindView
+  @BindView(R.id.render_view)
   RenderView renderView;
   // bottom
-  @BindView
+  @BindView(R.id.ll_new_game)
   ViewGroup mLLPlay;
-  @BindView
+  @BindView(R.id.ll_hint)
   ViewGroup mLLHint;
-  @BindView
+  @BindView(R.id.ll_undo)
   ViewGroup mLLUndo;
-  @BindView
+  @BindView(R.id.ll_setting)
   ViewGroup mLLSetting;
-  @BindView
+  @BindView(R.id.ll_theme)
   ViewGroup mLLTheme;
-  @BindView
+  @BindView(R.id.iv_new_game)
   ImageView mIvPlay;
-  @BindView
+  @BindView(R.id.iv_hint)
   ImageView mIvHint;
-  @BindView
+  @BindView(R.id.iv_undo)
   ImageView mIvUndo;
-  @BindView
+  @BindView(R.id.iv_setting)
   ImageView mIvSetting;
-  @BindView
+  @BindView(R.id.iv_theme)
   ImageView mIvTheme;
-  @BindView
+  @BindView(R.id.tv_time)
   CalvenexStatusTextView mTvTime;
-  @BindView
+  @BindView(R.id.tv_score)
   CalvenexStatusTextView mTvScore;
-  @BindView
+  @BindView(R.id.tv_move)
   CalvenexStatusTextView mTvMove;
-  @BindView
+  @BindView(R.id.ivBackground)
   ImageView ivBackground;
-  @BindView
+  @BindView(R.id.card_parent)
   FrameLayout mCardParent;
-  @BindView
+  @BindView(R.id.cl_face)
   ConstraintLayout clFace;
-  @BindView
+  @BindView(R.id.status_view)
   View mStatusView;
-  @BindViews
+  @BindViews({R.id.ll_new_game, R.id.ll_hint, R.id.ll_undo, R.id.ll_setting, R.id.ll_theme})
   View[] mBottomViews;
-  @BindView
+  @BindView(R.id.iv_new_game_red_point)
   ImageView mIvNewGameRedPoint;
-  @BindView
+  @BindView(R.id.tvMode)
   TextView tvMode;
-  @BindView
+  @BindView(R.id.adContainer)
   FrameLayout mAdContainer;
   private Timer updateTimer;
   private final AdListener2 interstitialListener = new AdListener2() {
@@ -437,7 +437,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
       // width. The metrics subtract it from the board.
       layoutInfo = CardLayoutMetrics.create(screenWidth, screenHeight, getBoardTopMargin(),
           mOpBar.getMeasuredWidth(), newConfig.orientation);
-      layoutInfo.measure();
+      layoutInfo.update();
 
       // refresh board layout
       boardLayout.setMetrics(layoutInfo);
@@ -537,11 +537,11 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
   public void updateThemeButton() {
     mIvTheme.setSelected(themeTwo.hasNew() || themeOne.hasNew() || themeThree.hasNew()
-        || RedPointUtil.hasThemeRedPoint(this));
+        || RedPointUtil.shouldShowThemeDiscountRedPoint(this));
   }
 
   public void updateSettingButton() {
-    mIvSetting.setSelected(RedPointUtil.hasSettingRedPoint(this));
+    mIvSetting.setSelected(RedPointUtil.shouldShowLanguageRedPoint(this));
   }
 
   public void updateNewGameBadge() {
@@ -731,7 +731,8 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
   }
 
-  @OnClick
+  @OnClick({R.id.card_parent, R.id.ll_theme, R.id.ll_new_game, R.id.ll_hint, R.id.ll_undo, R.id.ll_setting,
+      R.id.vgAutoComplete})
   public void clickHandler(View view) {
     switch (view.getId()) {
       case R.id.card_parent:
@@ -799,7 +800,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     layoutInfo = CardLayoutMetrics.create(screenWidth, screenHeight, getBoardTopMargin(), width,
         getResources().getConfiguration().orientation);
 
-    layoutInfo.measure();
+    layoutInfo.update();
 
     // This creates boardLayout from layoutInfo, so it must run before boardLayout.setMetrics
     // below. boardLayout is still null before this call.
@@ -981,8 +982,8 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   @Override
   public void setTimerVisible(boolean leftHanded) {
     // recreate board layout bounds
-    layoutInfo.measure();
-    boardLayout = PileLayout.create(layoutInfo, leftHanded);
+    layoutInfo.update();
+    boardLayout = PileLayout.createLayout(layoutInfo, leftHanded);
     layoutBottomViews(leftHanded);
     updateFaceConstraints(leftHanded);
   }
@@ -1299,9 +1300,10 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   public void showGame(Calvenex game) {
     createStockAndFoundations();
     addCardViewsFor(game);
-    // The 10 ms animation only moves the empty-slot views to their board points. Card views keep
-    // their creation position until the next layout pass.
-    buildCardsAnimator(10, collectStockPoints(), null).start();
+    // Only the empty-slot views move to their board points, at once: end() runs the animation to
+    // its end now, so the placement that follows in the same frame (showStock) isn't shifted by a
+    // translation still to come. Card views keep their creation position until then.
+    buildCardsAnimator(10, collectStockPoints(), null).end();
   }
 
   @Override
@@ -1642,10 +1644,10 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     // horizontal centre.
     if (isPortrait()) {
       selectable = output.getTop() + output.getHeight() / 2
-          < getBoardTopMargin() + getCardHeight() + layoutInfo.getRowSpacing();
+          < getBoardTopMargin() + getCardHeight() + layoutInfo.getSpacing();
     } else {
       int left = output.getLeft() + output.getWidth() / 2;
-      selectable = boardLayout.isInTopRow((float) left);
+      selectable = boardLayout.containsX((float) left);
     }
     return selectable;
   }
@@ -1861,7 +1863,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   private float getPileX() {
-    return layoutInfo.getPileX();
+    return layoutInfo.getOrigin().x;
   }
 
   private void addCardViewsFor(Calvenex game) {
@@ -1880,10 +1882,10 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     final Point pt = getStockPoint();
     ans.put(stockView, pt);
     for (int i = 0; i < 7; i++) {
-      ans.put(tableauViews[i], boardLayout.getTableauPoint(i));
+      ans.put(tableauViews[i], boardLayout.getIndexPoint(i));
     }
     for (int i = 0; i < 4; i++) {
-      ans.put(foundationViews[i], boardLayout.getFoundationPoint(i));
+      ans.put(foundationViews[i], boardLayout.getPosition(i));
     }
     return ans;
   }
@@ -1898,7 +1900,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     LinkedHashMap<CardView, Point> ans = new LinkedHashMap<>();
     for (int i = 0; i < 4; i++) {
       ArrayList<Card> data = game.getFoundation(i);
-      final Point pt = boardLayout.getFoundationPoint(i);
+      final Point pt = boardLayout.getPosition(i);
       for (int j = 0; j < data.size(); j++) {
         final Card card = data.get(j);
         CardView view = cardViews.get(card);
@@ -1938,7 +1940,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     for (int i = 0; i < data.size(); i++) {
       final Card card = data.get(i);
       CardView view = cardViews.get(card);
-      final Point pt = boardLayout.getStockPoint();
+      final Point pt = boardLayout.getAnchor();
       view.bringToFront();
       ans.put(view, pt);
       cardZones.put(card, 3);
@@ -1948,13 +1950,13 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   private Point getStockPoint() {
-    return boardLayout.getStockPoint();
+    return boardLayout.getAnchor();
   }
 
   private LinkedHashMap<CardView, Point> collectWastePoints(Calvenex game, final MoveAction.Pile directive) {
     LinkedHashMap<CardView, Point> ans = new LinkedHashMap<>();
     ArrayList<Card> data = game.getWaste();
-    Point[] wastePoints = boardLayout.getWastePoints();
+    Point[] wastePoints = boardLayout.getCardPoints();
     if (!data.isEmpty()) {
       // hidden cards first
       int hiddenCount = data.size() - 3;
@@ -2006,7 +2008,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
                                                               final MoveAction.Pile directive, final int index) {
     LinkedHashMap<CardView, Point> map = new LinkedHashMap<>();
     for (int i = 0; i < 7; i++) {
-      Point pt = boardLayout.getTableauPoint(i);
+      Point pt = boardLayout.getIndexPoint(i);
       ArrayList<Card> data = game.getTableau(i);
       // pt.y grows by the face-up or face-down step after each card, so every card in a column is
       // offset from the one before. Each card gets its own Point copy, so later steps don't move
@@ -2017,7 +2019,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
         Point ptp = new Point(pt.x, pt.y);
         view.bringToFront();
         map.put(view, ptp);
-        pt.y += boardLayout.getCardOffset(card.isFaceUp());
+        pt.y += boardLayout.getStep(card.isFaceUp());
         cardZones.put(card, 1);
         cardIndices.put(card, j);
       }
@@ -2028,7 +2030,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
           if (flyingViews[j].getVisibility() == View.VISIBLE) {
             flyingViews[j].bringToFront();
             map.put(flyingViews[j], getCardPoint(pt.x, pt.y));
-            pt.y += boardLayout.getCardOffset(true);
+            pt.y += boardLayout.getStep(true);
           }
         }
       }
@@ -2172,7 +2174,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
       final View view = entry.getKey();
       int width = view.getWidth();
       int height = view.getHeight();
-      if (pt.x != view.getLeft() || pt.y != view.getRight()) {
+      if (pt.x != view.getLeft() || pt.y != view.getTop()) {
         if (width != 0 && height != 0) {
           view.invalidate();
           views.add(view);

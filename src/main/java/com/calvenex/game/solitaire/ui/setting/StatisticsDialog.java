@@ -27,42 +27,42 @@ public class StatisticsDialog extends BaseDialog {
     context.startActivity(intent);
   }
 
-  @BindView
+  @BindView(R.id.tvWin1)
   TextView tvWin1;
-  @BindView
+  @BindView(R.id.tvLose1)
   TextView tvLose1;
-  @BindView
+  @BindView(R.id.tvShortWinTime1)
   TextView tvMinWinTime1;
-  @BindView
+  @BindView(R.id.tvLongWinTime1)
   TextView tvMaxWinTime1;
-  @BindView
+  @BindView(R.id.tvAverageWinTime1)
   TextView tvAvgWinTime1;
-  @BindView
+  @BindView(R.id.tvShortMove1)
   TextView tvMinMove1;
-  @BindView
+  @BindView(R.id.tvMostMove1)
   TextView tvMaxMove1;
-  @BindView
+  @BindView(R.id.tvWinWithoutUndo1)
   TextView tvWinWithoutUndo1;
-  @BindView
+  @BindView(R.id.tvHighestScore1)
   TextView tvHighestScore1;
 
-  @BindView
+  @BindView(R.id.tvWin3)
   TextView tvWin3;
-  @BindView
+  @BindView(R.id.tvLose3)
   TextView tvLose3;
-  @BindView
+  @BindView(R.id.tvShortWinTime3)
   TextView tvMinWinTime3;
-  @BindView
+  @BindView(R.id.tvLongWinTime3)
   TextView tvMaxWinTime3;
-  @BindView
+  @BindView(R.id.tvAverageWinTime3)
   TextView tvAvgWinTime3;
-  @BindView
+  @BindView(R.id.tvShortMove3)
   TextView tvMinMove3;
-  @BindView
+  @BindView(R.id.tvMostMove3)
   TextView tvMaxMove3;
-  @BindView
+  @BindView(R.id.tvWinWithoutUndo3)
   TextView tvWinWithoutUndo3;
-  @BindView
+  @BindView(R.id.tvHighestScore3)
   TextView tvHighestScore3;
 
   private StatisticsViewModel viewModel;

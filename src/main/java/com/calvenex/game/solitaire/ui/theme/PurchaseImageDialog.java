@@ -22,11 +22,11 @@ import com.verosastudio.solitaire.R;
 import java.util.List;
 
 public class PurchaseImageDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.ivLight)
     ImageView ivLight;
-    @BindView
+    @BindView(R.id.ivImage)
     ImageView ivImage;
-    @BindView
+    @BindView(R.id.ivFrame)
     ImageView ivFrame;
 
     @Override

@@ -22,13 +22,13 @@ import com.verosastudio.solitaire.R;
  * 皮肤界面添加金币对话框
  */
 public class ThemeAddCoinDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.coinCountView)
     CoinCountView coinCountView;
-    @BindView
+    @BindView(R.id.ivCoinIcon)
     ImageView ivCoinIcon;
-    @BindView
+    @BindView(R.id.tvReward)
     TextView tvReward;
-    @BindView
+    @BindView(R.id.vgDone)
     ViewGroup vgDone;
 
     private int coinCount;

@@ -37,21 +37,21 @@ import com.verosastudio.solitaire.R;
  * reward-ad prompt and ThemeAddCoinDialog.
  */
 public class ThemeDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.coinCountView)
     CoinCountView coinCountView;
-    @BindView
+    @BindView(R.id.ivCardFace)
     ImageView ivCardFace;
-    @BindView
+    @BindView(R.id.ivCardFaceRedPoint)
     ImageView ivCardFaceRedPoint;
-    @BindView
+    @BindView(R.id.ivCardBack)
     ImageView ivCardBack;
-    @BindView
+    @BindView(R.id.ivCardBackRedPoint)
     ImageView ivCardBackRedPoint;
-    @BindView
+    @BindView(R.id.ivContent)
     ImageView ivBackground;
-    @BindView
+    @BindView(R.id.ivBackgroundRedPoint)
     ImageView ivBackgroundRedPoint;
-    @BindView
+    @BindView(R.id.dialog)
     FrameLayout mFlDialog;
 
     private ThemeSelectionViewModel viewModel;
@@ -76,16 +76,16 @@ public class ThemeDialog extends BaseDialog {
 
         viewModel = ViewModelProviders.of(this).get(ThemeSelectionViewModel.class);
 
-        viewModel.getCoinCount().observe(this, this::showCoinCount);
+        viewModel.getCoinBalance().observe(this, this::showCoinCount);
         viewModel.getCardFaceState().observe(this, this::updateCardFace);
         viewModel.getCardBackState().observe(this, this::updateCardBack);
         viewModel.getBackgroundState().observe(this, this::updateBackground);
 
-        viewModel.getContent().observe(this, this::showContent);
-        viewModel.getAddCoinVisible().observe(this, this::setAddCoinVisible);
+        viewModel.getSelectedType().observe(this, this::showContent);
+        viewModel.getDarkModeEnabled().observe(this, this::setAddCoinVisible);
         // The casts unbox the Integer values for the int-taking helpers.
-        viewModel.getRewardMessage().observe(this, i -> showRewardMessage((int) i));
-        viewModel.getAddCoinDialog().observe(this, i -> showAddCoinDialog((int) i));
+        viewModel.getInsufficientCoins().observe(this, i -> showRewardMessage((int) i));
+        viewModel.getRewardEvent().observe(this, i -> showAddCoinDialog((int) i));
 
         // Ad availability decides, through the view model, whether the add-coin button is shown.
         AdManager.getInstance().getAdAvailable().observe(this, this::setAddCoinEnabled);
@@ -97,17 +97,17 @@ public class ThemeDialog extends BaseDialog {
 
     private void updateCardFace(ThemeSelectionViewModel.ThemeState state) {
         ivCardFace.setSelected(state.isSelected());
-        ivCardFaceRedPoint.setVisibility(state.isRedPointVisible() ? View.VISIBLE : View.GONE);
+        ivCardFaceRedPoint.setVisibility(state.isUnlocked() ? View.VISIBLE : View.GONE);
     }
 
     private void updateCardBack(ThemeSelectionViewModel.ThemeState state) {
         ivCardBack.setSelected(state.isSelected());
-        ivCardBackRedPoint.setVisibility(state.isRedPointVisible() ? View.VISIBLE : View.GONE);
+        ivCardBackRedPoint.setVisibility(state.isUnlocked() ? View.VISIBLE : View.GONE);
     }
 
     private void updateBackground(ThemeSelectionViewModel.ThemeState state) {
         ivBackground.setSelected(state.isSelected());
-        ivBackgroundRedPoint.setVisibility(state.isRedPointVisible() ? View.VISIBLE : View.GONE);
+        ivBackgroundRedPoint.setVisibility(state.isUnlocked() ? View.VISIBLE : View.GONE);
     }
 
     private void showContent(ThemeType type) {
@@ -131,7 +131,7 @@ public class ThemeDialog extends BaseDialog {
     }
 
     private void setAddCoinEnabled(Boolean available) {
-        viewModel.getAddCoinVisible().setValue(available);
+        viewModel.getDarkModeEnabled().setValue(available);
     }
 
     /**
@@ -220,7 +220,7 @@ public class ThemeDialog extends BaseDialog {
             // while the ad runs; both ad outcomes report to the view model.
             if (resultCode == 1) {
                 Analytics2.logRewardDialog(true);
-                viewModel.getAddCoinVisible().setValue(false);
+                viewModel.getDarkModeEnabled().setValue(false);
                 AdManager.getInstance().showRewardAd(AdManager.RewardSource.THEME, this::selectTheme, this::deselectTheme);
             } else {
                 Analytics2.logRewardDialog(false);

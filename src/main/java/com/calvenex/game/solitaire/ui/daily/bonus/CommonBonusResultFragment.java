@@ -87,7 +87,7 @@ public class CommonBonusResultFragment extends BaseFragment {
     // Rotate the light around its bottom center.
     private void onLightLayoutChange(View v, int left, int top, int right, int bottom,
             int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        ivLight.setPivotX((ivLight.getLeft() + ivLight.getRight()) / 2);
-        ivLight.setPivotY(ivLight.getBottom());
+        ivLight.setPivotX(ivLight.getWidth() / 2);
+        ivLight.setPivotY(ivLight.getHeight());
     }
 }

@@ -50,8 +50,8 @@ public class SelectBonusFragment extends BaseFragment {
     }
 
     private void onButtonsEnabled(Boolean enabled) {
-        vgPositive.setEnabled(true);
-        vgNegative.setEnabled(true);
+        vgPositive.setEnabled(enabled);
+        vgNegative.setEnabled(enabled);
     }
 
     private void onRewardRequested(Object o) {

@@ -8,6 +8,7 @@ import com.calvenex.game.solitaire.game.Calvenex;
 import com.calvenex.game.solitaire.image.BackgroundImage;
 import com.calvenex.game.solitaire.model.Card;
 import com.calvenex.game.solitaire.model.MoveAction;
+import com.calvenex.game.solitaire.ui.game.mvp.MoveType;
 import com.calvenex.game.solitaire.ui.victory.VictoryViewModel;
 import com.calvenex.game.solitaire.view.CardView;
 
@@ -20,16 +21,10 @@ import java.util.Map;
  * and it reads it again at each decision point instead of caching it.
  */
 public interface GameView {
-    void resetBoardView();
-
     void refreshBoard();
 
     Map<Card, CardView> getCardViewMap();
 
-    /**
-     * The presenter can check this and isDealing before accepting input, since moves made
-     * mid-animation would fight the running animation.
-     */
     boolean isAnimating();
 
     void showWinAnimation();
@@ -37,8 +32,6 @@ public interface GameView {
     void hideWinAnimation();
 
     void lockBoard();
-
-    boolean isDealing();
 
     void showUndoState();
 
@@ -60,11 +53,11 @@ public interface GameView {
     void showGameWithDelay(Calvenex game, int delay);
 
     /**
-     * srcPosition and dstPosition are pile positions for the given moveType. The callback reports
-     * when the animation finishes so the presenter can go on.
+     * position and index name the pile that visible hint copies fly to. When the cards are in
+     * place the presenter's onMoveAnimationEnd gets position and tag back, so it can go on.
      */
-    void animateMove(Calvenex game, DealMode dealMode, MoveCallback callback, MoveAction.MoveType moveType,
-                     int srcPosition, int dstPosition);
+    void animateMove(Calvenex game, DealMode dealMode, MoveType moveType, MoveAction.Pile position,
+                     int index, int tag);
 
     void showGameWithAnimation(Calvenex game, boolean dealFourByFour);
 
@@ -82,7 +75,7 @@ public interface GameView {
 
     void showCards(List<Card> tableau);
 
-    void animateCards(List<Card> cards, MoveAction.MoveType moveType, int srcPosition, int dstPosition, int baseOffset);
+    void animateCards(List<Card> cards, MoveAction.Pile pile, int index, int step, int total);
 
     void setSoundEnabled(boolean enabled);
 
@@ -120,11 +113,11 @@ public interface GameView {
 
     void setRedealEnabled(boolean enabled);
 
-    CardView getCardView(int index);
+    CardView getTableauView(int index);
 
     void setMenuEnabled(boolean enabled);
 
-    CardView getStockView(int index);
+    CardView getFoundationView(int index);
 
     void setDailyChallengeMark(boolean isDailyChallenge);
 
@@ -153,4 +146,16 @@ public interface GameView {
     void showShareDialog();
 
     void showRateDialog();
+
+    void showNewGameDialog2();
+
+    boolean isLandscape();
+
+    int getCardZone(Card card);
+
+    int getCardIndex(Card card);
+
+    int getWasteCount();
+
+    int getStockCount();
 }

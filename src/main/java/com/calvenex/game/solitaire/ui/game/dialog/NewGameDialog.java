@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.calvenex.game.solitaire.analytics.Analytics2;
 import com.calvenex.game.solitaire.billing.PurchaseErrorEvent;
-import com.calvenex.game.solitaire.billing.PurchaseRequestEvent;
+import com.calvenex.game.solitaire.purchase.PurchaseRequestEvent;
 import com.calvenex.game.solitaire.daily.challenge.DailyChallengeManager;
 import com.calvenex.game.solitaire.data.PurchaseResultEvent;
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
@@ -34,10 +34,10 @@ public class NewGameDialog extends BaseDialog {
     private ObjectAnimator removeAdAnimator;
 
     /**
-     * The caller gets results from clickHandler: 0 close, 1 random deal, 2 winning deal, 3 daily
+     * The caller gets results from clickHandler: 0 close, 1 winning deal, 2 random deal, 3 daily
      * challenge, 4 replay.
      */
-    public static void start(Activity activity, int requestCode) {
+    public static void show(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, NewGameDialog.class);
         activity.startActivityForResult(intent, requestCode);
     }
@@ -108,7 +108,7 @@ public class NewGameDialog extends BaseDialog {
     void clickHandler(View view) {
         switch (view.getId()) {
             case R.id.vgRandomDeal:
-                setResult(1);
+                setResult(2);
                 finish();
                 break;
             // Tapping outside the dialog through flContainer counts as closing.
@@ -118,7 +118,7 @@ public class NewGameDialog extends BaseDialog {
                 finish();
                 break;
             case R.id.vgWinDeal:
-                setResult(2);
+                setResult(1);
                 finish();
                 break;
             case R.id.vgDailyChallenge:

@@ -98,7 +98,7 @@ public class BackgroundFragment extends BaseFragment {
      * The item is not used; the same not-enough-coin text is shown for every item.
      */
     private void showNotEnoughCoin(BackgroundViewModel.BackgroundItem backgroundItem) {
-        ToastManager.getInstance().show(getContext(), R.string.common_not_enough_coin, 2000);
+        ToastManager.getInstance().showResource(getContext(), R.string.common_not_enough_coin, 2000);
     }
 
     private void onPickRequested(Object event) {
@@ -209,7 +209,7 @@ public class BackgroundFragment extends BaseFragment {
         // Recorded before the pick starts so startCrop can size the crop to the screen in pixels.
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(i, 1);
     }
 
@@ -290,7 +290,7 @@ public class BackgroundFragment extends BaseFragment {
         try {
             // If the bitmap cannot be read, nothing is added and only the stack trace is printed.
             Bitmap bitmap = android.provider.MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), output);
-            viewModel.addImage(bitmap);
+            viewModel.addBackground(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -83,7 +83,7 @@ public class CardBackFragment extends BaseFragment {
      * The item is not used; the same not-enough-coin text is shown for every item.
      */
     private void showNotEnoughCoin(CardBackViewModel.CardBackItem cardBackItem) {
-        ToastManager.getInstance().show(getContext(), R.string.common_not_enough_coin, 2000);
+        ToastManager.getInstance().showResource(getContext(), R.string.common_not_enough_coin, 2000);
     }
 
     /**
@@ -143,7 +143,7 @@ public class CardBackFragment extends BaseFragment {
         Intent intent = new Intent(requireContext(), PurchaseImageDialog.class);
         // extra_type is 1 for card backs; backgrounds send 2.
         intent.putExtra("extra_type", 1);
-        intent.putExtra("extra_name", cardBackItem.getBack().getName());
+        intent.putExtra("extra_name", cardBackItem.getCardBack().getName());
         startActivity(intent);
     }
 
@@ -246,7 +246,7 @@ public class CardBackFragment extends BaseFragment {
         if (!checkStoragePermission()) {
             return;
         }
-        Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(i, 2);
     }
 
@@ -273,7 +273,7 @@ public class CardBackFragment extends BaseFragment {
         try {
             // If the bitmap cannot be read, nothing is added and only the stack trace is printed.
             Bitmap bitmap = android.provider.MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), output);
-            viewModel.addImage(bitmap);
+            viewModel.addCardBack(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -293,11 +293,11 @@ public class CardBackFragment extends BaseFragment {
         @Override
         public void a(ThemeImageViewHolder holder, CardBackViewModel.CardBackItem item, List payloads) {
             ImageLoader.with(requireContext())
-                    .load(item.getBack())
+                    .load(item.getCardBack())
                     .optionalCenterInside()
                     .into(holder.contentImage);
             // INVISIBLE keeps the tag's space in the layout; the background list uses GONE.
-            holder.newTagImage.setVisibility(item.isOwned() ? View.VISIBLE : View.INVISIBLE);
+            holder.newTagImage.setVisibility(item.isPurchased() ? View.VISIBLE : View.INVISIBLE);
             // The frame is always marked selected here; whether it shows depends only on its
             // visibility below.
             holder.frameImage.setSelected(true);

@@ -17,24 +17,24 @@ import java.util.List;
  * Background picker. The list ends with an empty item that posts the coin event instead of
  * applying anything.
  */
-public class BackgroundViewModel extends BaseThemeViewModel {
+public class BackgroundViewModel extends BaseThemeViewModel<BackgroundViewModel.BackgroundItem> {
     private final BackgroundImage imageStore;
     private final SingleEvent<Object> coinEvent;
     private final ThemeOption themeSource;
     private BackgroundItem currentItem;
 
     @Override
-    protected void applyItem(ThemeItem item) {
-        applyBackground((BackgroundItem) item);
+    protected void applyItem(BackgroundItem item) {
+        applyBackground(item);
     }
 
     @Override
-    protected boolean selectItem(ThemeItem item) {
-        return selectBackground((BackgroundItem) item);
+    protected boolean selectItem(BackgroundItem item) {
+        return selectBackground(item);
     }
 
     @Override
-    protected ThemeItem getCurrentItem() {
+    protected BackgroundItem getCurrentItem() {
         return findCurrent();
     }
 

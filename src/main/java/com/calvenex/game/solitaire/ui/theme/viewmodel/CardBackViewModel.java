@@ -18,7 +18,7 @@ import java.util.List;
  * Card back picker. The choice is held in selectedBack until saveBack. The list ends with an empty
  * item that posts the coin event.
  */
-public class CardBackViewModel extends BaseThemeViewModel {
+public class CardBackViewModel extends BaseThemeViewModel<CardBackViewModel.CardBackItem> {
     private final BackgroundImage imageStore;
     private final SingleEvent<Object> coinEvent;
     private final ThemeOption themeSource;
@@ -26,17 +26,17 @@ public class CardBackViewModel extends BaseThemeViewModel {
     private CardBackItem currentItem;
 
     @Override
-    protected void applyItem(ThemeItem item) {
-        applyCardBack((CardBackItem) item);
+    protected void applyItem(CardBackItem item) {
+        applyCardBack(item);
     }
 
     @Override
-    protected boolean selectItem(ThemeItem item) {
-        return selectCardBack((CardBackItem) item);
+    protected boolean selectItem(CardBackItem item) {
+        return selectCardBack(item);
     }
 
     @Override
-    protected ThemeItem getCurrentItem() {
+    protected CardBackItem getCurrentItem() {
         return findCurrent();
     }
 

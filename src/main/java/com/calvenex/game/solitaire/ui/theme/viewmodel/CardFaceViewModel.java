@@ -13,24 +13,24 @@ import java.util.List;
  * Card face picker. It has no trailing empty item, so every entry has a face. The choice is held
  * in selectedFace until saveFace.
  */
-public class CardFaceViewModel extends BaseThemeViewModel {
+public class CardFaceViewModel extends BaseThemeViewModel<CardFaceViewModel.CardFaceItem> {
     private final BackgroundImage imageStore;
     private BackgroundImage.CardFaceImage selectedFace;
     private final ThemeOption themeSource;
     private CardFaceItem currentItem;
 
     @Override
-    protected void applyItem(ThemeItem item) {
-        applyCardFace((CardFaceItem) item);
+    protected void applyItem(CardFaceItem item) {
+        applyCardFace(item);
     }
 
     @Override
-    protected boolean selectItem(ThemeItem item) {
-        return selectCardFace((CardFaceItem) item);
+    protected boolean selectItem(CardFaceItem item) {
+        return selectCardFace(item);
     }
 
     @Override
-    protected ThemeItem getCurrentItem() {
+    protected CardFaceItem getCurrentItem() {
         return findCurrent();
     }
 

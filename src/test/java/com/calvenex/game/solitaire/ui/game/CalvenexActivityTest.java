@@ -1,0 +1,178 @@
+package com.calvenex.game.solitaire.ui.game;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvenex.game.solitaire.daily.challenge.DailyChallengeDialog;
+import com.calvenex.game.solitaire.daily.challenge.DailyChallengeManager;
+import com.calvenex.game.solitaire.game.Calvenex;
+import com.calvenex.game.solitaire.game.GameHistory;
+import com.calvenex.game.solitaire.model.Card;
+import com.calvenex.game.solitaire.model.GameStat;
+import com.calvenex.game.solitaire.model.MoveAction;
+import com.calvenex.game.solitaire.ui.game.dialog.NewGameDialog;
+import com.calvenex.game.solitaire.ui.game.dialog.SettlementAnimDialog;
+import com.calvenex.game.solitaire.ui.rule.BeginnerGuidanceRuleDialog;
+import com.calvenex.game.solitaire.ui.victory.VictoryDialog;
+import com.calvenex.game.solitaire.view.CardView;
+import com.verosastudio.solitaire.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.threeten.bp.LocalDate;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalvenexActivityTest {
+  private ActivityController<CalvenexActivity> controller;
+  private CalvenexActivity activity;
+
+  @Before
+  public void setUp() {
+    GameHistory.getInstance(RuntimeEnvironment.getApplication()).setCardEnabled(false);
+    controller = Robolectric.buildActivity(CalvenexActivity.class).setup();
+    activity = controller.get();
+  }
+
+  /**
+   * First start: the rules, then a deal; a draw counts a move, is kept over a restart, and undo
+   * takes it back.
+   */
+  @Test
+  public void dealsAfterTheRulesThenDrawsAndUndoes() {
+    closeDialog(BeginnerGuidanceRuleDialog.class, Activity.RESULT_OK, null);
+    Calvenex game = activity.getGame();
+    assertEquals(52, activity.getCardViewMap().size());
+    assertEquals(24, game.getStock().size());
+    for (int i = 0; i < 7; i++) {
+      List<Card> column = game.getTableau(i);
+      assertEquals(i + 1, column.size());
+      View slot = activity.getTableauView(i);
+      View top = activity.getCardView(column.get(i));
+      assertTrue(top.getParent() == activity.mCardParent && top.getVisibility() == View.VISIBLE);
+      // the column lies on its slot, fanned downwards
+      assertEquals(slot.getLeft(), top.getLeft());
+      assertEquals(slot.getTop(), activity.getCardView(column.get(0)).getTop());
+      assertTrue(i == 0 || top.getTop() > slot.getTop());
+    }
+
+    Card first = game.getStock().get(23);
+    assertTrue(activity.onCardTouched(activity.getCardView(first), false, false));
+    idle(1);
+    assertEquals(first, game.getWaste().get(0));
+    assertTrue(label(R.id.tv_move).contains("1"));
+    assertNotEquals(activity.getCardView(game.getStock().get(0)).getLeft(), activity.getCardView(first).getLeft());
+
+    // the game survives a restart
+    controller.pause().stop().destroy();
+    controller = Robolectric.buildActivity(CalvenexActivity.class).setup();
+    activity = controller.get();
+    game = activity.getGame();
+    assertEquals(first.getRank(), game.getWaste().get(0).getRank());
+    assertEquals(52, activity.getCardViewMap().size());
+    assertTrue(label(R.id.tv_move).contains("1"));
+
+    activity.findViewById(R.id.ll_undo).performClick();
+    idle(1);
+    assertEquals(24, game.getStock().size());
+    assertTrue(game.getWaste().isEmpty());
+    assertTrue(label(R.id.tv_move).contains("0"));
+    assertFalse(activity.findViewById(R.id.ll_undo).isEnabled());
+  }
+
+  /**
+   * A daily challenge: a double tap moves a card; played on to its end with auto-complete, it is
+   * recorded as won and completed, and the victory follows the settlement.
+   */
+  @Test
+  public void autoCompleteWinsAndRecordsTheDailyChallenge() {
+    closeDialog(BeginnerGuidanceRuleDialog.class, Activity.RESULT_OK, null);
+    activity.findViewById(R.id.ll_new_game).performClick();
+    closeDialog(NewGameDialog.class, 3, null);
+    LocalDate date = LocalDate.of(2024, 1, 1);
+    closeDialog(DailyChallengeDialog.class, 1, new Intent().putExtra("key_select_date", date));
+    Calvenex game = activity.getGame();
+    assertTrue(game.isDailyChallenge());
+    int wins = GameStat.getInstance(activity).getWinCount();
+
+    // a double tap sends a tableau card where it fits
+    MoveAction hint;
+    while ((hint = game.hint()).getFrom() != MoveAction.Pile.POS_TABLEAU) {
+      game.play(hint);
+    }
+    List<Card> column = game.getTableau(hint.getFromIndex());
+    Card card = column.get(column.size() - hint.getCount());
+    int moves = game.getMoves();
+    assertTrue(activity.onCardTouched(activity.getCardView(card), true, false));
+    idle(1);
+    assertEquals(moves + 1, game.getMoves());
+    assertFalse(column.contains(card));
+
+    while (!game.isAutoCompleteAvailable()) {
+      game.play(game.hint());
+    }
+    // the board learns of these moves only now, from the auto-complete moves
+    activity.findViewById(R.id.vgAutoComplete).performClick();
+    idle(30);
+
+    assertTrue(game.isWon());
+    assertEquals(wins + 1, GameStat.getInstance(activity).getWinCount());
+    assertTrue(DailyChallengeManager.getInstance().isCompleted(date));
+    closeDialog(SettlementAnimDialog.class, Activity.RESULT_OK, null);
+    assertEquals(VictoryDialog.class.getName(),
+        shadowOf(activity).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+  }
+
+  /** A hint shows its label and glowing copies of the hinted cards, and changes nothing. */
+  @Test
+  public void hintShowsTheMoveWithoutPlayingIt() {
+    closeDialog(BeginnerGuidanceRuleDialog.class, Activity.RESULT_OK, null);
+    Calvenex game = activity.getGame();
+    MoveAction hint = game.hint();
+    activity.findViewById(R.id.ll_hint).performClick();
+    idle(0.2);
+    assertNotEquals("", label(R.id.tvHintLabel));
+    int copies = 0;
+    for (int i = 0; i < activity.mCardParent.getChildCount(); i++) {
+      View child = activity.mCardParent.getChildAt(i);
+      if (child instanceof CardView && child.getVisibility() == View.VISIBLE
+          && !activity.getCardViewMap().containsValue(child) && ((CardView) child).getCard() != null) {
+        copies++;
+      }
+    }
+    assertEquals(hint.getCount(), copies);
+    assertEquals(0, game.getMoves());
+  }
+
+  private String label(int id) {
+    return ((TextView) activity.findViewById(id)).getText().toString();
+  }
+
+  private void closeDialog(Class<?> dialog, int result, Intent data) {
+    idle(0.1);
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    assertEquals(dialog.getName(), started.getComponent().getClassName());
+    shadowOf(activity).receiveResult(started, result, data);
+    idle(10);
+  }
+
+  private static void idle(double seconds) {
+    shadowOf(getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+  }
+}

@@ -1,0 +1,62 @@
+package com.calvenex.game.solitaire.ui.setting;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.calvenex.game.solitaire.game.GameHistory;
+import com.calvenex.game.solitaire.util.AppVersion;
+import com.verosastudio.solitaire.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SettingDialogTest {
+
+    /** GameHistory is a process-wide singleton: put the defaults back for the next test. */
+    @After
+    public void restoreDefaults() {
+        GameHistory history = GameHistory.getInstance(RuntimeEnvironment.getApplication());
+        history.setCardEnabled(false);
+        history.setSoundEnabled(true);
+    }
+
+    @Test
+    public void togglesPersistAndStatisticsOpens() {
+        AppVersion.init(RuntimeEnvironment.getApplication());
+        GameHistory history = GameHistory.getInstance(RuntimeEnvironment.getApplication());
+        history.setCardEnabled(false);
+        history.setSoundEnabled(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // Binding throws if any bound view is missing from the layout.
+        SettingDialog dialog = Robolectric.buildActivity(SettingDialog.class,
+                new Intent(host, SettingDialog.class)).setup().get();
+        assertFalse(dialog.switchCard.isChecked());
+        assertTrue(dialog.switchSound.isChecked());
+
+        dialog.switchCard.performClick();
+        dialog.switchSound.performClick();
+        assertTrue(history.isCardEnabled());
+        assertFalse(history.isSoundEnabled());
+        assertEquals("English", ((TextView) dialog.findViewById(R.id.tv_language)).getText().toString());
+
+        dialog.findViewById(R.id.flStatistics).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(StatisticsDialog.class.getName(),
+                shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+    }
+}
