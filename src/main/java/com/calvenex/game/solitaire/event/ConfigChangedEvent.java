@@ -1,7 +1,7 @@
 package com.calvenex.game.solitaire.event;
 
 /**
- * EventBus event, posted when the remote config has changed.
+ * EventBus event, posted when the app's configuration (its language) has changed.
  */
 public class ConfigChangedEvent {
 }

@@ -10,10 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.calvenex.game.solitaire.game.GameHistory;
-import com.calvenex.game.solitaire.util.AppVersion;
 import com.verosastudio.solitaire.R;
 
 import org.junit.After;
@@ -21,10 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
+/** Runs under the manifest's App, so App.onCreate starts the whole app first. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SettingDialogTest {
 
     /** GameHistory is a process-wide singleton: put the defaults back for the next test. */
@@ -37,7 +34,6 @@ public class SettingDialogTest {
 
     @Test
     public void togglesPersistAndStatisticsOpens() {
-        AppVersion.init(RuntimeEnvironment.getApplication());
         GameHistory history = GameHistory.getInstance(RuntimeEnvironment.getApplication());
         history.setCardEnabled(false);
         history.setSoundEnabled(true);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvenex.game.solitaire.model.CoinWallet;
+import com.calvenex.game.solitaire.util.ToastManager;
 import com.verosastudio.solitaire.R;
 
 import org.junit.After;
@@ -44,10 +45,11 @@ public class MagicStoreDialogTest {
         return wallet;
     }
 
-    /** The wallet is a process-wide singleton: leave it empty for the next test. */
+    /** The wallet and the toast are process-wide singletons: leave them clear for the next test. */
     @After
-    public void emptyWallet() {
+    public void clearSingletons() {
         wallet(0);
+        ToastManager.getInstance().hide();
     }
 
     /** Opens the store, taps the 6-magic pack (499 coins) and confirms the purchase alert. */
