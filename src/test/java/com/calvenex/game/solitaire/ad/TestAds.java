@@ -12,6 +12,7 @@ import com.utility.ad.vungle.VungleAdFactory;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** Sets the ads up as App does, from the bundled config; the config host is a closed local port. */
@@ -20,6 +21,14 @@ public final class TestAds {
     }
 
     public static void init(boolean serve) {
+        // A rewarded ad left by an earlier test in this process waits on that test's looper.
+        try {
+            Field rewardedAd = com.utility.ad.AdManager.class.getDeclaredField("rewardedAd");
+            rewardedAd.setAccessible(true);
+            rewardedAd.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         MobileAds.serve = serve;
         InterstitialAd.shown = null;
         ConfigSwitch.getInstance().init(RuntimeEnvironment.getApplication(), "127.0.0.1:9",
