@@ -1,9 +1,13 @@
 package com.calvenex.game.solitaire.ui.common;
 
+import android.content.Context;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+
+import com.calvenex.game.solitaire.util.LocaleUtil;
 
 /**
  * Base of the full-screen activities. Binds the activity's views with ButterKnife once the content
@@ -12,6 +16,12 @@ import butterknife.Unbinder;
 public class BaseActivity extends AppCompatActivity {
     private Unbinder unbinder;
     private boolean foreground;
+
+    /** Every screen opens in the language saved in the settings. */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(LocaleUtil.wrapContextWithLocale(base));
+    }
 
     /**
      * True between onResume and onPause.

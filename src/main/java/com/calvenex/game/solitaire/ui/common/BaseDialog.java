@@ -3,6 +3,7 @@ package com.calvenex.game.solitaire.ui.common;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +15,7 @@ import butterknife.Unbinder;
 import de.greenrobot.event.EventBus;
 
 import com.calvenex.game.solitaire.event.AdVisibilityEvent;
+import com.calvenex.game.solitaire.util.LocaleUtil;
 
 /**
  * An Activity shown as a dialog. Its theme (DialogTheme) is translucent and floating, so the
@@ -26,6 +28,12 @@ public class BaseDialog extends AppCompatActivity {
      * change is posted as an AdVisibilityEvent.
      */
     public static int openCount;
+
+    /** Every screen opens in the language saved in the settings. */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(LocaleUtil.wrapContextWithLocale(base));
+    }
 
     private Unbinder unbinder;
 

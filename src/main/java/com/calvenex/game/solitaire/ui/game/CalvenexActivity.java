@@ -72,6 +72,8 @@ import com.calvenex.game.solitaire.purchase.PurchaseRequestEvent;
 import com.calvenex.game.solitaire.ui.common.AlertDialog;
 import com.calvenex.game.solitaire.ui.common.BaseActivity;
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
+import com.calvenex.game.solitaire.ui.daily.bonus.BonusViewModel;
+import com.calvenex.game.solitaire.ui.daily.bonus.DailyBonusDialog;
 import com.calvenex.game.solitaire.ui.game.animation.CardAnimator;
 import com.calvenex.game.solitaire.ui.game.anim.FlipAnimator;
 import com.calvenex.game.solitaire.ui.game.dialog.MessageDialog;
@@ -168,6 +170,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   private int gameCount;
   private boolean menuExpanded;
   private boolean dialogShowing;
+  private boolean bonusShowing;
 
   private int dialogStep;
   private AnimatorSet redPointAnim;
@@ -485,6 +488,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
       Log.i("CalvenexActivity", "on activity result: beginner guidance");
       presenter.onBeginnerGuidanceClosed();
     } else if (requestCode == 7) {
+      bonusShowing = false;
       presenter.onOtherDialogClosed();
     } else if (requestCode == 8) {
       presenter.onSettlementAnimClosed();
@@ -2411,7 +2415,11 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     return getGame().getStock().size();
   }
 
-  // hook run after setup and on every new game; nothing to do here
+  // hook run after setup and on every new game: offers the daily bonus until it is taken today
   void onSetupComplete() {
+    if (!bonusShowing && BonusViewModel.isAvailable(this)) {
+      bonusShowing = true;
+      startActivityForResult(new Intent(this, DailyBonusDialog.class), 7);
+    }
   }
 }

@@ -19,6 +19,7 @@ import com.calvenex.game.solitaire.game.GameHistory;
 import com.calvenex.game.solitaire.model.Card;
 import com.calvenex.game.solitaire.model.GameStat;
 import com.calvenex.game.solitaire.model.MoveAction;
+import com.calvenex.game.solitaire.ui.daily.bonus.DailyBonusDialog;
 import com.calvenex.game.solitaire.ui.game.dialog.NewGameDialog;
 import com.calvenex.game.solitaire.ui.game.dialog.SettlementAnimDialog;
 import com.calvenex.game.solitaire.ui.rule.BeginnerGuidanceRuleDialog;
@@ -137,6 +138,19 @@ public class CalvenexActivityTest {
     closeDialog(SettlementAnimDialog.class, Activity.RESULT_OK, null);
     assertEquals(VictoryDialog.class.getName(),
         shadowOf(activity).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+  }
+
+  /** The start offers the daily bonus first, once, however many deals follow while it is open. */
+  @Test
+  public void offersTheDailyBonusOnceAtTheStart() {
+    idle(0.1);
+    Intent rules = shadowOf(activity).getNextStartedActivity();
+    assertEquals(DailyBonusDialog.class.getName(),
+        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    shadowOf(activity).receiveResult(rules, Activity.RESULT_OK, null);
+    idle(10);
+    assertEquals(52, activity.getCardViewMap().size());
+    assertEquals(null, shadowOf(activity).getNextStartedActivity());
   }
 
   /** A hint shows its label and glowing copies of the hinted cards, and changes nothing. */
