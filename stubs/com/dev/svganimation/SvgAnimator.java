@@ -50,11 +50,10 @@ public class SvgAnimator {
     return play(spec.duration, null, follow(spec.path, 0.15f, 0.15f));
   }
 
-  /** The sprites follow the spec's path; RestoreToOrigin brings them home afterwards. */
+  /** The sprites follow the spec's path and fly home (RestoreToOrigin). */
   public AnimatorSet animatePath(Context context, PathSpec spec) {
-    boolean restore = spec.endAction == PathSpec.EndAction.RestoreToOrigin;
-    int total = spec.duration + (restore ? spec.restoreDuration : 0);
-    return play(total, null, follow(readPath(spec.pathResId), 0.1f, restore ? (float) spec.restoreDuration / total : 0));
+    int total = spec.duration + spec.restoreDuration;
+    return play(total, null, follow(readPath(spec.pathResId), 0.1f, (float) spec.restoreDuration / total));
   }
 
   /** The sprites gather on the shape's outline, hold there and fly home. */
@@ -133,7 +132,7 @@ public class SvgAnimator {
 
   /**
    * Each sprite in turn leaves home for the path's start (lead share of its time), runs the path
-   * and flies home from its end (back share; 0 keeps it at the end).
+   * and flies home from its end (back share).
    */
   protected Motion follow(Path path, final float lead, final float back) {
     final PathMeasure measure = new PathMeasure(scaled(path), false);

@@ -6,9 +6,7 @@ public class PathSpec {
 
   public enum EndAction {
     /** The sprites fly back to where they rest. */
-    RestoreToOrigin,
-    /** The sprites stay at the end of the path. */
-    Stay
+    RestoreToOrigin
   }
 
   public int pathResId;

@@ -8,49 +8,31 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Stand-in for the old AdMob native AdLoader. No network: a load ends in onAdFailedToLoad on the
- * main looper, unless a test handed over an ad in {@link #nextAd}; then onUnifiedNativeAdLoaded
- * comes first and AdListener.a() after it. a() = Builder.build.
+ * main looper. a() = Builder.build.
  */
 public class AdLoader {
-  /** Test switch: the native ad the next load delivers (consumed by it), or null to fail. */
-  public static UnifiedNativeAd nextAd;
-
   private final Handler handler = new Handler(Looper.getMainLooper());
-  private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
   private final AdListener listener;
 
-  private AdLoader(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener,
-      AdListener listener) {
-    this.nativeListener = nativeListener;
+  private AdLoader(AdListener listener) {
     this.listener = listener;
   }
 
   public void loadAd(AdRequest request) {
-    final UnifiedNativeAd ad = nextAd;
-    nextAd = null;
     handler.post(() -> {
-      if (ad != null) {
-        if (nativeListener != null) {
-          nativeListener.onUnifiedNativeAdLoaded(ad);
-        }
-        if (listener != null) {
-          listener.a();
-        }
-      } else if (listener != null) {
+      if (listener != null) {
         listener.onAdFailedToLoad(3);
       }
     });
   }
 
   public static class Builder {
-    private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
     private AdListener listener;
 
     public Builder(Context context, String adUnitId) {
     }
 
     public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
-      this.nativeListener = listener;
       return this;
     }
 
@@ -60,7 +42,7 @@ public class AdLoader {
     }
 
     public AdLoader a() {
-      return new AdLoader(nativeListener, listener);
+      return new AdLoader(listener);
     }
   }
 }

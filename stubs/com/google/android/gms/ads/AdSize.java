@@ -6,11 +6,9 @@ public class AdSize {
   public static final AdSize a = new AdSize(320, 50);
   public static final AdSize d = new AdSize(728, 90);
 
-  private final int width;
   private final int height;
 
   public AdSize(int width, int height) {
-    this.width = width;
     this.height = height;
   }
 

@@ -8,10 +8,7 @@ import android.view.View;
 
 public class ViewAnimationListener implements Animator.AnimatorListener {
 
-  protected final View view;
-
   public ViewAnimationListener(View view) {
-    this.view = view;
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Stand-in for the old AdMob UnifiedNativeAd: a() headline, c() body, d() icon, f() advertiser,
- * g() star rating, h() store, i() price; null means absent. Only a test builds one (AdLoader.nextAd).
+ * g() star rating, h() store, i() price; null means absent. The stand-in AdLoader never delivers one.
  */
 public abstract class UnifiedNativeAd {
   public abstract CharSequence a();

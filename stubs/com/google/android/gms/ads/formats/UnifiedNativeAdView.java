@@ -7,10 +7,9 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the old AdMob UnifiedNativeAdView: a frame inflatable from XML that remembers the
- * asset views registered with it and the ad bound to it.
+ * asset views registered with it that the code reads back.
  */
 public class UnifiedNativeAdView extends FrameLayout {
-  private View callToActionView;
   private View headlineView;
   private View iconView;
   private View bodyView;
@@ -18,15 +17,12 @@ public class UnifiedNativeAdView extends FrameLayout {
   private View starRatingView;
   private View storeView;
   private View advertiserView;
-  private MediaView mediaView;
-  private UnifiedNativeAd nativeAd;
 
   public UnifiedNativeAdView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
 
   public void setCallToActionView(View view) {
-    callToActionView = view;
   }
 
   public void setHeadlineView(View view) {
@@ -58,7 +54,6 @@ public class UnifiedNativeAdView extends FrameLayout {
   }
 
   public void setMediaView(MediaView view) {
-    mediaView = view;
   }
 
   public View getHeadlineView() {
@@ -90,6 +85,5 @@ public class UnifiedNativeAdView extends FrameLayout {
   }
 
   public void setNativeAd(UnifiedNativeAd ad) {
-    nativeAd = ad;
   }
 }

@@ -84,6 +84,8 @@ public class CalvenexActivityTest {
     controller.pause().stop().destroy();
     controller = Robolectric.buildActivity(CalvenexActivity.class).setup();
     activity = controller.get();
+    // rules closed only on the restarted screen leave the restored game
+    shadowOf(activity).receiveResult(new Intent(activity, BeginnerGuidanceRuleDialog.class), Activity.RESULT_OK, null);
     game = activity.getGame();
     assertEquals(first.getRank(), game.getWaste().get(0).getRank());
     assertEquals(52, activity.getCardViewMap().size());
@@ -99,7 +101,7 @@ public class CalvenexActivityTest {
 
   /**
    * A daily challenge: a double tap moves a card; played on to its end with auto-complete, it is
-   * recorded as won and completed, and the victory follows the settlement.
+   * recorded as won and completed, and the victory follows the settlement, then the crown.
    */
   @Test
   public void autoCompleteWinsAndRecordsTheDailyChallenge() {
@@ -136,8 +138,8 @@ public class CalvenexActivityTest {
     assertEquals(wins + 1, GameStat.getInstance(activity).getWinCount());
     assertTrue(DailyChallengeManager.getInstance().isCompleted(date));
     closeDialog(SettlementAnimDialog.class, Activity.RESULT_OK, null);
-    assertEquals(VictoryDialog.class.getName(),
-        shadowOf(activity).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+    closeDialog(VictoryDialog.class, Activity.RESULT_OK, null);
+    assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("key_challenge_pass", false));
   }
 
   /** The start offers the daily bonus first, once, however many deals follow while it is open. */

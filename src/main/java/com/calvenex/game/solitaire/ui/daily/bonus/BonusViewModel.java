@@ -61,15 +61,6 @@ public class BonusViewModel extends AndroidViewModel {
         return prefs(context).getLong("done_day", Long.MIN_VALUE) != LocalDate.now().toEpochDay();
     }
 
-    /** The extra coin percent of the day-7 bonus for a victory now; each call uses one victory. */
-    public static int useVictoryBonus(Context context) {
-        SharedPreferences prefs = prefs(context);
-        int count = prefs.getInt("victory_count", 0);
-        if (count == 0) return 0;
-        prefs.edit().putInt("victory_count", count - 1).apply();
-        return prefs.getInt("victory_percent", 0);
-    }
-
     private List<BonusItem> buildBonuses(Boolean adAvailable) {
         List<BonusItem> items = new ArrayList<>();
         for (int i = 0; i < 7; i++) {

@@ -257,13 +257,19 @@ public class GamePresenter {
     adStrategy.onVictoryShowAd();
   }
 
+  /** A won daily challenge then shows its crown in the daily challenge dialog. */
   public void onVictoryDialogClosed() {
     adStrategy.closeAdDialog();
+    if (game.isDailyChallenge()) {
+      view.setButtonsEnabled(true, false);
+    }
   }
 
-  /** The rules shown on the first start are closed: the first deal. */
+  /** The rules shown on the first start are closed: the first deal, unless a recreated screen shows it. */
   public void onBeginnerGuidanceClosed() {
-    startNewGame();
+    if (!restored) {
+      startNewGame();
+    }
   }
 
   public void onRateDialogClosed() {

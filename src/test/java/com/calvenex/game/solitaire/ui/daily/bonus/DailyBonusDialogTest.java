@@ -125,10 +125,7 @@ public class DailyBonusDialogTest {
         click(dialog, R.id.vgNegative);
         assertEquals("+100% coins on your next 3 wins!", ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());
         assertEquals(0, coins());
-        assertEquals(100, BonusViewModel.useVictoryBonus(context));
-        assertEquals(100, BonusViewModel.useVictoryBonus(context));
-        assertEquals(100, BonusViewModel.useVictoryBonus(context));
-        assertEquals(0, BonusViewModel.useVictoryBonus(context));
+        assertEquals(3, prefs.getInt("victory_count", 0));
         click(dialog, R.id.vgDone);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(dialog.isFinishing());

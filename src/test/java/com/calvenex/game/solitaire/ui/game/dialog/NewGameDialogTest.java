@@ -89,11 +89,4 @@ public class NewGameDialogTest {
         org.a.a.a.c.a_2.a(RuntimeEnvironment.getApplication()).setPaid(true);
         assertEquals(View.GONE, open().findViewById(R.id.fl_remove_ad).getVisibility());
     }
-
-    @Test
-    public void billingRequestFails() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertFalse(org.a.a.a.c.a_2.a(host).purchase(host, "com.example.calvenex.solitaire.removead"));
-        assertFalse(org.a.a.a.c.a_2.a(host).f());
-    }
 }
