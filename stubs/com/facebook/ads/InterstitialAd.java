@@ -1,44 +1,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-/**
- * Stand-in for the Audience Network InterstitialAd. It never serves an ad: every load ends in
- * onError on the main looper, so it is never loaded and show() refuses.
- */
-public class InterstitialAd implements Ad {
-  private final Handler handler = new Handler(Looper.getMainLooper());
-  private final String placementId;
-  private InterstitialAdListener listener;
-
+/** Stand-in for the Audience Network InterstitialAd; it never serves an ad (see FullScreenAd). */
+public class InterstitialAd extends FullScreenAd<InterstitialAdListener> {
   public InterstitialAd(Context context, String placementId) {
-    this.placementId = placementId;
-  }
-
-  public void setAdListener(InterstitialAdListener listener) {
-    this.listener = listener;
-  }
-
-  public void loadAd() {
-    handler.post(() -> {
-      if (listener != null) {
-        listener.onError(this, AdError.NO_FILL);
-      }
-    });
-  }
-
-  public boolean isAdLoaded() {
-    return false;
-  }
-
-  public boolean show() {
-    return false;
-  }
-
-  @Override
-  public String getPlacementId() {
-    return placementId;
+    super(placementId);
   }
 }
