@@ -10,10 +10,13 @@ import java.util.List;
 
 /**
  * Builds the config center from the bundled config and the cached server one, starts its refresh
- * and sets up the ad registry from it, before the caller's next line.
+ * and sets up the ad registry from it, before the caller's next line. It keeps the config center
+ * and its context for later refreshes.
  */
 public final class ConfigSwitch {
     private static final ConfigSwitch instance = new ConfigSwitch();
+    private Context context;
+    private ConfigCenter configCenter;
 
     private ConfigSwitch() {
     }
@@ -23,9 +26,19 @@ public final class ConfigSwitch {
     }
 
     public void init(Context context, String host, String rawConfig, List<AdParser> parsers) {
-        ConfigCenter configCenter = new ConfigCenter(context, rawConfig, host);
+        this.context = context;
+        configCenter = new ConfigCenter(context, rawConfig, host);
         configCenter.refreshAsync(context);
         AdManager.init(context, configCenter, parsers);
+    }
+
+    public ConfigCenter getConfigCenter() {
+        return configCenter;
+    }
+
+    /** Whether a fetch of the server config starts. */
+    public boolean refresh() {
+        return configCenter.refreshAsync(context);
     }
 
     public boolean isTestMode() {

@@ -1,8 +1,20 @@
 package com.utility.config;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvenex.game.solitaire.App;
+import com.calvenex.game.solitaire.ad.TestAds;
+import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
+import com.utility.ConfigSwitch;
+import com.verosastudio.solitaire.R;
 
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -11,9 +23,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -21,6 +35,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.time.Duration;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -37,6 +52,7 @@ public class ConfigCenterTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private HttpsServer server;
     private SSLSocketFactory defaultFactory;
+    private String served = "{\"n\":\"fetched\"}";
     private HostnameVerifier defaultVerifier;
 
     /** The stored form of a config: every byte shifted back by the 43 that ConfigCenter adds. */
@@ -65,7 +81,7 @@ public class ConfigCenterTest {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/cgi-bin/android/useslog", exchange -> {
-            byte[] body = stored("{\"n\":\"fetched\"}");
+            byte[] body = stored(served);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -108,5 +124,33 @@ public class ConfigCenterTest {
         assertEquals("fetched", configCenter.getString("n"));
         assertEquals("google", configCenter.getJsonObject("ad").getJSONObject("portBanner").getString("type"));
         assertEquals("fetched", newConfigCenter().getString("n"));
+    }
+
+    /** A served notice opens the game's update prompt at its next deal: optional at status 1, forced at 3. */
+    @Test
+    @Config(application = App.class)
+    public void servedNoticeOpensTheUpdatePromptAtTheNextDeal() {
+        served = "{\"n\":\"Please update\",\"us\":1}";
+        TestAds.init(false, "127.0.0.1:" + server.getAddress().getPort());
+        ConfigSwitch.getInstance().getConfigCenter().fetchConfig(context);
+        CalvenexActivity game = Robolectric.buildActivity(CalvenexActivity.class).setup().get();
+        closeDialog(game, Activity.RESULT_OK);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("Please update", ((TextView) prompt.findViewById(R.id.tv_update_msg)).getText().toString());
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.tv_update_cancel).getVisibility());
+
+        served = "{\"n\":\"Update now\",\"us\":3}";
+        ConfigSwitch.getInstance().getConfigCenter().fetchConfig(context);
+        game.findViewById(R.id.ll_new_game).performClick();
+        closeDialog(game, 2);
+        prompt = ShadowDialog.getLatestDialog();
+        assertEquals("Update now", ((TextView) prompt.findViewById(R.id.tv_update_msg)).getText().toString());
+        assertEquals(View.GONE, prompt.findViewById(R.id.tv_update_cancel).getVisibility());
+    }
+
+    private static void closeDialog(Activity game, int result) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivity(), result, null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 }

@@ -360,21 +360,26 @@ public class Calvenex {
     return new DealMode(cards, from, to, true);
   }
 
+  /** The first of hints(), or null when there is none. */
+  public MoveAction hint() {
+    List<MoveAction> hints = hints();
+    return hints.isEmpty() ? null : hints.get(0);
+  }
+
   /**
-   * The next useful move, in this order: a tableau card, then the waste card, to a foundation; a
+   * The useful moves, in this order: a tableau card, then the waste card, to a foundation; a
    * whole face-up tableau run that uncovers a face-down card or empties its column (a King run
-   * only when it uncovers one); the waste card to the tableau; then a draw, or a recycle, while a
-   * card the stock and waste bring round could be played. Null when there is none. These moves
+   * only when it uncovers one); the waste card to the tableau. Only when there is none of these, a
+   * draw, or a recycle, while a card the stock and waste bring round could be played. These moves
    * never undo each other, so playing hints always ends.
    */
-  public MoveAction hint() {
+  public List<MoveAction> hints() {
+    List<MoveAction> hints = new ArrayList<>();
     for (int t = 0; t <= 7; t++) {
       for (int f = 0; f < 4; f++) {
         MoveAction action = t < 7 ? new MoveAction(Pile.POS_TABLEAU, t, 1, Pile.POS_FOUNDATION, f)
             : new MoveAction(Pile.POS_WASTE, 0, 1, Pile.POS_FOUNDATION, f);
-        if (isLegal(action)) {
-          return action;
-        }
+        addHint(hints, action);
       }
     }
     for (int t = 0; t < 7; t++) {
@@ -388,24 +393,35 @@ public class Calvenex {
           : run > 0 && column.get(0).getRank() != 13;
       for (int u = 0; useful && u < 7; u++) {
         MoveAction action = new MoveAction(Pile.POS_TABLEAU, t, run, Pile.POS_TABLEAU, u);
-        if (isLegal(action)) {
-          return action;
-        }
+        addHint(hints, action);
       }
     }
     for (int u = 0; u < 7; u++) {
       MoveAction action = new MoveAction(Pile.POS_WASTE, 0, 1, Pile.POS_TABLEAU, u);
-      if (isLegal(action)) {
-        return action;
-      }
+      addHint(hints, action);
     }
-    if (stockCanHelp()) {
-      return getStock().isEmpty()
+    if (hints.isEmpty() && stockCanHelp()) {
+      hints.add(getStock().isEmpty()
           ? new MoveAction(Pile.POS_WASTE, 0, getWaste().size(), Pile.POS_STOCK, 0)
           : new MoveAction(Pile.POS_STOCK, 0, Math.min(drawThree ? 3 : 1, getStock().size()),
-              Pile.POS_WASTE, 0);
+              Pile.POS_WASTE, 0));
     }
-    return null;
+    return hints;
+  }
+
+  /** Adds a legal move, once for a card that several empty piles of one kind would take. */
+  private void addHint(List<MoveAction> hints, MoveAction action) {
+    if (!isLegal(action)) {
+      return;
+    }
+    boolean toEmpty = piles.get(pileNumber(action.getTo(), action.getToIndex())).isEmpty();
+    for (MoveAction hint : hints) {
+      if (toEmpty && hint.getFrom() == action.getFrom() && hint.getFromIndex() == action.getFromIndex()
+          && hint.getTo() == action.getTo() && piles.get(pileNumber(hint.getTo(), hint.getToIndex())).isEmpty()) {
+        return;
+      }
+    }
+    hints.add(action);
   }
 
   /**

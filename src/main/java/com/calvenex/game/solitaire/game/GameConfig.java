@@ -1,8 +1,11 @@
 package com.calvenex.game.solitaire.game;
 
+import com.utility.ConfigSwitch;
+
 /**
  * The app-update notice: status 1 optional dialog once, 2 optional dialog every 60 s, 3 forced,
- * anything else none. Nothing feeds it a remote value, so it holds the offline answer: no update.
+ * anything else none. It reads the notice and its status from the remote config that
+ * ConfigSwitch keeps.
  */
 public class GameConfig {
   private static final GameConfig instance = new GameConfig();
@@ -12,15 +15,16 @@ public class GameConfig {
   }
 
   public int getUpdateStatus() {
-    return 0;
+    String status = ConfigSwitch.getInstance().getConfigCenter().getString("us");
+    return getUpdateMessage().isEmpty() || status.isEmpty() ? 0 : Integer.parseInt(status);
   }
 
-  /** Whether the update check is done; offline there is nothing to wait for. */
+  /** Whether the update check has started: a fetch of the remote config. */
   public boolean checkForUpdate() {
-    return true;
+    return ConfigSwitch.getInstance().refresh();
   }
 
   public String getUpdateMessage() {
-    return "";
+    return ConfigSwitch.getInstance().getConfigCenter().getNoticeText();
   }
 }

@@ -21,6 +21,11 @@ public final class TestAds {
     }
 
     public static void init(boolean serve) {
+        init(serve, "127.0.0.1:9");
+    }
+
+    /** As init(serve), with the config served from the given host. */
+    public static void init(boolean serve, String host) {
         // A rewarded ad left by an earlier test in this process waits on that test's looper.
         try {
             Field rewardedAd = com.utility.ad.AdManager.class.getDeclaredField("rewardedAd");
@@ -31,7 +36,7 @@ public final class TestAds {
         }
         MobileAds.serve = serve;
         InterstitialAd.shown = null;
-        ConfigSwitch.getInstance().init(RuntimeEnvironment.getApplication(), "127.0.0.1:9",
+        ConfigSwitch.getInstance().init(RuntimeEnvironment.getApplication(), host,
                 AdConfig.buildAdConfigJson(), Arrays.asList(new PriorityAdParser(),
                         new AdmobAdProvider(), new FacebookAdFactory(), new VungleAdFactory(),
                         new GoogleNativeAdFactory()));

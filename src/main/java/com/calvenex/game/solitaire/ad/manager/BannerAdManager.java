@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.utility.ad.banner.BannerAd;
 import com.utility.ad.banner.BannerAdListener;
+import com.utility.ad.banner.FallbackBannerAd;
 import com.utility.ad.banner.PriorityBannerAd;
 import com.utility.ad.ordering.Selector;
 
@@ -54,6 +55,9 @@ public class BannerAdManager extends BannerAd {
 
     private boolean isCurrent(BannerAd bannerAd) {
         BannerAd current = current();
+        if (current instanceof FallbackBannerAd) {
+            current = ((FallbackBannerAd) current).selectAd();
+        }
         return bannerAd == current || current instanceof PriorityBannerAd
                 && ((PriorityBannerAd) current).containsAd(bannerAd);
     }

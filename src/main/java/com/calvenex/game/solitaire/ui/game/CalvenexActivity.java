@@ -341,7 +341,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   @Override
   protected void onDestroy() {
     presenter.onDestroy();
-    bannerAd.onPause(this);
+    bannerAd.load();
     nativeAdLoader.onPause(this);
     super.onDestroy();
     // Cancels the endless badge pulse when the activity is destroyed.
@@ -472,8 +472,8 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
         }
       }
     } else if (requestCode == 4) {
-      // Only the victory result clears dialogShowing, and with it the rule that keeps the banner
-      // hidden.
+      // The victory result, like the end of a deal, clears dialogShowing, the rule that keeps the
+      // banner hidden.
       dialogShowing = false;
       refreshAdVisibility();
 
@@ -1033,7 +1033,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
       set.constrainHeight(R.id.opBar,
           ScreenUtil.getScreenHeight(this) - DimenUtil2.dpToPx(this, 27) - adContainerHeight);
 
-      set.clear(R.id.opBar, ConstraintSet.LEFT);
+      set.clear(R.id.opBar, leftHanded ? ConstraintSet.RIGHT : ConstraintSet.LEFT);
       set.connect(R.id.opBar, leftHanded ? ConstraintSet.LEFT : ConstraintSet.RIGHT, ConstraintSet.PARENT_ID,
           leftHanded ? ConstraintSet.LEFT : ConstraintSet.RIGHT);
       // align to the bottom of status view
@@ -1190,6 +1190,8 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
           flContent.addView(mCardParent, savedIndex);
         }
         scheduleReset();
+        dialogShowing = false;
+        refreshAdVisibility();
 
         presenter.onDealAnimationEnd();
       }

@@ -14,11 +14,15 @@ import androidx.lifecycle.ViewModelProviders;
 import de.greenrobot.event.EventBus;
 
 import com.calvenex.game.solitaire.analytics.Analytics2;
+import com.calvenex.game.solitaire.billing.PurchaseErrorEvent;
+import com.calvenex.game.solitaire.data.PurchaseResultEvent;
 import com.calvenex.game.solitaire.event.ConfigChangedEvent;
+import com.calvenex.game.solitaire.event.RestartEvent;
 import com.calvenex.game.solitaire.purchase.PurchaseRequestEvent;
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
 import com.calvenex.game.solitaire.ui.rule.BeginnerGuidanceRuleDialog;
 import com.calvenex.game.solitaire.util.LocaleUtil;
+import com.calvenex.game.solitaire.util.ToastManager;
 import com.calvenex.game.solitaire.view.Switch;
 import com.verosastudio.solitaire.R;
 
@@ -62,12 +66,15 @@ public class SettingDialog extends BaseDialog {
   FrameLayout mFlRemoveAd;
 
   private SettingViewModel viewModel;
+  /** The draw mode when the dialog opened; a change deals anew when it closes. */
+  private boolean drawThree;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.dialog_setting);
     viewModel = ViewModelProviders.of(this).get(SettingViewModel.class);
+    drawThree = viewModel.cardSwitch.getValue();
     bind(switchCard, viewModel.cardSwitch);
     bind(switchSound, viewModel.soundSwitch);
     bind(switchTimeMove, viewModel.timeMoveSwitch);
@@ -83,6 +90,37 @@ public class SettingDialog extends BaseDialog {
     }
     mIvLanguageRedPoint.setVisibility(
         RedPointUtil.shouldShowLanguageRedPoint(this) ? View.VISIBLE : View.GONE);
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+    EventBus.getDefault().register(this);
+  }
+
+  @Override
+  protected void onStop() {
+    super.onStop();
+    EventBus.getDefault().unregister(this);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    ToastManager.getInstance().hide();
+    if (isFinishing() && drawThree != viewModel.cardSwitch.getValue()) {
+      EventBus.getDefault().post(new RestartEvent());
+    }
+  }
+
+  public void onEvent(PurchaseResultEvent event) {
+    if (event.isSuccess()) {
+      mFlRemoveAd.setVisibility(View.GONE);
+    }
+  }
+
+  public void onEvent(PurchaseErrorEvent event) {
+    ToastManager.getInstance().showResource(this, R.string.purchasing_error_try_again, 2000);
   }
 
   /** The switch shows the value, and a user toggle sets it. */

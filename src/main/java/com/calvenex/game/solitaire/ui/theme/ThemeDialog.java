@@ -22,6 +22,7 @@ import com.calvenex.game.solitaire.anim.AnimationUtil;
 import com.calvenex.game.solitaire.analytics.Analytics2;
 import com.calvenex.game.solitaire.ui.common.AlertDialog;
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
+import com.calvenex.game.solitaire.ui.setting.RedPointUtil;
 import com.calvenex.game.solitaire.ui.theme.fragment.BackgroundFragment;
 import com.calvenex.game.solitaire.ui.theme.fragment.CardBackFragment;
 import com.calvenex.game.solitaire.ui.theme.fragment.CardFaceFragment;
@@ -61,6 +62,7 @@ public class ThemeDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dialog_theme);
+        RedPointUtil.dismissThemeDiscountRedPoint(this);
 
         int width = ScreenUtil.getScreenWidth(this);
         int height = ScreenUtil.getScreenHeight(this);

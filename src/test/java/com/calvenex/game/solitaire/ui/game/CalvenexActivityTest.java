@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvenex.game.solitaire.daily.challenge.DailyChallengeDialog;
@@ -17,15 +18,21 @@ import com.calvenex.game.solitaire.daily.challenge.DailyChallengeManager;
 import com.calvenex.game.solitaire.game.Calvenex;
 import com.calvenex.game.solitaire.game.GameHistory;
 import com.calvenex.game.solitaire.model.Card;
+import com.calvenex.game.solitaire.model.CoinWallet;
 import com.calvenex.game.solitaire.model.GameStat;
 import com.calvenex.game.solitaire.model.MoveAction;
+import com.calvenex.game.solitaire.ui.common.BaseDialog;
+import com.calvenex.game.solitaire.ui.daily.bonus.BonusViewModel;
 import com.calvenex.game.solitaire.ui.daily.bonus.DailyBonusDialog;
 import com.calvenex.game.solitaire.ui.game.dialog.NewGameDialog;
 import com.calvenex.game.solitaire.ui.game.dialog.SettlementAnimDialog;
 import com.calvenex.game.solitaire.ui.rule.BeginnerGuidanceRuleDialog;
+import com.calvenex.game.solitaire.ui.setting.SettingDialog;
 import com.calvenex.game.solitaire.ui.victory.VictoryDialog;
 import com.calvenex.game.solitaire.view.CardView;
 import com.verosastudio.solitaire.R;
+
+import androidx.lifecycle.LiveData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.threeten.bp.LocalDate;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +54,8 @@ public class CalvenexActivityTest {
 
   @Before
   public void setUp() {
+    // dialogs that earlier tests in this process left open count as open on this screen too
+    BaseDialog.openCount = 0;
     GameHistory.getInstance(RuntimeEnvironment.getApplication()).setCardEnabled(false);
     controller = Robolectric.buildActivity(CalvenexActivity.class).setup();
     activity = controller.get();
@@ -101,7 +111,8 @@ public class CalvenexActivityTest {
 
   /**
    * A daily challenge: a double tap moves a card; played on to its end with auto-complete, it is
-   * recorded as won and completed, and the victory follows the settlement, then the crown.
+   * recorded as won and completed, and the victory follows the settlement, then the crown. Won
+   * again, the solved day opens the calendar without the award.
    */
   @Test
   public void autoCompleteWinsAndRecordsTheDailyChallenge() {
@@ -127,19 +138,48 @@ public class CalvenexActivityTest {
     assertEquals(moves + 1, game.getMoves());
     assertFalse(column.contains(card));
 
+    winByAutoComplete();
+    assertEquals(wins + 1, GameStat.getInstance(activity).getWinCount());
+    assertTrue(DailyChallengeManager.getInstance().isCompleted(date));
+    assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("key_challenge_pass", false));
+
+    activity.findViewById(R.id.ll_new_game).performClick();
+    closeDialog(NewGameDialog.class, 4, null);
+    winByAutoComplete();
+    Intent calendar = shadowOf(activity).getNextStartedActivity();
+    assertEquals(DailyChallengeDialog.class.getName(), calendar.getComponent().getClassName());
+    assertFalse(calendar.getBooleanExtra("key_challenge_pass", true));
+  }
+
+  /** A win pays coins; a claimed day-7 victory bonus doubles them for its three wins only. */
+  @Test
+  public void winsPayCoinsRaisedByTheVictoryBonusForItsCount() {
+    activity.getSharedPreferences("daily_bonus", Activity.MODE_PRIVATE).edit()
+        .putLong("claim_day", LocalDate.now().toEpochDay() - 1).putInt("claim_index", 5).commit();
+    new BonusViewModel(activity.getApplication()).onNegative();
+    closeDialog(BeginnerGuidanceRuleDialog.class, Activity.RESULT_OK, null);
+    LiveData<Integer> coins = CoinWallet.getInstance(activity).getCoinCountLiveData();
+    for (int paid : new int[] {100, 100, 100, 50}) {
+      int before = coins.getValue();
+      activity.findViewById(R.id.ll_new_game).performClick();
+      closeDialog(NewGameDialog.class, 1, null);
+      winByAutoComplete();
+      assertEquals(before + paid, (int) coins.getValue());
+    }
+  }
+
+  /** Plays the deal's hints up to auto-complete, which wins it; the settlement and victory close. */
+  private void winByAutoComplete() {
+    Calvenex game = activity.getGame();
     while (!game.isAutoCompleteAvailable()) {
       game.play(game.hint());
     }
     // the board learns of these moves only now, from the auto-complete moves
     activity.findViewById(R.id.vgAutoComplete).performClick();
     idle(30);
-
     assertTrue(game.isWon());
-    assertEquals(wins + 1, GameStat.getInstance(activity).getWinCount());
-    assertTrue(DailyChallengeManager.getInstance().isCompleted(date));
     closeDialog(SettlementAnimDialog.class, Activity.RESULT_OK, null);
     closeDialog(VictoryDialog.class, Activity.RESULT_OK, null);
-    assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("key_challenge_pass", false));
   }
 
   /** The start offers the daily bonus first, once, however many deals follow while it is open. */
@@ -155,25 +195,71 @@ public class CalvenexActivityTest {
     assertEquals(null, shadowOf(activity).getNextStartedActivity());
   }
 
-  /** A hint shows its label and glowing copies of the hinted cards, and changes nothing. */
+  /**
+   * Taps on Hint walk through the useful moves, "1 / n" then "2 / n", each shown by glowing copies
+   * of its cards, even while the one before still flies; nothing is played.
+   */
   @Test
-  public void hintShowsTheMoveWithoutPlayingIt() {
+  public void hintsStepThroughTheUsefulMovesWithoutPlayingThem() {
     closeDialog(BeginnerGuidanceRuleDialog.class, Activity.RESULT_OK, null);
+    LocalDate date = LocalDate.of(2024, 1, 1);
+    while (Calvenex.newDailyChallenge(date, false).hints().size() < 2) {
+      date = date.plusDays(1);
+    }
+    activity.findViewById(R.id.ll_new_game).performClick();
+    closeDialog(NewGameDialog.class, 3, null);
+    closeDialog(DailyChallengeDialog.class, 1, new Intent().putExtra("key_select_date", date));
     Calvenex game = activity.getGame();
-    MoveAction hint = game.hint();
-    activity.findViewById(R.id.ll_hint).performClick();
-    idle(0.2);
-    assertNotEquals("", label(R.id.tvHintLabel));
-    int copies = 0;
+    List<MoveAction> hints = game.hints();
+    for (int step = 1; step <= 2; step++) {
+      activity.findViewById(R.id.ll_hint).performClick();
+      idle(0.2);
+      assertTrue(label(R.id.tvHintLabel).endsWith(step + " / " + hints.size()));
+      MoveAction hint = hints.get(step - 1);
+      List<Card> column = game.getTableau(hint.getFromIndex());
+      assertEquals(names(column.subList(column.size() - hint.getCount(), column.size())), names(hintCopies()));
+    }
+    assertEquals(0, game.getMoves());
+  }
+
+  /**
+   * With every ad failing, the ad area shows the house ad while the game is played after a deal,
+   * and hides while a dialog is open.
+   */
+  @Test
+  public void adAreaShowsDuringPlayAndHidesUnderADialog() {
+    closeDialog(BeginnerGuidanceRuleDialog.class, Activity.RESULT_OK, null);
+    ViewGroup ads = activity.findViewById(R.id.adContainer);
+    assertEquals(View.VISIBLE, ads.getVisibility());
+    assertEquals(View.VISIBLE, ads.getChildAt(ads.getChildCount() - 1).getVisibility());
+
+    activity.findViewById(R.id.ll_setting).performClick();
+    idle(0.1);
+    ActivityController<SettingDialog> dialog = Robolectric.buildActivity(SettingDialog.class,
+        shadowOf(activity).getNextStartedActivity()).setup();
+    idle(0.1);
+    assertEquals(View.INVISIBLE, ads.getVisibility());
+    dialog.pause().stop().destroy();
+  }
+
+  private static List<String> names(List<Card> cards) {
+    List<String> names = new ArrayList<>();
+    for (Card card : cards) {
+      names.add(card.getRank() + "/" + card.getSuit());
+    }
+    return names;
+  }
+
+  private List<Card> hintCopies() {
+    List<Card> copies = new ArrayList<>();
     for (int i = 0; i < activity.mCardParent.getChildCount(); i++) {
       View child = activity.mCardParent.getChildAt(i);
       if (child instanceof CardView && child.getVisibility() == View.VISIBLE
           && !activity.getCardViewMap().containsValue(child) && ((CardView) child).getCard() != null) {
-        copies++;
+        copies.add(((CardView) child).getCard());
       }
     }
-    assertEquals(hint.getCount(), copies);
-    assertEquals(0, game.getMoves());
+    return copies;
   }
 
   private String label(int id) {

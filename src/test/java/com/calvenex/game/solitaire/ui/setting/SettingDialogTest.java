@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.calvenex.game.solitaire.game.Calvenex;
 import com.calvenex.game.solitaire.game.GameHistory;
+import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
 import com.verosastudio.solitaire.R;
 
 import org.junit.After;
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** Runs under the manifest's App, so App.onCreate starts the whole app first. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +44,9 @@ public class SettingDialogTest {
         history.setSoundEnabled(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // Binding throws if any bound view is missing from the layout.
-        SettingDialog dialog = Robolectric.buildActivity(SettingDialog.class,
-                new Intent(host, SettingDialog.class)).setup().get();
+        ActivityController<SettingDialog> controller = Robolectric.buildActivity(SettingDialog.class,
+                new Intent(host, SettingDialog.class)).setup();
+        SettingDialog dialog = controller.get();
         assertFalse(dialog.switchCard.isChecked());
         assertTrue(dialog.switchSound.isChecked());
 
@@ -54,5 +60,31 @@ public class SettingDialogTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(StatisticsDialog.class.getName(),
                 shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void closingAfterSwitchingDrawThreeDealsAgainInTheNewMode() {
+        GameHistory.getInstance(RuntimeEnvironment.getApplication()).setCardEnabled(false);
+        CalvenexActivity game = Robolectric.buildActivity(CalvenexActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent rules = shadowOf(game).getNextStartedActivity();
+        shadowOf(game).receiveResult(rules, Activity.RESULT_OK, null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Calvenex first = game.getGame();
+        assertFalse(first.isDrawThree());
+
+        game.findViewById(R.id.ll_setting).performClick();
+        shadowOf(getMainLooper()).idle();
+        ActivityController<SettingDialog> settings = Robolectric.buildActivity(SettingDialog.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        settings.get().switchCard.performClick();
+        settings.get().findViewById(R.id.vgClose).performClick();
+        shadowOf(getMainLooper()).idle();
+        settings.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(game.getGame() != first);
+        assertTrue(game.getGame().isDrawThree());
+        assertEquals(first.getMode(), game.getGame().getMode());
     }
 }

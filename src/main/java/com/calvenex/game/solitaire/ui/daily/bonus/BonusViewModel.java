@@ -56,6 +56,20 @@ public class BonusViewModel extends AndroidViewModel {
         return context.getSharedPreferences("daily_bonus", Context.MODE_PRIVATE);
     }
 
+    /**
+     * The coins a victory pays: raised by its percent while a day-7 victory bonus lasts, each
+     * raised victory using one of its count.
+     */
+    public static int raiseVictoryCoins(Context context, int coins) {
+        SharedPreferences prefs = prefs(context);
+        int count = prefs.getInt("victory_count", 0);
+        if (count <= 0) {
+            return coins;
+        }
+        prefs.edit().putInt("victory_count", count - 1).apply();
+        return coins + coins * prefs.getInt("victory_percent", 0) / 100;
+    }
+
     /** True until today's bonus was claimed or its list closed. */
     public static boolean isAvailable(Context context) {
         return prefs(context).getLong("done_day", Long.MIN_VALUE) != LocalDate.now().toEpochDay();

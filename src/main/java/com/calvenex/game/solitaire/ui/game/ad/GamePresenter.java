@@ -20,6 +20,7 @@ import com.calvenex.game.solitaire.model.CoinWallet;
 import com.calvenex.game.solitaire.model.GameStat;
 import com.calvenex.game.solitaire.model.MoveAction;
 import com.calvenex.game.solitaire.model.MoveAction.Pile;
+import com.calvenex.game.solitaire.ui.daily.bonus.BonusViewModel;
 import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
 import com.calvenex.game.solitaire.ui.game.mvp.MoveType;
 import com.calvenex.game.solitaire.ui.victory.VictoryViewModel;
@@ -44,6 +45,8 @@ public class GamePresenter {
   private static final int TAG_AUTO = 1;
   private static final int TAG_HINT = 2;
   private static final long AUTO_HINT_DELAY = 10000;
+  /** The coins a win pays, before a daily victory bonus. */
+  private static final int WIN_COINS = 50;
 
   private final CalvenexActivity activity;
   private final GameView view;
@@ -63,6 +66,10 @@ public class GamePresenter {
   /** A deal or a move is running on the board; touches wait for it. */
   private boolean busy;
   private boolean autoCompleting;
+  /** The last win newly completed its daily challenge. */
+  private boolean dailyNewlyWon;
+  /** How many hints were shown since the last move, undo or deal: the next one shown is this one. */
+  private int hintStep;
   private long tickPeriod;
 
   private final Runnable tick = new Runnable() {
@@ -257,11 +264,11 @@ public class GamePresenter {
     adStrategy.onVictoryShowAd();
   }
 
-  /** A won daily challenge then shows its crown in the daily challenge dialog. */
+  /** A won daily challenge then shows the calendar, with the crown's award when newly won. */
   public void onVictoryDialogClosed() {
     adStrategy.closeAdDialog();
     if (game.isDailyChallenge()) {
-      view.setButtonsEnabled(true, false);
+      view.setButtonsEnabled(dailyNewlyWon, false);
     }
   }
 
@@ -330,6 +337,7 @@ public class GamePresenter {
     restored = false;
     busy = true;
     autoCompleting = false;
+    hintStep = 0;
     view.setAutoPlayEnabled(false);
     view.setRedealEnabled(false);
     view.clearSelection();
@@ -391,8 +399,8 @@ public class GamePresenter {
   // moves
 
   public void onTouchDown() {
-    handler.removeCallbacks(hideHint);
     view.lockBoard();
+    handler.removeCallbacks(hideHint);
     scheduleAutoHint();
   }
 
@@ -486,6 +494,7 @@ public class GamePresenter {
 
   private void show(DealMode move, MoveType type, int tag) {
     busy = true;
+    hintStep = 0;
     updateStatus();
     view.animateMove(game, move, type, Pile.POS_NONE, -1, tag);
   }
@@ -528,27 +537,31 @@ public class GamePresenter {
   // hints
 
   /**
-   * Shows the next useful move; a recycle flashes the stock. With no move left the magic move is
-   * played if the wallet holds one, else the magic store opens.
+   * Shows the useful moves in turn, with the step and their count; a recycle flashes the stock.
+   * With no move left the magic move is played if the wallet holds one, else the magic store opens.
    */
   public void onHintClicked() {
     if (busy || !isGameRunning()) {
       return;
     }
-    handler.removeCallbacks(hideHint);
     view.lockBoard();
-    MoveAction hint = game.hint();
-    if (hint == null) {
+    handler.removeCallbacks(hideHint);
+    List<MoveAction> hints = game.hints();
+    if (hints.isEmpty()) {
       if (!playMagic()) {
         view.hideWinAnimation();
       }
-    } else if (hint.isRecycle()) {
+      return;
+    }
+    int step = hintStep++ % hints.size();
+    MoveAction hint = hints.get(step);
+    if (hint.isRecycle()) {
       view.showRateDialog();
     } else {
       List<Card> from = hint.isDraw() ? game.getStock() : hint.getFrom() == Pile.POS_WASTE
           ? game.getWaste() : game.getTableau(hint.getFromIndex());
       view.animateCards(new ArrayList<>(from.subList(from.size() - hint.getCount(), from.size())),
-          hint.getTo(), hint.getToIndex(), 1, 1);
+          hint.getTo(), hint.getToIndex(), step + 1, hints.size());
     }
   }
 
@@ -581,8 +594,16 @@ public class GamePresenter {
     timer.stopTimer();
     GameStat stat = GameStat.getInstance(activity);
     stat.recordWin(game);
+    int coins = BonusViewModel.raiseVictoryCoins(activity, WIN_COINS);
+    CoinWallet.getInstance(activity).applyChange(new CoinWallet.CoinChange() {
+      @Override
+      public int getAmount() {
+        return coins;
+      }
+    });
     if (game.isDailyChallenge()) {
-      DailyChallengeManager.getInstance().setCompleted(DailyChallengeDates.toDate(game.getDailyChallengeId()));
+      dailyNewlyWon = DailyChallengeManager.getInstance().setCompleted(
+          DailyChallengeDates.toDate(game.getDailyChallengeId()));
     }
     adStrategy.recordStartCount(stat.getWinCount());
     updateStatus();
