@@ -33,7 +33,7 @@ public class ConfigCenter {
         void onConfigCenterUpdated();
     }
 
-    private JSONObject config;
+    private volatile JSONObject config;
     private String host;
     private SharedPreferences prefs;
     private long firstLaunchTime;
@@ -141,17 +141,20 @@ public class ConfigCenter {
                 return false;
             }
             // Each merge starts again from the bundled values. Server keys replace whole top-level
-            // entries rather than merging into them.
-            config = copyJson(rawConfig);
+            // entries rather than merging into them. The result is swapped in whole, so readers on
+            // other threads never see half a merge.
+            JSONObject merged = copyJson(rawConfig);
             Iterator<String> it = jobj.keys();
             while (it.hasNext()) {
                 String key = it.next();
-                config.put(key, jobj.get(key));
+                merged.put(key, jobj.get(key));
             }
+            config = merged;
         } catch (JSONException e) {
             e.printStackTrace();
+            // A response that is not a config (an HTML page, say) reports no update.
+            return false;
         }
-        // Any response without retcode 0 reports an update, even if parsing stopped partway.
         return true;
     }
 
@@ -252,8 +255,14 @@ public class ConfigCenter {
                     bao.write(buf, 0, numBytesRead);
                 }
                 in.close();
+                // Fewer bytes than Content-Length means the connection dropped partway.
+                if (bao.size() < connection.getContentLength()) {
+                    bao.reset();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A download cut short keeps nothing, so the cache and config stay as they were.
+                bao.reset();
             } finally {
                 connection.disconnect();
             }

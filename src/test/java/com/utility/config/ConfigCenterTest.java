@@ -2,6 +2,7 @@ package com.utility.config;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -53,6 +55,8 @@ public class ConfigCenterTest {
     private HttpsServer server;
     private SSLSocketFactory defaultFactory;
     private String served = "{\"n\":\"fetched\"}";
+    /** 1: fewer bytes than Content-Length, 2: half a body in chunks; then the connection drops. */
+    private int cutShort;
     private HostnameVerifier defaultVerifier;
 
     /** The stored form of a config: every byte shifted back by the 43 that ConfigCenter adds. */
@@ -82,10 +86,14 @@ public class ConfigCenterTest {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/cgi-bin/android/useslog", exchange -> {
             byte[] body = stored(served);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+            exchange.sendResponseHeaders(200, cutShort == 2 ? 0 : body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body, 0, cutShort > 0 ? body.length / 2 : body.length);
+            out.flush();
+            if (cutShort > 0) {
+                throw new IOException("dropped");
             }
+            out.close();
         });
         server.start();
         defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
@@ -124,6 +132,21 @@ public class ConfigCenterTest {
         assertEquals("fetched", configCenter.getString("n"));
         assertEquals("google", configCenter.getJsonObject("ad").getJSONObject("portBanner").getString("type"));
         assertEquals("fetched", newConfigCenter().getString("n"));
+    }
+
+    @Test
+    public void downloadCutShortKeepsTheCachedConfigAndTellsNoListener() {
+        ConfigCenter configCenter = newConfigCenter();
+        configCenter.fetchConfig(context);
+        boolean[] told = {false};
+        configCenter.setListener(() -> told[0] = true);
+        served = "{\"n\":\"cut short\"}";
+        for (cutShort = 1; cutShort <= 2; cutShort++) {
+            configCenter.fetchConfig(context);
+            assertFalse(told[0]);
+            assertEquals("fetched", configCenter.getString("n"));
+            assertEquals("fetched", newConfigCenter().getString("n"));
+        }
     }
 
     /** A served notice opens the game's update prompt at its next deal: optional at status 1, forced at 3. */

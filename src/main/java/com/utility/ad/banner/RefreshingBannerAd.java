@@ -112,6 +112,14 @@ public abstract class RefreshingBannerAd extends BannerAd implements BannerAdLis
     }
 
     @Override
+    public void onResume(Activity activity) {
+        // Resuming restarts the check loop that onPause stopped, once setListener has started it.
+        if (loaded != null) {
+            scheduleRefresh();
+        }
+    }
+
+    @Override
     public void onAdFailed(BannerAd bannerAd) {
         if (listener != null) {
             listener.onAdFailed(bannerAd);

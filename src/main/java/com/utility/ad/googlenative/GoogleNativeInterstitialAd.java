@@ -73,7 +73,7 @@ public class GoogleNativeInterstitialAd extends RetryableAd implements GoogleNat
 
     @Override
     protected boolean isReady2() {
-        // Nothing here sets nativeAd back to null, so once an ad arrives the same ad is reused.
+        // onDismissed clears nativeAd, so a shown ad is not shown again.
         return nativeAd != null;
     }
 
@@ -106,6 +106,7 @@ public class GoogleNativeInterstitialAd extends RetryableAd implements GoogleNat
 
     @Override
     public void onDismissed() {
+        nativeAd = null;
         onAdClosed(this);
     }
 }

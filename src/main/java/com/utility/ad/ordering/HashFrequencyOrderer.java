@@ -25,8 +25,8 @@ public class HashFrequencyOrderer implements AdOrderer {
     public void record(AdUnit unit) {
         // Only the hash is kept, so distinct units with equal hashCode share one count.
         recentHashes.add(unit.hashCode());
-        // Drops the oldest entry once the window is over its size.
-        if (recentHashes.size() > maxSize) {
+        // Drops the oldest entries once the window is over its size.
+        while (recentHashes.size() > maxSize) {
             recentHashes.remove(0);
         }
     }

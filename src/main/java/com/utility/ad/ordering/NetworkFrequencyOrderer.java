@@ -23,7 +23,7 @@ public class NetworkFrequencyOrderer implements AdOrderer {
     public void record(AdUnit unit) {
         // Counts per network, so all units of one network share one count.
         recentNetworks.add(unit.getNetwork());
-        if (recentNetworks.size() > maxSize) {
+        while (recentNetworks.size() > maxSize) {
             recentNetworks.remove(0);
         }
     }

@@ -107,7 +107,7 @@ public class VungleAdFactory extends AdParser {
                 return;
             }
             // Events for other placements are ignored.
-            if (! rewardedAd.getId().equals(id)) {
+            if (rewardedAd == null || ! rewardedAd.getId().equals(id)) {
                 return;
             }
             if (completed) {
@@ -127,7 +127,7 @@ public class VungleAdFactory extends AdParser {
                 ad.onAdShown(ad, "vungle", id);
                 return;
             }
-            if (rewardedAd.getId().equals(id)) {
+            if (rewardedAd != null && rewardedAd.getId().equals(id)) {
                 rewardedAd.onAdShown(rewardedAd, "vungle", id);
             }
         }
@@ -149,7 +149,7 @@ public class VungleAdFactory extends AdParser {
                 }
                 return;
             }
-            if (!rewardedAd.getId().equals(id)) {
+            if (rewardedAd == null || !rewardedAd.getId().equals(id)) {
                 return;
             }
             if (isAdAvailable) {

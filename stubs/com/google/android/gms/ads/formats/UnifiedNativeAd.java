@@ -4,7 +4,8 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Stand-in for the old AdMob UnifiedNativeAd: a() headline, c() body, d() icon, f() advertiser,
- * g() star rating, h() store, i() price; null means absent. The stand-in AdLoader never delivers one.
+ * g() star rating, h() store, i() price; null means absent. The stand-in AdLoader delivers one
+ * only when a test sets AdLoader.serve.
  */
 public abstract class UnifiedNativeAd {
   public abstract CharSequence a();

@@ -49,7 +49,8 @@ public abstract class AdBannerView extends BannerAd {
     private ViewGroup container2 = null;
 
     /**
-     * Reposts itself, so once started it runs every 30000 ms until onPause removes it.
+     * Reposts itself, so once started it runs every 30000 ms from setListener or onResume until
+     * onPause removes it.
      */
     private final Runnable refreshTask = new Runnable() {
         @Override
@@ -242,6 +243,10 @@ public abstract class AdBannerView extends BannerAd {
         // Must pair with onPause: unregistering a receiver that is not registered throws
         // IllegalArgumentException.
         appContext.registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        // Restarts the rotation that onPause removed, once setListener has started it.
+        if (loaded) {
+            handler.post(refreshTask);
+        }
     }
 
     @Override

@@ -17,9 +17,9 @@ public class AppVersion {
             return;
 
         prefs = context.getSharedPreferences("version", Context.MODE_PRIVATE);
-        // With saved game stats the install version is 41901, otherwise 1. It is written only
-        // while the stored value is still 0.
-        int thisVersionCode = GameStat.getInstance(context).hasData() ? 41901 : 1;
+        // With saved game stats (an install older than this marker) the install version is 1,
+        // otherwise 41901. It is written only while the stored value is still 0.
+        int thisVersionCode = GameStat.getInstance(context).hasData() ? 1 : 41901;
 
         // 初次安装更新版本
         if (getInstallVersion() == 0) {

@@ -142,7 +142,7 @@ public class DailyChallengeDialog extends BaseDialog {
 
     /**
      * Pending messages are dropped first, so no delayed step starts on a destroyed dialog.
-     * Cancelling an animator still calls its onAnimationEnd listeners; their isFinishing() guards
+     * Cancelling an animator still calls its onAnimationEnd listeners; their isDestroyed() guards
      * keep them from starting the next step.
      */
     @Override
@@ -356,7 +356,7 @@ public class DailyChallengeDialog extends BaseDialog {
             // current crown image.
             @Override
             public void onCrownLanded() {
-                if (isFinishing()) return;
+                if (isDestroyed()) return;
 
                 mTvChallengeStatus.setText(R.string.daily_challenge_status_solved);
 
@@ -372,7 +372,7 @@ public class DailyChallengeDialog extends BaseDialog {
 
             @Override
             public void onAnimEnd() {
-                if (isFinishing()) return;
+                if (isDestroyed()) return;
 
                 crownAnimView.setVisibility(View.INVISIBLE);
 
@@ -424,7 +424,7 @@ public class DailyChallengeDialog extends BaseDialog {
         rewardAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (isFinishing()) return;
+                if (isDestroyed()) return;
 
                 flyRewardToTarget(rewardType);
             }
@@ -523,7 +523,7 @@ public class DailyChallengeDialog extends BaseDialog {
         moveXAnimationSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (isFinishing()) return;
+                if (isDestroyed()) return;
 
                 mIvReward.setVisibility(View.INVISIBLE);
                 if (rewardType == RewardType.CROWN) {
@@ -594,7 +594,7 @@ public class DailyChallengeDialog extends BaseDialog {
         progressAnimation.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (isFinishing()) return;
+                if (isDestroyed()) return;
 
                 // The 10 and 20 checks come before the target check, so a target of 10 or 20 earns
                 // copper or silver, not gold.
@@ -632,7 +632,7 @@ public class DailyChallengeDialog extends BaseDialog {
         pulseAnimationSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (isFinishing()) return;
+                if (isDestroyed()) return;
 
                 playRewardAnimation(rewardType);
             }
@@ -673,7 +673,7 @@ public class DailyChallengeDialog extends BaseDialog {
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (isFinishing()) return;
+                if (isDestroyed()) return;
 
                 viewModel.finishAnimation();
             }
@@ -692,7 +692,7 @@ public class DailyChallengeDialog extends BaseDialog {
         fadeOutAnimation.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (isFinishing()) return;
+                if (isDestroyed()) return;
 
                 mIvReward.setVisibility(View.INVISIBLE);
                 mIvReward.setAlpha(1f);
@@ -744,7 +744,7 @@ public class DailyChallengeDialog extends BaseDialog {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (isFinishing()) return;
+                if (isDestroyed()) return;
 
                 if (!growReward) {
                     mIvRewardLight.setVisibility(View.INVISIBLE);

@@ -343,6 +343,9 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     presenter.onDestroy();
     bannerAd.load();
     nativeAdLoader.onPause(this);
+    stopUpdateTimer();
+    soundPool.release();
+    soundPool = null;
     super.onDestroy();
     // Cancels the endless badge pulse when the activity is destroyed.
     if (redPointAnim != null && redPointAnim.isRunning()) {
@@ -557,6 +560,9 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
       ObjectAnimator scaleY = ObjectAnimator.ofFloat(mIvNewGameRedPoint, "scaleY", 1.0f, 1.2f, 1.0f);
       scaleX.setRepeatCount(ObjectAnimator.INFINITE);
       scaleY.setRepeatCount(ObjectAnimator.INFINITE);
+      if (redPointAnim != null) {
+        redPointAnim.cancel();
+      }
       redPointAnim = new AnimatorSet();
       redPointAnim.playTogether(scaleX, scaleY);
       redPointAnim.setDuration(800);

@@ -109,7 +109,7 @@ public class StatisticsDialog extends BaseDialog {
    * Taps on R.id.dialog are also routed here but match no case, so they do nothing. Only
    * flContainer and vgClose close the screen.
    */
-  @OnClick
+  @OnClick({R.id.flContainer, R.id.dialog, R.id.vgReset, R.id.vgClose})
   void clickHandler(View view) {
     switch (view.getId()) {
       case R.id.flContainer:

@@ -15,13 +15,15 @@ import com.calvenex.game.solitaire.ui.game.dialog.SettlementAnimDialog;
 import com.verosastudio.solitaire.R;
 
 public class SplashActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Scheduled before the preloads below, so the next screen opens 500 ms after onCreate
-        // however long they take.
-        new Handler().postDelayed(this::openNextScreen, 500);
+        // however long they take, unless this splash is destroyed first.
+        handler.postDelayed(this::openNextScreen, 500);
 
         BackgroundImage.ImageRequest defaultBackground = BackgroundImage.getInstance(this).getDefaultBackground();
         Display display = getWindowManager().getDefaultDisplay();
@@ -41,6 +43,12 @@ public class SplashActivity extends AppCompatActivity {
             finish();
         }
         overridePendingTransition(0, R.anim.fade_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

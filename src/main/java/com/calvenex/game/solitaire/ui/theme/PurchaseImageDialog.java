@@ -28,6 +28,7 @@ public class PurchaseImageDialog extends BaseDialog {
     ImageView ivImage;
     @BindView(R.id.ivFrame)
     ImageView ivFrame;
+    private ObjectAnimator animator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,8 +37,8 @@ public class PurchaseImageDialog extends BaseDialog {
         setContentView(R.layout.dialog_purchase_image);
 
         // Endless spin at one turn per 10 s; the linear interpolator keeps the speed constant
-        // across each repeat.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(ivLight, "rotation", 0, 360);
+        // across each repeat; cancelled in onDestroy.
+        animator = ObjectAnimator.ofFloat(ivLight, "rotation", 0, 360);
         animator.setRepeatCount(Animation.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(10000);
@@ -83,7 +84,13 @@ public class PurchaseImageDialog extends BaseDialog {
         ivImage.postDelayed(this::finish, 2000);
     }
 
-    @OnClick
+    @Override
+    protected void onDestroy() {
+        animator.cancel();
+        super.onDestroy();
+    }
+
+    @OnClick(R.id.clContainer)
     void clickHandler(View view) {
         switch (view.getId()) {
             case R.id.clContainer:

@@ -76,7 +76,7 @@ public class ThemeAddCoinDialog extends BaseDialog {
         animateCoinsAndFinish();
     }
 
-    @OnClick
+    @OnClick(R.id.vgDone)
     void clickHandler(View view) {
         switch (view.getId()) {
             case R.id.vgDone:

@@ -169,7 +169,7 @@ public class ThemeDialog extends BaseDialog {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.dialog, R.id.coinCountView, R.id.ivCardFace, R.id.ivCardBack, R.id.ivContent, R.id.vgClose, R.id.flContainer})
     void clickHandler(View view) {
         switch (view.getId()) {
             case R.id.vgClose:

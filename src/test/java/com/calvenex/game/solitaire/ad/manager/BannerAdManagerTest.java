@@ -2,10 +2,13 @@ package com.calvenex.game.solitaire.ad.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,5 +89,22 @@ public class BannerAdManagerTest {
         assertTrue(banner.isReady());
         assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void theHouseAdRotatesAgainAfterAPauseAndResume() {
+        DefaultAdView houseAd = new DefaultAdView(RuntimeEnvironment.getApplication());
+        houseAd.onResume(null);
+        houseAd.setListener(null);
+        houseAd.show(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        houseAd.onPause(null);
+        houseAd.onResume(null);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("ladsp", Context.MODE_PRIVATE);
+        String shown = prefs.getString("discnt", null);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNotEquals(shown, prefs.getString("discnt", null));
     }
 }

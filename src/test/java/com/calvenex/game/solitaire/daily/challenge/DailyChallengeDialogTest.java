@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.threeten.bp.LocalDate;
 
 import java.time.Duration;
@@ -113,5 +114,24 @@ public class DailyChallengeDialogTest {
         assertEquals("1/" + today.lengthOfMonth(), text(dialog, R.id.tv_progress_all));
         assertEquals("Solved", text(dialog, R.id.tv_challenge_status));
         assertFalse(dialog.isFinishing());
+    }
+
+    @Test
+    public void dialogDestroyedDuringTheRewardStopsTheChain() {
+        // Frames only as the clock moves, so the reward can be caught while it plays.
+        ShadowChoreographer.setPaused(true);
+        DailyChallengeManager.getInstance().setCompleted(today);
+        ActivityController<DailyChallengeDialog> controller = start(today, true).postCreate(null).resume().visible();
+        DailyChallengeDialog dialog = controller.get();
+        View reward = dialog.findViewById(R.id.iv_reward);
+        for (int i = 0; i < 30 && reward.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(View.VISIBLE, reward.getVisibility());
+
+        // Destroyed by the system, not finished: no next step starts and nothing more is posted.
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("Crowns won: 0", text(dialog, R.id.tv_history));
     }
 }

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.threeten.bp.LocalDate;
 
 import java.time.Duration;
@@ -240,6 +241,22 @@ public class CalvenexActivityTest {
     idle(0.1);
     assertEquals(View.INVISIBLE, ads.getVisibility());
     dialog.pause().stop().destroy();
+  }
+
+  /** Resumed again before today's challenge is won, the new-game badge stops pulsing once it is. */
+  @Test
+  public void newGameBadgeStopsPulsingOnceTodaysChallengeIsWon() {
+    // frames only as the clock moves, so the pulse can be watched
+    ShadowChoreographer.setPaused(true);
+    controller.pause().resume();
+    controller.pause().resume();
+    DailyChallengeManager.getInstance().setCompleted(LocalDate.now());
+    controller.pause().resume();
+    View badge = activity.findViewById(R.id.iv_new_game_red_point);
+    idle(0.1);
+    float scale = badge.getScaleX();
+    idle(0.2);
+    assertEquals(scale, badge.getScaleX(), 0f);
   }
 
   private static List<String> names(List<Card> cards) {

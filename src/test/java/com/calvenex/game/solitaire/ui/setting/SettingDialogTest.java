@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calvenex.game.solitaire.game.Calvenex;
 import com.calvenex.game.solitaire.game.GameHistory;
+import com.calvenex.game.solitaire.model.GameStat;
 import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
+import com.calvenex.game.solitaire.util.AppVersion;
 import com.verosastudio.solitaire.R;
 
 import org.junit.After;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Runs under the manifest's App, so App.onCreate starts the whole app first. */
@@ -86,5 +91,28 @@ public class SettingDialogTest {
         assertTrue(game.getGame() != first);
         assertTrue(game.getGame().isDrawThree());
         assertEquals(first.getMode(), game.getGame().getMode());
+    }
+
+    /** Saved stats at the first start mark an older install, which keeps the language dot. */
+    @Test
+    public void languageDotShowsOnlyForAnInstallThatHadStats() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        GameStat.getInstance(app).reset();
+        assertEquals(View.GONE, languageDotAfterFirstStart(app));
+        GameStat.getInstance(app).getDraw1Stat().recordLoss();
+        assertEquals(View.VISIBLE, languageDotAfterFirstStart(app));
+        GameStat.getInstance(app).reset();
+        languageDotAfterFirstStart(app);
+    }
+
+    private static int languageDotAfterFirstStart(Context app) throws Exception {
+        Field prefs = AppVersion.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        app.getSharedPreferences("version", Context.MODE_PRIVATE).edit().clear().commit();
+        AppVersion.init(app);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        return Robolectric.buildActivity(SettingDialog.class, new Intent(host, SettingDialog.class)).setup()
+                .get().findViewById(R.id.iv_language_red_point).getVisibility();
     }
 }

@@ -14,6 +14,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -219,6 +220,20 @@ public class ThemeDialogTest {
 
         shadowOf(dialog).receiveResult(addCoin, Activity.RESULT_OK, null);
         assertEquals(70, (int) wallet.getCoinCountLiveData().getValue());
+    }
+
+    @Test
+    public void addTilesPickFromTheSharedPhotos() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ThemeDialog dialog = open().get();
+        click(dialog, R.id.ivContent);
+        tap(dialog, "background", 6);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                shadowOf(dialog).getNextStartedActivityForResult().intent.getData());
+        click(dialog, R.id.ivCardBack);
+        tap(dialog, "card_back", BackgroundImage.getInstance(app).getCardBacks().size());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                shadowOf(dialog).getNextStartedActivityForResult().intent.getData());
     }
 
     @Test

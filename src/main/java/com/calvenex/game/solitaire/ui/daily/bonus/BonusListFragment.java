@@ -77,7 +77,7 @@ public class BonusListFragment extends BaseFragment {
         adapter.c();
     }
 
-    @OnClick
+    @OnClick({R.id.vgButton, R.id.vgClose})
     void clickHandler(View view) {
         // Only vgButton and vgClose are wired by the binding. Any other id does nothing.
         switch (view.getId()) {
@@ -156,9 +156,7 @@ public class BonusListFragment extends BaseFragment {
             // A null title hides the view entirely rather than showing empty text.
             holder.titleView.setVisibility(title != null ? View.VISIBLE : View.GONE);
 
-            if (item.isHighlighted()) {
-                holder.bonusIconView.setTag(highlightTag);
-            }
+            holder.bonusIconView.setTag(item.isHighlighted() ? highlightTag : null);
         }
 
     }

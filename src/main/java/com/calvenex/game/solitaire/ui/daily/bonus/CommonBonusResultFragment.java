@@ -35,6 +35,8 @@ public class CommonBonusResultFragment extends BaseFragment {
      * Runnables posted here run on the main thread. The handler is shared by all instances.
      */
     private static final Handler uiHandler = new Handler(Looper.getMainLooper());
+    private final Runnable delayFinished = this::onDelayFinished;
+    private ObjectAnimator animator;
 
     @Override
     public View onCreateView(
@@ -51,8 +53,8 @@ public class CommonBonusResultFragment extends BaseFragment {
 
         viewModel.result.observe(this, this::onResultChanged);
         // Two seconds (2000 ms) after the view is created, the view model is told the result is
-        // done, whether or not the user acts.
-        uiHandler.postDelayed(this::onDelayFinished, 2000L);
+        // done, whether or not the user acts, unless the view is destroyed first.
+        uiHandler.postDelayed(delayFinished, 2000L);
 
         // The pivot can only be computed once layout has given the view real bounds, so it is
         // recalculated on every layout.
@@ -60,11 +62,18 @@ public class CommonBonusResultFragment extends BaseFragment {
 
         // The light makes one full turn every 10 s. Linear timing keeps the speed constant across
         // repeats.
-        final ObjectAnimator animator = ObjectAnimator.ofFloat(ivLight, View.ROTATION, 0, 360);
+        animator = ObjectAnimator.ofFloat(ivLight, View.ROTATION, 0, 360);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(10000L);
         animator.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        uiHandler.removeCallbacks(delayFinished);
+        animator.cancel();
+        super.onDestroyView();
     }
 
     private void onResultChanged(BonusViewModel.ResultVo vo) {

@@ -109,7 +109,7 @@ public class SelectBonusFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    @OnClick
+    @OnClick({R.id.vgNegative, R.id.vgPositive})
     void clickHandle(View view) {
         // Only the two bound buttons are handled. Other ids do nothing.
         switch (view.getId()) {

@@ -62,7 +62,7 @@ public class VictoryBonusResultFragment extends BaseFragment {
         ivIcon.setImageResource(iconRes);
     }
 
-    @OnClick
+    @OnClick(R.id.vgDone)
     void clickHandle(View view) {
         // vgDone is the only view bound to this handler.
         if (view.getId() == R.id.vgDone) {

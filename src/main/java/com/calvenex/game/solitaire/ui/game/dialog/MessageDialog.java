@@ -42,7 +42,7 @@ public class MessageDialog extends BaseDialog {
     /**
      * Wired to vgDone by the generated binding. Any tap there closes the dialog.
      */
-    @OnClick
+    @OnClick(R.id.vgDone)
     public void onViewClicked() {
         finish();
     }

@@ -32,6 +32,7 @@ public class NewGameDialog extends BaseDialog {
     @BindView(R.id.iv_daily_challenge_red_point)
     ImageView mIvRedPoint;
     private ObjectAnimator removeAdAnimator;
+    private AnimatorSet redPointAnimator;
 
     /**
      * The caller gets results from clickHandler: 0 close, 1 winning deal, 2 random deal, 3 daily
@@ -69,10 +70,10 @@ public class NewGameDialog extends BaseDialog {
             // cycle lasting 800 ms.
             scaleXAnimator.setRepeatCount(-1);
             scaleYAnimator.setRepeatCount(-1);
-            AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
-            animatorSet.setDuration(800);
-            animatorSet.start();
+            redPointAnimator = new AnimatorSet();
+            redPointAnimator.playTogether(scaleXAnimator, scaleYAnimator);
+            redPointAnimator.setDuration(800);
+            redPointAnimator.start();
         }
     }
 
@@ -104,7 +105,7 @@ public class NewGameDialog extends BaseDialog {
         ToastManager.getInstance().showResource(NewGameDialog.this, R.string.purchasing_error_try_again, 2000);
     }
 
-    @OnClick
+    @OnClick({R.id.fl_remove_ad, R.id.dialog, R.id.vgRandomDeal, R.id.vgWinDeal, R.id.vgDailyChallenge, R.id.vgReplay, R.id.vgClose})
     void clickHandler(View view) {
         switch (view.getId()) {
             case R.id.vgRandomDeal:
@@ -141,11 +142,14 @@ public class NewGameDialog extends BaseDialog {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The animator is cancelled only if it is still running, and the toast is hidden so it
-        // does not outlive the dialog.
+        // The animators are cancelled only if they are still running, and the toast is hidden so
+        // it does not outlive the dialog.
         if (removeAdAnimator != null && removeAdAnimator.isRunning()) {
             removeAdAnimator.cancel();
             removeAdAnimator = null;
+        }
+        if (redPointAnimator != null) {
+            redPointAnimator.cancel();
         }
         ToastManager.getInstance().hide();
     }
