@@ -135,7 +135,7 @@ public class ConfigCenterTest {
     }
 
     @Test
-    public void downloadCutShortKeepsTheCachedConfigAndTellsNoListener() {
+    public void cutShortDownloadKeepsTheCacheAndNoConfigIsNoUpdate() {
         ConfigCenter configCenter = newConfigCenter();
         configCenter.fetchConfig(context);
         boolean[] told = {false};
@@ -147,6 +147,11 @@ public class ConfigCenterTest {
             assertEquals("fetched", configCenter.getString("n"));
             assertEquals("fetched", newConfigCenter().getString("n"));
         }
+        // a whole page that is no config is no update either
+        cutShort = 0;
+        served = "<html>";
+        configCenter.fetchConfig(context);
+        assertFalse(told[0]);
     }
 
     /** A served notice opens the game's update prompt at its next deal: optional at status 1, forced at 3. */
