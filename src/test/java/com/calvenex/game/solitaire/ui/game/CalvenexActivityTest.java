@@ -162,11 +162,21 @@ public class CalvenexActivityTest {
     LiveData<Integer> coins = CoinWallet.getInstance(activity).getCoinCountLiveData();
     for (int paid : new int[] {100, 100, 100, 50}) {
       int before = coins.getValue();
-      activity.findViewById(R.id.ll_new_game).performClick();
-      closeDialog(NewGameDialog.class, 1, null);
+      do {
+        activity.findViewById(R.id.ll_new_game).performClick();
+        closeDialog(NewGameDialog.class, 1, null);
+      } while (!reachesAutoComplete(activity.getGame().replay()));
       winByAutoComplete();
       assertEquals(before + paid, (int) coins.getValue());
     }
+  }
+
+  /** About one winning deal in a hundred is won by its hints only from the stock, with no auto-complete. */
+  private static boolean reachesAutoComplete(Calvenex copy) {
+    while (!copy.isAutoCompleteAvailable() && !copy.isWon()) {
+      copy.play(copy.hint());
+    }
+    return !copy.isWon();
   }
 
   /** Plays the deal's hints up to auto-complete, which wins it; the settlement and victory close. */
