@@ -142,8 +142,8 @@ public class NewGameDialog extends BaseDialog {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The animators are cancelled only if they are still running, and the toast is hidden so
-        // it does not outlive the dialog.
+        // The remove-ad slide is cancelled only if it is still running, the endless badge pulse
+        // always, and the toast is hidden so it does not outlive the dialog.
         if (removeAdAnimator != null && removeAdAnimator.isRunning()) {
             removeAdAnimator.cancel();
             removeAdAnimator = null;
