@@ -380,9 +380,9 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     final int currentTime = game.getTime();
     final int currentMoves = game.getMoves();
 
-    showMessage(currentScore);
-    setCardBack(currentTime);
-    showToast(currentMoves);
+    showScore(currentScore);
+    showTime(currentTime);
+    showMoves(currentMoves);
 
     boolean isRtl = LocaleUtil.isRtlLayout(this);
     mTvScore.setDirection(isRtl ? CalvenexStatusTextView.Direction.RTL : CalvenexStatusTextView.Direction.LTR);
@@ -937,9 +937,9 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     mLLPlay.clearAnimation();
     setUndoEnabled(true);
     setSoundEnabled(false);
-    showToast(0);
-    setCardBack(0);
-    showMessage(0);
+    showMoves(0);
+    showTime(0);
+    showScore(0);
     refreshAdVisibility();
     onSetupComplete();
     presenter.startDeal(horizontal);
@@ -1936,7 +1936,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showToast(int currentMoves) {
+  public void showMoves(int currentMoves) {
     if (LocaleUtil.isRtlLayout(this)) {
       mTvMove.setParts(String.format(moveFormat, currentMoves), getString(R.string.move_label));
     } else {
@@ -2058,7 +2058,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showMessage(int currentScore) {
+  public void showScore(int currentScore) {
     if (LocaleUtil.isRtlLayout(this)) {
       mTvScore.setParts(String.format(scoreFormat, currentScore), getString(R.string.score_label));
     } else {
@@ -2153,7 +2153,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setCardBack(int time) {
+  public void showTime(int time) {
     // The time is split into minutes and seconds for the "m:s" format. In RTL layouts, the value
     // comes before the label.
     String hot = TimeFormatUtil.formatMinutes(time);

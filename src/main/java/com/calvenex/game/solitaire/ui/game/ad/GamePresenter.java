@@ -76,7 +76,7 @@ public class GamePresenter {
     @Override
     public void run() {
       game.tick();
-      view.setCardBack(game.getTime());
+      view.showTime(game.getTime());
       handler.postDelayed(this, tickPeriod);
     }
   };
@@ -629,9 +629,9 @@ public class GamePresenter {
   }
 
   private void updateStatus() {
-    view.showMessage(game.getScore());
-    view.showToast(game.getMoves());
-    view.setCardBack(game.getTime());
+    view.showScore(game.getScore());
+    view.showMoves(game.getMoves());
+    view.showTime(game.getTime());
     view.setRedealEnabled(isGameRunning() && game.canUndo());
     view.setUndoEnabled(isGameRunning());
     view.setSoundEnabled(isAutoCompleteAvailable() && !autoCompleting);

@@ -123,11 +123,11 @@ public interface GameView {
 
     void setBackground(int colorResource);
 
-    void setCardBack(int imageResource);
+    void showTime(int time);
 
-    void showToast(int resId);
+    void showMoves(int moves);
 
-    void showMessage(int resId);
+    void showScore(int score);
 
     void showSettings();
 
