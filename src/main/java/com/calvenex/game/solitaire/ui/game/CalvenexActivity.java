@@ -888,7 +888,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public boolean isAdReady() {
+  public boolean showInterstitialIfReady() {
     // Returns false for ad-free users without touching the interstitial.
     return !presenter.isAdFree() && interstitialAd.showIfReady();
   }

@@ -87,7 +87,7 @@ public class AdStrategy {
         Log.d("hhh", "isShowAdAfterVictoryDialog:" + isShowAdAfterVictory());
         Log.d("hhh", "mRewardedAdShowOnVictroy:" + rewardedAdShownOnVictory);
         if (isShowAdAfterVictory() && !rewardedAdShownOnVictory) {
-            victoryAdPending = gameView.isAdReady();
+            victoryAdPending = gameView.showInterstitialIfReady();
             if (!victoryAdPending) {
                 gameController.showVictoryDialog();
             }
@@ -108,7 +108,7 @@ public class AdStrategy {
      */
     synchronized void onNewGame() {
         if (nextAdAt != playCount - startCount) {
-            showAdOnClose = gameView.isAdReady();
+            showAdOnClose = gameView.showInterstitialIfReady();
         } else {
             Log.d("hhh", "mNeedBackUpAd:" + needBackUpAd);
             // With no backup owed, the first game after recordStartCount starts without an ad.
@@ -118,7 +118,7 @@ public class AdStrategy {
                 return;
             } else {
                 needBackUpAd = false;
-                showAdOnClose = gameView.isAdReady();
+                showAdOnClose = gameView.showInterstitialIfReady();
             }
         }
         increasePlayCount();
@@ -163,7 +163,7 @@ public class AdStrategy {
     synchronized void prepareBackUpAd() {
         if (AdManager.getInstance().isRewardEarned()) {
             needBackUpAd = true;
-        } else if (!gameView.isAdReady()) {
+        } else if (!gameView.showInterstitialIfReady()) {
             needBackUpAd = true;
         } else {
             hasShownAdOnVictory = true;

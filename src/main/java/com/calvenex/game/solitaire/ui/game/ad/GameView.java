@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * This is the board screen contract that the presenter drives. AdStrategy calls only isAdReady,
+ * This is the board screen contract that the presenter drives. AdStrategy calls only showInterstitialIfReady,
  * and it reads it again at each decision point instead of caching it.
  */
 public interface GameView {
@@ -137,7 +137,7 @@ public interface GameView {
      * Read at the moment of each ad decision. A true result makes AdStrategy wait for onAdClosed
      * before it starts a game or shows the victory dialog.
      */
-    boolean isAdReady();
+    boolean showInterstitialIfReady();
 
     void restartGame();
 
