@@ -189,7 +189,7 @@ public final class AdManager {
     }
 
     /**
-     * Neither this nor hasRewardedAd loads the ad. Both stay false until setRewardedListener has
+     * Neither this nor showRewardedAd loads the ad. Both stay false until setRewardedListener has
      * created it.
      */
     public static boolean isRewardedReady() {
@@ -220,8 +220,8 @@ public final class AdManager {
         return obj;
     }
 
-    public static boolean hasRewardedAd() {
-        return rewardedAd != null && rewardedAd.isLoaded();
+    public static boolean showRewardedAd() {
+        return rewardedAd != null && rewardedAd.show();
     }
 
     public static int getMaxWidth() {

@@ -92,7 +92,7 @@ public class AdmobRewardAd extends AbstractRewardAd {
    * rewarded ad and returns true.
    */
   @Override
-  public boolean isLoaded() {
+  public boolean show() {
     if (!isReady()) {
       return false;
     }

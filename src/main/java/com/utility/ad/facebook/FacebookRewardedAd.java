@@ -81,7 +81,7 @@ public class FacebookRewardedAd extends AbstractRewardAd {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean show() {
         return isReady() && rewardedAd.show();
     }
 

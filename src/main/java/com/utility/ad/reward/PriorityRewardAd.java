@@ -80,15 +80,14 @@ public class PriorityRewardAd extends RewardAd {
     }
 
     @Override
-    public boolean isLoaded() {
-        // True if any child is loaded. Children before the first loaded one are only asked
-        // isLoaded; the ones after it are polled with isReady, which can restart an exhausted
-        // child.
+    public boolean show() {
+        // True if a child was shown. Children up to the first one shown are asked to show; the
+        // ones after it are polled with isReady, which can restart an exhausted child.
         boolean first = false;
         for (int i = 0; i < ads.size(); i++) {
             RewardAd ad = ads.get(i);
             if (!first) {
-                if (ad.isLoaded()) {
+                if (ad.show()) {
                     first = true;
                 }
             } else {

@@ -4,10 +4,10 @@ public abstract class RewardAd {
 
     public abstract void setListener(RewardAdListener listener);
 
-    public abstract boolean isLoaded();
+    public abstract boolean show();
 
     /**
-     * This is a separate check from isLoaded. Implementations here may start a new load when it is
+     * Unlike show, this displays nothing. Implementations here may start a new load when it is
      * called.
      */
     public abstract boolean isReady();

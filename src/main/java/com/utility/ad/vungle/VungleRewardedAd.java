@@ -28,7 +28,7 @@ public class VungleRewardedAd extends AbstractRewardAd {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean show() {
         // Playback starts here once ready. true means playAd was called.
         if (VungleAdFactory.isInitialized() && isReady()) {
             VunglePub pub = VunglePub.getInstance();

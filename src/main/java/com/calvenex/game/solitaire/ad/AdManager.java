@@ -136,7 +136,7 @@ public class AdManager {
         onRewardedCallback = onRewarded;
         onCancelCallback = onCancel;
         // With no rewarded ad, onCancel runs at once and both callbacks are cleared.
-        if (!com.utility.ad.AdManager.hasRewardedAd()) {
+        if (!com.utility.ad.AdManager.showRewardedAd()) {
             if (onCancelCallback != null) {
                 onCancelCallback.call();
             }
