@@ -157,7 +157,7 @@ public class AdmobBannerAd extends RefreshingBannerAd {
   }
 
   @Override
-  protected boolean isAdAvailable() {
+  protected boolean isLoading() {
     return adView.a();
   }
 

@@ -46,10 +46,10 @@ public abstract class RefreshingBannerAd extends BannerAd implements BannerAdLis
                     handler.postDelayed(this, monitorInterval);
                     if (paused) return;
 
-                    // A load or failure since the last check, or a child reporting itself
-                    // available, skips one reload. Clearing the flag lets the next check judge
+                    // A load or failure since the last check, or a request still in flight,
+                    // skips one reload. Clearing the flag lets the next check judge
                     // again.
-                    if (loaded || isAdAvailable()) {
+                    if (loaded || isLoading()) {
                         loaded = false;
                         return;
                     }
@@ -143,7 +143,7 @@ public abstract class RefreshingBannerAd extends BannerAd implements BannerAdLis
         return isFresh();
     }
 
-    protected abstract boolean isAdAvailable();
+    protected abstract boolean isLoading();
 
     protected abstract void load2();
 }

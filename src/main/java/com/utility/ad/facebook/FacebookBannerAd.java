@@ -99,7 +99,7 @@ public class FacebookBannerAd extends RefreshingBannerAd {
     }
 
     @Override
-    protected boolean isAdAvailable() {
+    protected boolean isLoading() {
         return false;
     }
 

@@ -171,7 +171,7 @@ public class GoogleNativeBannerAd extends RefreshingBannerAd {
     }
 
     @Override
-    protected boolean isAdAvailable() {
+    protected boolean isLoading() {
         // True while a request is in flight, not once an ad has arrived.
         return loading;
     }
