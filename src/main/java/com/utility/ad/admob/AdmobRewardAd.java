@@ -32,7 +32,7 @@ public class AdmobRewardAd extends AbstractRewardAd {
     rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
       @Override
       public void a() {
-        onAdClosed(AdmobRewardAd.this);
+        onRewardedAdLoaded(AdmobRewardAd.this);
       }
 
       @Override
@@ -42,7 +42,7 @@ public class AdmobRewardAd extends AbstractRewardAd {
 
       @Override
       public void onRewarded(RewardItem rewardItem) {
-        onAdLoaded4(AdmobRewardAd.this);
+        onRewardEarned(AdmobRewardAd.this);
       }
 
       // Shown events report adUnitId directly instead of asking the SDK.
@@ -59,12 +59,12 @@ public class AdmobRewardAd extends AbstractRewardAd {
 
       @Override
       public void d() {
-        onAdCompleted(AdmobRewardAd.this);
+        onRewardedAdClosed(AdmobRewardAd.this);
       }
 
       @Override
       public void e() {
-        onAdClicked4(AdmobRewardAd.this);
+        onRewardedAdClicked(AdmobRewardAd.this);
       }
 
       @Override

@@ -34,7 +34,7 @@ public class FacebookRewardedAd extends AbstractRewardAd {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                onAdClosed(FacebookRewardedAd.this);
+                onRewardedAdLoaded(FacebookRewardedAd.this);
                 // Reload the cached ad after an hour.
                 handler.removeCallbacks(reloadTask);
                 // The earlier pending reload was cancelled just above, so at most one is queued;
@@ -44,7 +44,7 @@ public class FacebookRewardedAd extends AbstractRewardAd {
 
             @Override
             public void onAdClicked(Ad ad) {
-                onAdClicked4(FacebookRewardedAd.this);
+                onRewardedAdClicked(FacebookRewardedAd.this);
             }
 
             @Override
@@ -56,12 +56,12 @@ public class FacebookRewardedAd extends AbstractRewardAd {
 
             @Override
             public void onRewardedVideoClosed() {
-                onAdCompleted(FacebookRewardedAd.this);
+                onRewardedAdClosed(FacebookRewardedAd.this);
             }
 
             @Override
             public void onRewardedVideoCompleted() {
-                onAdLoaded4(FacebookRewardedAd.this);
+                onRewardEarned(FacebookRewardedAd.this);
             }
         });
         // The hourly reload goes through load(), so it cancels itself and logs a request event.

@@ -31,9 +31,9 @@ public abstract class AbstractRewardAd extends RewardAd implements RewardAdListe
     }
 
     @Override
-    public void onAdClosed(RewardAd rewardAd) {
+    public void onRewardedAdLoaded(RewardAd rewardAd) {
         if (listener != null) {
-            listener.onAdClosed(rewardAd);
+            listener.onRewardedAdLoaded(rewardAd);
         }
         // Closing restores the full retry budget for the next failure.
         reset();
@@ -97,26 +97,26 @@ public abstract class AbstractRewardAd extends RewardAd implements RewardAdListe
     }
 
     @Override
-    public void onAdLoaded4(RewardAd rewardAd) {
+    public void onRewardEarned(RewardAd rewardAd) {
         if (listener != null) {
-            listener.onAdLoaded4(rewardAd);
+            listener.onRewardEarned(rewardAd);
         }
     }
 
     @Override
-    public void onAdClicked4(RewardAd rewardAd) {
+    public void onRewardedAdClicked(RewardAd rewardAd) {
         if (listener != null) {
-            listener.onAdClicked4(rewardAd);
+            listener.onRewardedAdClicked(rewardAd);
         }
         logFlurry("RewardedAdClick");
     }
 
     @Override
-    public void onAdCompleted(RewardAd rewardAd) {
+    public void onRewardedAdClosed(RewardAd rewardAd) {
         // Starts loading the next ad before the listener hears of the completion.
         load();
         if (listener != null) {
-            listener.onAdCompleted(rewardAd);
+            listener.onRewardedAdClosed(rewardAd);
         }
     }
 

@@ -10,9 +10,9 @@ import java.util.List;
 public class PriorityRewardAd extends RewardAd {
     private final RewardAdListener innerListener = new RewardAdListener() {
         @Override
-        public void onAdClosed(RewardAd rewardAd) {
+        public void onRewardedAdLoaded(RewardAd rewardAd) {
             if (listener != null) {
-                listener.onAdClosed(rewardAd);
+                listener.onRewardedAdLoaded(rewardAd);
             }
         }
 
@@ -31,23 +31,23 @@ public class PriorityRewardAd extends RewardAd {
         }
 
         @Override
-        public void onAdLoaded4(RewardAd rewardAd) {
+        public void onRewardEarned(RewardAd rewardAd) {
             if (listener != null) {
-                listener.onAdLoaded4(rewardAd);
+                listener.onRewardEarned(rewardAd);
             }
         }
 
         @Override
-        public void onAdClicked4(RewardAd rewardAd) {
+        public void onRewardedAdClicked(RewardAd rewardAd) {
             if (listener != null) {
-                listener.onAdClicked4(rewardAd);
+                listener.onRewardedAdClicked(rewardAd);
             }
         }
 
         @Override
-        public void onAdCompleted(RewardAd rewardAd) {
+        public void onRewardedAdClosed(RewardAd rewardAd) {
             if (listener != null) {
-                listener.onAdCompleted(rewardAd);
+                listener.onRewardedAdClosed(rewardAd);
             }
         }
     };

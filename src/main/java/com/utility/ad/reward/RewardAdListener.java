@@ -1,21 +1,19 @@
 package com.utility.ad.reward;
 
 /**
- * Each callback carries the reporting ad, so wrappers can forward child events unchanged. The
- * networks call the slots by meaning: onAdClosed = loaded, onAdLoaded4 = reward earned,
- * onAdCompleted = closed, onAdClicked4 = clicked.
+ * Each callback carries the reporting ad, so wrappers can forward child events unchanged.
  */
 public interface RewardAdListener {
 
-    void onAdClosed(RewardAd rewardAd);
+    void onRewardedAdLoaded(RewardAd rewardAd);
 
     void onAdShown(RewardAd rewardAd, String adName, String adId);
 
     void onAdFailed(RewardAd rewardAd);
 
-    void onAdLoaded4(RewardAd rewardAd);
+    void onRewardEarned(RewardAd rewardAd);
 
-    void onAdClicked4(RewardAd rewardAd);
+    void onRewardedAdClicked(RewardAd rewardAd);
 
-    void onAdCompleted(RewardAd rewardAd);
+    void onRewardedAdClosed(RewardAd rewardAd);
 }

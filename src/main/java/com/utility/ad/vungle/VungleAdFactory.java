@@ -111,13 +111,13 @@ public class VungleAdFactory extends AdParser {
                 return;
             }
             if (completed) {
-                rewardedAd.onAdLoaded4(rewardedAd);
+                rewardedAd.onRewardEarned(rewardedAd);
             }
             if (isCTAClicked) {
-                rewardedAd.onAdClicked4(rewardedAd);
+                rewardedAd.onRewardedAdClicked(rewardedAd);
             }
             // Fires on every end, whether or not completed is true.
-            rewardedAd.onAdCompleted(rewardedAd);
+            rewardedAd.onRewardedAdClosed(rewardedAd);
         }
 
         @Override
@@ -153,7 +153,7 @@ public class VungleAdFactory extends AdParser {
                 return;
             }
             if (isAdAvailable) {
-                rewardedAd.onAdClosed(rewardedAd);
+                rewardedAd.onRewardedAdLoaded(rewardedAd);
             } else {
                 rewardedAd.onAdFailed(rewardedAd);
             }

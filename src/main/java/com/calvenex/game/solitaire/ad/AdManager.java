@@ -52,10 +52,8 @@ public class AdManager {
                 adAvailable.setValue(com.utility.ad.AdManager.isRewardedReady());
             }
 
-            // The library's slots by meaning: onAdCompleted = closed, onAdClosed = loaded,
-            // onAdLoaded4 = reward earned, onAdClicked4 = clicked.
             @Override
-            public void onAdCompleted(RewardAd ad) {
+            public void onRewardedAdClosed(RewardAd ad) {
                 Log.d("hhh","RewardAd onDismiss:"+ad.toString());
                 // Exactly one callback runs per close, chosen by whether the reward came before
                 // it.
@@ -77,20 +75,20 @@ public class AdManager {
             }
 
             @Override
-            public void onAdClosed(RewardAd ad) {
+            public void onRewardedAdLoaded(RewardAd ad) {
                 Log.d("hhh","RewardAd onSuccess:"+ad.toString());
                 adAvailable.setValue(com.utility.ad.AdManager.isRewardedReady());
             }
 
             @Override
-            public void onAdLoaded4(RewardAd ad) {
+            public void onRewardEarned(RewardAd ad) {
                 Log.d("hhh","RewardAd onFinishWithReward:"+ad.toString());
                 Analytics.logRewardEarned(rewardSource);
                 rewardEarned = true;
             }
 
             @Override
-            public void onAdClicked4(RewardAd ad) {
+            public void onRewardedAdClicked(RewardAd ad) {
                 Analytics.logRewardClicked();
             }
         });
