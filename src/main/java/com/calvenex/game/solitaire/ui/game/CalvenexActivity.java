@@ -521,7 +521,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     } else if (resultCode == 2) {
       presenter.startRandomGame();
     } else if (resultCode == 4) {
-      setButtonsEnabled(false, false);
+      showDailyChallengeDialog(false, false);
     } else if (resultCode == 3) {
       presenter.replayGame();
     } else if (resultCode == 5) {
@@ -536,7 +536,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     } else if (resultCode == 2) {
       presenter.startRandomGame();
     } else if (resultCode == 3) {
-      setButtonsEnabled(false, false);
+      showDailyChallengeDialog(false, false);
     } else if (resultCode == 4) {
       presenter.replayGame();
     }
@@ -701,7 +701,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showTitle(String message) {
+  public void showMessageDialog(String message) {
     MessageDialog.show(this, message);
   }
 
@@ -969,7 +969,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showNewGameDialog() {
+  public void showDrawHint() {
     flyingViews[0].setNewCard(null);
     flyingViews[0].setVisibility(View.VISIBLE);
     placeCardView(flyingViews[0], stockView);
@@ -1079,7 +1079,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showShareDialog() {
+  public void showNoHintDialog() {
     NoHintDialog.show(this, 2);
   }
 
@@ -1113,7 +1113,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showRateDialog() {
+  public void showRecycleHint() {
     flyingViews[0].setNewCard(null);
     flyingViews[0].setVisibility(View.VISIBLE);
     placeCardView(flyingViews[0], stockView);
@@ -1153,7 +1153,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showNewGameDialog2() {
+  public void showNewGameDialog() {
     NewGameDialog.show(this, 1);
   }
 
@@ -1345,7 +1345,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setStars(int numStars) {
+  public void showRateDialog(int numStars) {
     RtDialog.show(this, numStars, 3);
   }
 
@@ -1382,7 +1382,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showWinAnimation() {
+  public void showMagicStore() {
     Intent intent = new Intent(this, MagicStoreDialog.class);
     intent.putExtra("from", "desk");
     intent.putExtra("auto_finish", false);
@@ -1390,7 +1390,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void hideWinAnimation() {
+  public void showMagicStoreForHint() {
     Intent intent = new Intent(this, MagicStoreDialog.class);
     intent.putExtra("from", "hint");
     intent.putExtra("auto_finish", true);
@@ -1398,7 +1398,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showHintAnimation() {
+  public void showBeginnerGuidance() {
     BeginnerGuidanceRuleDialog.show(this, 6);
   }
 
@@ -1409,7 +1409,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showUndoState() {
+  public void showSettlementAnimation() {
     dialogShowing = true;
     refreshAdVisibility();
     Intent intent = new Intent(this, SettlementAnimDialog.class);
@@ -1417,7 +1417,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setButtonsEnabled(boolean autoStart, boolean selectToday) {
+  public void showDailyChallengeDialog(boolean autoStart, boolean selectToday) {
     Calvenex g = presenter.getGame();
     LocalDate dateToChallenge;
     // Preselects the running daily challenge's date, or no date for other games. selectToday
@@ -1435,7 +1435,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showSubtitle(String message) {
+  public void showToast(String message) {
     ToastManager.getInstance().show(this, message, 2000);
   }
 
@@ -1724,7 +1724,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showHistory(GameHistory history) {
+  public void showThemeDialog(GameHistory history) {
     Intent intent = new Intent(this, ThemeDialog.class);
     startActivityForResult(intent, 10);
   }
@@ -1749,7 +1749,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showFoundation(GameHistory history) {
+  public void showSettingDialog(GameHistory history) {
     Intent intent = new Intent(this, SettingDialog.class);
     startActivityForResult(intent, 9);
   }

@@ -148,7 +148,7 @@ public class GamePresenter {
       updateStatus();
     } else if (!prefs.getBoolean("guide_shown", false)) {
       prefs.edit().putBoolean("guide_shown", true).apply();
-      view.showHintAnimation();
+      view.showBeginnerGuidance();
     } else {
       startNewGame();
     }
@@ -245,15 +245,15 @@ public class GamePresenter {
   // dialogs
 
   public void onThemeClicked() {
-    view.showHistory(settings);
+    view.showThemeDialog(settings);
   }
 
   public void onSettingClicked() {
-    view.showFoundation(settings);
+    view.showSettingDialog(settings);
   }
 
   public void onNewGameClicked() {
-    view.showNewGameDialog2();
+    view.showNewGameDialog();
   }
 
   public void onInterstitialClosed() {
@@ -268,7 +268,7 @@ public class GamePresenter {
   public void onVictoryDialogClosed() {
     adStrategy.closeAdDialog();
     if (game.isDailyChallenge()) {
-      view.setButtonsEnabled(dailyNewlyWon, false);
+      view.showDailyChallengeDialog(dailyNewlyWon, false);
     }
   }
 
@@ -288,7 +288,7 @@ public class GamePresenter {
   /** The store was opened for want of a hint: use the magic if some was bought. */
   public void onMagicStoreClosed() {
     if (!playMagic()) {
-      view.showShareDialog();
+      view.showNoHintDialog();
     }
   }
 
@@ -549,14 +549,14 @@ public class GamePresenter {
     List<MoveAction> hints = game.hints();
     if (hints.isEmpty()) {
       if (!playMagic()) {
-        view.hideWinAnimation();
+        view.showMagicStoreForHint();
       }
       return;
     }
     int step = hintStep++ % hints.size();
     MoveAction hint = hints.get(step);
     if (hint.isRecycle()) {
-      view.showRateDialog();
+      view.showRecycleHint();
     } else {
       List<Card> from = hint.isDraw() ? game.getStock() : hint.getFrom() == Pile.POS_WASTE
           ? game.getWaste() : game.getTableau(hint.getFromIndex());
@@ -610,7 +610,7 @@ public class GamePresenter {
     game.save(activity);
     view.restartGame();
     if (settings.isVictoryAnimEnabled()) {
-      view.showUndoState();
+      view.showSettlementAnimation();
     } else {
       adStrategy.onVictoryShowAd();
     }
@@ -624,7 +624,7 @@ public class GamePresenter {
   void continueAfterVictory() {
     if (!prefs.getBoolean("rate_asked", false)) {
       prefs.edit().putBoolean("rate_asked", true).apply();
-      view.setStars(5);
+      view.showRateDialog(5);
     }
   }
 

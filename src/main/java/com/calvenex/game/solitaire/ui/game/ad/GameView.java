@@ -27,17 +27,17 @@ public interface GameView {
 
     boolean isAnimating();
 
-    void showWinAnimation();
+    void showMagicStore();
 
-    void hideWinAnimation();
+    void showMagicStoreForHint();
 
     void lockBoard();
 
-    void showUndoState();
+    void showSettlementAnimation();
 
     void clearSelection();
 
-    void showHintAnimation();
+    void showBeginnerGuidance();
 
     void onBoardChanged();
 
@@ -61,7 +61,7 @@ public interface GameView {
 
     void showGameWithAnimation(Calvenex game, boolean dealFourByFour);
 
-    void showHistory(GameHistory history);
+    void showThemeDialog(GameHistory history);
 
     void setCardImageListener(BackgroundImage.ImageRequest listener);
 
@@ -69,7 +69,7 @@ public interface GameView {
 
     void showVictory(VictoryViewModel.ViewObject viewObject);
 
-    void showTitle(String title);
+    void showMessageDialog(String message);
 
     void showTableau(ArrayList<ArrayList<Card>> tableau);
 
@@ -79,13 +79,13 @@ public interface GameView {
 
     void setSoundEnabled(boolean enabled);
 
-    void setButtonsEnabled(boolean undo, boolean autoPlay);
+    void showDailyChallengeDialog(boolean autoStart, boolean selectToday);
 
     void showGame(Calvenex game);
 
-    void showFoundation(GameHistory history);
+    void showSettingDialog(GameHistory history);
 
-    void showSubtitle(String subtitle);
+    void showToast(String message);
 
     void showWaste(List<Card> wastes);
 
@@ -105,7 +105,7 @@ public interface GameView {
 
     void setHintEnabled(boolean enabled);
 
-    void setStars(int stars);
+    void showRateDialog(int stars);
 
     void setAutoPlayEnabled(boolean enabled);
 
@@ -141,13 +141,13 @@ public interface GameView {
 
     void restartGame();
 
+    void showDrawHint();
+
+    void showNoHintDialog();
+
+    void showRecycleHint();
+
     void showNewGameDialog();
-
-    void showShareDialog();
-
-    void showRateDialog();
-
-    void showNewGameDialog2();
 
     boolean isLandscape();
 
