@@ -414,9 +414,9 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
     mTvAutoComplete.setText(R.string.auto_complete_title);
 
-    // Mode 0 has no label; setGameNumber would throw for it.
+    // Mode 0 has no label; showMode would throw for it.
     if (game.getMode() != 0) {
-      setGameNumber(game.getMode());
+      showMode(game.getMode());
     }
   }
 
@@ -814,7 +814,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
     // This creates boardLayout from layoutInfo, so it must run before boardLayout.setMetrics
     // below. boardLayout is still null before this call.
-    setTimerVisible(presenter.isLeftHanded());
+    setLeftHanded(presenter.isLeftHanded());
 
     boardLayout.setMetrics(layoutInfo);
     updateCardSize();
@@ -849,7 +849,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
     // load the sounds
     soundIds = new SparseIntArray();
-    // Keys passed to setMoves: 1 shuffle, 2 click, 3 quick click.
+    // Keys passed to playSound: 1 shuffle, 2 click, 3 quick click.
     soundIds.put(1, soundPool.load(this, R.raw.shuffle, 1));
     soundIds.put(2, soundPool.load(this, R.raw.click, 1));
     soundIds.put(3, soundPool.load(this, R.raw.click_quick, 1));
@@ -869,7 +869,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setScore(int amount) {
+  public void setCardFace(int amount) {
     Card.setStyle(amount);
   }
 
@@ -905,7 +905,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setSoundEnabled(boolean show) {
+  public void setAutoCompleteVisible(boolean show) {
     mVgAutoComplete.setVisibility(show ? View.VISIBLE : View.GONE);
   }
 
@@ -935,8 +935,8 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     onGameStarted(gameCount);
     showSettings();
     mLLPlay.clearAnimation();
-    setUndoEnabled(true);
-    setSoundEnabled(false);
+    setHintButtonEnabled(true);
+    setAutoCompleteVisible(false);
     showMoves(0);
     showTime(0);
     showScore(0);
@@ -990,7 +990,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setTimerVisible(boolean leftHanded) {
+  public void setLeftHanded(boolean leftHanded) {
     // recreate board layout bounds
     layoutInfo.update();
     boardLayout = PileLayout.createLayout(layoutInfo, leftHanded);
@@ -1287,7 +1287,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setUndoEnabled(boolean canUndo) {
+  public void setHintButtonEnabled(boolean canUndo) {
     mLLHint.setEnabled(canUndo);
     mLLHint.setAlpha(!canUndo ? 0.35f : 1f);
   }
@@ -1302,7 +1302,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setMoves(int id) {
+  public void playSound(int id) {
     if (soundPool != null) {
       soundPool.play(soundIds.get(id), 1.0f, 1.0f, 1, 0, 1.0f);
     }
@@ -1355,7 +1355,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setGameNumber(int mode) {
+  public void showMode(int mode) {
     // convert mode to string
     String charSequence;
     // Modes: 1 winning, 2 random, 3 daily challenge. Any other value throws, which is why
@@ -1377,7 +1377,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setAutoPlayEnabled(boolean isAutoPlay) {
+  public void setModeVisible(boolean isAutoPlay) {
     tvMode.setVisibility(isAutoPlay ? View.VISIBLE : View.GONE);
   }
 
@@ -1718,7 +1718,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setRedealEnabled(boolean enabled) {
+  public void setUndoButtonEnabled(boolean enabled) {
     mLLUndo.setEnabled(enabled);
     mLLUndo.setAlpha(enabled ? 1f : 0.35f);
   }
@@ -1730,13 +1730,13 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setTime(String time) {
-    CardView.setTheme(this, time);
+  public void setCardTheme(String theme) {
+    CardView.setTheme(this, theme);
     postInvalidateAll();
   }
 
   @Override
-  public void setCardImageListener(BackgroundImage.ImageRequest backImage) {
+  public void showBackground(BackgroundImage.ImageRequest backImage) {
     Display display = getWindowManager().getDefaultDisplay();
     DisplayMetrics displayMetrics = new DisplayMetrics();
     display.getMetrics(displayMetrics);
@@ -2133,17 +2133,17 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setBackground(int orientation) {
+  public void setScreenOrientation(int orientation) {
     setRequestedOrientation(orientation);
   }
 
   @Override
-  public void setMenuEnabled(boolean isRunning) {
+  public void setTimeVisible(boolean isRunning) {
     mTvTime.setVisibility(isRunning ? View.VISIBLE : View.INVISIBLE);
   }
 
   @Override
-  public void setDailyChallengeMark(boolean show) {
+  public void setMovesVisible(boolean show) {
     mTvMove.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
   }
 

@@ -143,8 +143,8 @@ public class GamePresenter {
       view.clearSelection();
       view.showGame(game);
       view.showStock(game);
-      view.setGameNumber(game.getMode());
-      view.setAutoPlayEnabled(true);
+      view.showMode(game.getMode());
+      view.setModeVisible(true);
       updateStatus();
     } else if (!prefs.getBoolean("guide_shown", false)) {
       prefs.edit().putBoolean("guide_shown", true).apply();
@@ -159,7 +159,7 @@ public class GamePresenter {
     timer.resumeTimerIfRunning();
     if (leftHanded != settings.isLeftHandEnabled()) {
       leftHanded = settings.isLeftHandEnabled();
-      view.setTimerVisible(leftHanded);
+      view.setLeftHanded(leftHanded);
       view.showStock(game);
     }
     applySettings();
@@ -183,17 +183,17 @@ public class GamePresenter {
 
   private void applySettings() {
     boolean timeMove = settings.isTimeMoveEnabled();
-    view.setMenuEnabled(timeMove);
-    view.setDailyChallengeMark(timeMove);
+    view.setTimeVisible(timeMove);
+    view.setMovesVisible(timeMove);
     String orientation = settings.getOrientation();
-    view.setBackground("1".equals(orientation) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    view.setScreenOrientation("1".equals(orientation) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         : "2".equals(orientation) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     BackgroundImage images = BackgroundImage.getInstance(activity);
     BackgroundImage.CardBackImage back = images.getSelectedCardBack();
-    view.setTime(back.getModel() instanceof File ? ((File) back.getModel()).getPath() : back.getId());
-    view.setScore(images.getCardFaces().indexOf(images.getSelectedCardFace()));
-    view.setCardImageListener(images.getDefaultBackground());
+    view.setCardTheme(back.getModel() instanceof File ? ((File) back.getModel()).getPath() : back.getId());
+    view.setCardFace(images.getCardFaces().indexOf(images.getSelectedCardFace()));
+    view.showBackground(images.getDefaultBackground());
   }
 
   public boolean isGameRunning() {
@@ -338,8 +338,8 @@ public class GamePresenter {
     busy = true;
     autoCompleting = false;
     hintStep = 0;
-    view.setAutoPlayEnabled(false);
-    view.setRedealEnabled(false);
+    view.setModeVisible(false);
+    view.setUndoButtonEnabled(false);
     view.clearSelection();
     view.showGame(game);
     view.showGameWithAnimation(game, false);
@@ -359,8 +359,8 @@ public class GamePresenter {
   public void onDealAnimationEnd() {
     busy = false;
     timer.startTimer();
-    view.setGameNumber(game.getMode());
-    view.setAutoPlayEnabled(true);
+    view.showMode(game.getMode());
+    view.setModeVisible(true);
     updateStatus();
     game.save(activity);
     scheduleAutoHint();
@@ -632,14 +632,14 @@ public class GamePresenter {
     view.showScore(game.getScore());
     view.showMoves(game.getMoves());
     view.showTime(game.getTime());
-    view.setRedealEnabled(isGameRunning() && game.canUndo());
-    view.setUndoEnabled(isGameRunning());
-    view.setSoundEnabled(isAutoCompleteAvailable() && !autoCompleting);
+    view.setUndoButtonEnabled(isGameRunning() && game.canUndo());
+    view.setHintButtonEnabled(isGameRunning());
+    view.setAutoCompleteVisible(isAutoCompleteAvailable() && !autoCompleting);
   }
 
   private void playSound(int id) {
     if (settings.isSoundEnabled()) {
-      view.setMoves(id);
+      view.playSound(id);
     }
   }
 }

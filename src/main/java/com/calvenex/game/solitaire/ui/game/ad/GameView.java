@@ -63,7 +63,7 @@ public interface GameView {
 
     void showThemeDialog(GameHistory history);
 
-    void setCardImageListener(BackgroundImage.ImageRequest listener);
+    void showBackground(BackgroundImage.ImageRequest image);
 
     void showCardHint(Card card);
 
@@ -77,7 +77,7 @@ public interface GameView {
 
     void animateCards(List<Card> cards, MoveAction.Pile pile, int index, int step, int total);
 
-    void setSoundEnabled(boolean enabled);
+    void setAutoCompleteVisible(boolean visible);
 
     void showDailyChallengeDialog(boolean autoStart, boolean selectToday);
 
@@ -89,39 +89,39 @@ public interface GameView {
 
     void showWaste(List<Card> wastes);
 
-    void setTimerVisible(boolean isTimed);
+    void setLeftHanded(boolean leftHanded);
 
     boolean isCardSelectable(CardView cardView);
 
-    void setScore(int score);
+    void setCardFace(int face);
 
-    void setTime(String timeElapsed);
+    void setCardTheme(String theme);
 
     void showDeck(List<Card> deck);
 
-    void setUndoEnabled(boolean enabled);
+    void setHintButtonEnabled(boolean enabled);
 
-    void setMoves(int moveCount);
+    void playSound(int id);
 
     void setHintEnabled(boolean enabled);
 
     void showRateDialog(int stars);
 
-    void setAutoPlayEnabled(boolean enabled);
+    void setModeVisible(boolean visible);
 
-    void setGameNumber(int dealNumber);
+    void showMode(int mode);
 
-    void setRedealEnabled(boolean enabled);
+    void setUndoButtonEnabled(boolean enabled);
 
     CardView getTableauView(int index);
 
-    void setMenuEnabled(boolean enabled);
+    void setTimeVisible(boolean visible);
 
     CardView getFoundationView(int index);
 
-    void setDailyChallengeMark(boolean isDailyChallenge);
+    void setMovesVisible(boolean visible);
 
-    void setBackground(int colorResource);
+    void setScreenOrientation(int orientation);
 
     void showTime(int time);
 
