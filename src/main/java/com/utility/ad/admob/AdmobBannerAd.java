@@ -55,7 +55,7 @@ public class AdmobBannerAd extends RefreshingBannerAd {
    * Picks the AdView size from AdManager.getScreenType(); unknown types, and type 6 without
    * adaptive support, get AdSize.g.
    */
-  private void scheduleRefresh() {
+  private void applyAdSize() {
     if (AdManager.getScreenType() == 1) {
       adView.setAdSize(AdSize.g);
     } else if (AdManager.getScreenType() == 2) {
@@ -94,7 +94,7 @@ public class AdmobBannerAd extends RefreshingBannerAd {
   /**
    * Builds a fresh request for each load from the current AdManager.adKeys.
    */
-  private AdRequest isFresh() {
+  private AdRequest buildRequest() {
     AdRequest.Builder builder = new AdRequest.Builder();
     for (String key : AdManager.adKeys) {
       builder.b(key);
@@ -138,9 +138,9 @@ public class AdmobBannerAd extends RefreshingBannerAd {
     if (!adInitialized) {
       adInitialized = true;
       // the ad size is set once, before the first request
-      scheduleRefresh();
+      applyAdSize();
     }
-    adView.loadAd(isFresh());
+    adView.loadAd(buildRequest());
     HashMap<String, String> params = new HashMap<>();
     params.put("id", getPlacementId());
     FlurryAgent.logEvent("BannerAdRequest", params);

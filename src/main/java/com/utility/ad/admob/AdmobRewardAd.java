@@ -74,7 +74,7 @@ public class AdmobRewardAd extends AbstractRewardAd {
     });
   }
 
-  private AdRequest reset() {
+  private AdRequest buildRequest() {
     AdRequest.Builder builder = new AdRequest.Builder();
     for (String key : AdManager.adKeys) {
       builder.b(key);
@@ -110,7 +110,7 @@ public class AdmobRewardAd extends AbstractRewardAd {
     // The unit id travels with each load; one Flurry "RewardedAdRequest" event is logged per load.
     rewardedAd.loadAd(
         adUnitId,
-        reset());
+        buildRequest());
     HashMap<String, String> params = new HashMap<>();
     params.put("id", getId());
     FlurryAgent.logEvent("RewardedAdRequest", params);

@@ -102,9 +102,9 @@ public class GoogleNativeBannerAd extends RefreshingBannerAd {
     }
 
     /**
-     * Builds a request carrying every keyword in AdManager.adKeys. It schedules nothing itself.
+     * Builds a request carrying every keyword in AdManager.adKeys.
      */
-    private AdRequest scheduleRefresh() {
+    private AdRequest buildRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
         for (String keyword : AdManager.adKeys) {
             builder.b(keyword);
@@ -154,7 +154,7 @@ public class GoogleNativeBannerAd extends RefreshingBannerAd {
         }).withAdListener(adListener).a();
         // Set before the request starts and cleared by adListener.
         loading = true;
-        loader.loadAd(scheduleRefresh());
+        loader.loadAd(buildRequest());
     }
 
 
