@@ -692,7 +692,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void finishGame() {
+  public void removeAds() {
     Log.d("hhh", "removeAdView");
     bannerAd.load();
     nativeAdLoader.load();
@@ -856,7 +856,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void restartGame() {
+  public void pulsePlayButton() {
     ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.08f, 1.0f, 1.08f,
         Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     scaleAnimation.setDuration(500);
@@ -910,7 +910,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showCards(List<Card> deal) {
+  public void shakeCards(List<Card> deal) {
     final List<CardView> cards = new ArrayList<>();
     for (Card card : deal) {
       cards.add(cardViews.get(card));
@@ -1137,7 +1137,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
       @Override
       public void onAnimationEnd(Animator animation) {
         // An Android animator calls onAnimationEnd after a cancel too, so cancelling an infinite
-        // hint pulse in lockBoard still hides the flying copies.
+        // hint pulse in hideHint still hides the flying copies.
         hideFlyingCards();
       }
 
@@ -1309,11 +1309,11 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showGame(Calvenex game) {
+  public void createCardViews(Calvenex game) {
     createStockAndFoundations();
     addCardViewsFor(game);
     // Only the empty-slot views move to their board points, at once: end() runs the animation to
-    // its end now, so the placement that follows in the same frame (showStock) isn't shifted by a
+    // its end now, so the placement that follows in the same frame (placeCards) isn't shifted by a
     // translation still to come. Card views keep their creation position until then.
     buildCardsAnimator(10, collectStockPoints(), null).end();
   }
@@ -1331,7 +1331,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showStock(Calvenex game) {
+  public void placeCards(Calvenex game) {
     final LinkedHashMap<CardView, Point> cardsForUndo;
     cardsForUndo = collectAllPoints(game, MoveAction.Pile.POS_NONE, -1);
     cardsForUndo.putAll(collectStockPoints());
@@ -1504,7 +1504,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
         animatorSet.start();
       }
     }
-    // Only an animator stored here can be cancelled by lockBoard.
+    // Only an animator stored here can be cancelled by hideHint.
     if (count == 2) {
       this.moveAnimator = moveAnimator;
     }
@@ -1695,7 +1695,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void clearSelection() {
+  public void removeCardViews() {
     // Removes every child, including the slot views and hint copies, and forgets all card views.
     // Anything that uses them afterwards must recreate them.
     mCardParent.removeAllViews();
@@ -1794,7 +1794,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void lockBoard() {
+  public void hideHint() {
     // Cancels the hint pulse and the stored move animation, then hides all hint copies and the
     // hint label.
     if (boardAnimSet != null && boardAnimSet.isRunning()) {
@@ -2166,7 +2166,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void onBoardChanged() {
+  public void reloadCardImages() {
     for (Map.Entry<Card, CardView> entry : cardViews.entrySet()) {
       CardView view = entry.getValue();
       view.reloadImage();

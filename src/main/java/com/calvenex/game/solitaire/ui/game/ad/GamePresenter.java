@@ -83,7 +83,7 @@ public class GamePresenter {
   private final Runnable hideHint = new Runnable() {
     @Override
     public void run() {
-      view.lockBoard();
+      view.hideHint();
     }
   };
   private final Runnable autoHint = new Runnable() {
@@ -140,9 +140,9 @@ public class GamePresenter {
   /** Shows the saved game as it was; else deals, after the rules on the very first start. */
   public void onCreate() {
     if (restored) {
-      view.clearSelection();
-      view.showGame(game);
-      view.showStock(game);
+      view.removeCardViews();
+      view.createCardViews(game);
+      view.placeCards(game);
       view.showMode(game.getMode());
       view.setModeVisible(true);
       updateStatus();
@@ -160,10 +160,10 @@ public class GamePresenter {
     if (leftHanded != settings.isLeftHandEnabled()) {
       leftHanded = settings.isLeftHandEnabled();
       view.setLeftHanded(leftHanded);
-      view.showStock(game);
+      view.placeCards(game);
     }
     applySettings();
-    view.onBoardChanged();
+    view.reloadCardImages();
     scheduleAutoHint();
   }
 
@@ -217,13 +217,13 @@ public class GamePresenter {
   }
 
   public void onOrientationChanged() {
-    view.lockBoard();
-    view.showStock(game);
+    view.hideHint();
+    view.placeCards(game);
   }
 
   public void refreshBoard() {
     view.refreshBoard();
-    view.showStock(game);
+    view.placeCards(game);
   }
 
   /** A setting such as the draw mode changed: a new deal of the same kind. */
@@ -238,7 +238,7 @@ public class GamePresenter {
     }
     EventBus.getDefault().post(new PurchaseResultEvent(isAdFree()));
     if (isAdFree()) {
-      view.finishGame();
+      view.removeAds();
     }
   }
 
@@ -331,7 +331,7 @@ public class GamePresenter {
       GameStat.getInstance(activity).recordLoss(game);
     }
     timer.stopTimer();
-    view.lockBoard();
+    view.hideHint();
     game = pendingGame;
     replay = pendingReplay;
     restored = false;
@@ -340,14 +340,14 @@ public class GamePresenter {
     hintStep = 0;
     view.setModeVisible(false);
     view.setUndoButtonEnabled(false);
-    view.clearSelection();
-    view.showGame(game);
+    view.removeCardViews();
+    view.createCardViews(game);
     view.showGameWithAnimation(game, false);
   }
 
   /** The cards go to their places, then fly there in the deal animation. */
   public void startDeal(boolean horizontal) {
-    view.showStock(game);
+    view.placeCards(game);
     playSound(1);
     ArrayList<ArrayList<Card>> columns = new ArrayList<>();
     for (int i = 0; i < 7; i++) {
@@ -399,7 +399,7 @@ public class GamePresenter {
   // moves
 
   public void onTouchDown() {
-    view.lockBoard();
+    view.hideHint();
     handler.removeCallbacks(hideHint);
     scheduleAutoHint();
   }
@@ -431,7 +431,7 @@ public class GamePresenter {
     MoveAction action = game.findMove(card);
     if (action == null) {
       List<Card> pile = pileOf(card);
-      view.showCards(pile.subList(pile.indexOf(card), pile.size()));
+      view.shakeCards(pile.subList(pile.indexOf(card), pile.size()));
       return false;
     }
     return play(action, MoveType.MOVE, TAG_MOVE);
@@ -503,7 +503,7 @@ public class GamePresenter {
     if (busy || !isGameRunning() || !game.canUndo()) {
       return;
     }
-    view.lockBoard();
+    view.hideHint();
     show(game.undo(), MoveType.UNDO_MOVE, TAG_MOVE);
   }
 
@@ -512,7 +512,7 @@ public class GamePresenter {
       return;
     }
     autoCompleting = true;
-    view.lockBoard();
+    view.hideHint();
     play(game.hint(), MoveType.AUTO_COMPLETE, TAG_AUTO);
   }
 
@@ -544,7 +544,7 @@ public class GamePresenter {
     if (busy || !isGameRunning()) {
       return;
     }
-    view.lockBoard();
+    view.hideHint();
     handler.removeCallbacks(hideHint);
     List<MoveAction> hints = game.hints();
     if (hints.isEmpty()) {
@@ -608,7 +608,7 @@ public class GamePresenter {
     adStrategy.recordStartCount(stat.getWinCount());
     updateStatus();
     game.save(activity);
-    view.restartGame();
+    view.pulsePlayButton();
     if (settings.isVictoryAnimEnabled()) {
       view.showSettlementAnimation();
     } else {

@@ -31,15 +31,15 @@ public interface GameView {
 
     void showMagicStoreForHint();
 
-    void lockBoard();
+    void hideHint();
 
     void showSettlementAnimation();
 
-    void clearSelection();
+    void removeCardViews();
 
     void showBeginnerGuidance();
 
-    void onBoardChanged();
+    void reloadCardImages();
 
     Rect getCardRect(CardView cardView);
 
@@ -48,7 +48,7 @@ public interface GameView {
      */
     Rect getCardsRect(CardView cardView, List<Card> cards);
 
-    void showStock(Calvenex game);
+    void placeCards(Calvenex game);
 
     void showGameWithDelay(Calvenex game, int delay);
 
@@ -73,7 +73,7 @@ public interface GameView {
 
     void showTableau(ArrayList<ArrayList<Card>> tableau);
 
-    void showCards(List<Card> tableau);
+    void shakeCards(List<Card> cards);
 
     void animateCards(List<Card> cards, MoveAction.Pile pile, int index, int step, int total);
 
@@ -81,7 +81,7 @@ public interface GameView {
 
     void showDailyChallengeDialog(boolean autoStart, boolean selectToday);
 
-    void showGame(Calvenex game);
+    void createCardViews(Calvenex game);
 
     void showSettingDialog(GameHistory history);
 
@@ -131,7 +131,7 @@ public interface GameView {
 
     void showSettings();
 
-    void finishGame();
+    void removeAds();
 
     /**
      * Read at the moment of each ad decision. A true result makes AdStrategy wait for onAdClosed
@@ -139,7 +139,7 @@ public interface GameView {
      */
     boolean showInterstitialIfReady();
 
-    void restartGame();
+    void pulsePlayButton();
 
     void showDrawHint();
 
