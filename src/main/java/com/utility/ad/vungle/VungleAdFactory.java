@@ -133,7 +133,7 @@ public class VungleAdFactory extends AdParser {
         }
 
         @Override
-        public void onUnableToPlayAd(String s, String s1) {
+        public void onUnableToPlayAd(String id, String reason) {
 
         }
 

@@ -18,7 +18,7 @@ public class BannerAdManager extends BannerAd {
     private final BannerAd portrait;
     private final BannerAd landscape;
     private int orientation;
-    private ViewGroup container5;
+    private ViewGroup container;
     private BannerAdListener listener;
     private final BannerAdListener innerListener = new BannerAdListener() {
         @Override
@@ -71,9 +71,9 @@ public class BannerAdManager extends BannerAd {
         }
         BannerAd old = current();
         this.orientation = orientation;
-        if (container5 != null) {
+        if (container != null) {
             old.load();
-            current().show(container5);
+            current().show(container);
         }
         if (listener != null) {
             current().setListener(innerListener);
@@ -100,15 +100,15 @@ public class BannerAdManager extends BannerAd {
 
     @Override
     public void show(ViewGroup container) {
-        container5 = container;
+        this.container = container;
         current().show(container);
     }
 
     @Override
     public void load() {
-        if (container5 != null) {
+        if (container != null) {
             current().load();
-            container5 = null;
+            container = null;
         }
     }
 
