@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Runs the game screen: deals, moves, undo, hints, auto-complete, the timer and the victory flow,
- * and keeps the board of the GameView in step with the Calvenex game. Many GameView names don't
+ * and keeps the board of the GameView in step with the Calvenex game. Some GameView names don't
  * tell what they do (see CalvenexActivity); they are called here for what they do.
  */
 public class GamePresenter {
