@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * This is the board screen contract that the presenter drives. AdStrategy calls only showInterstitialIfReady,
- * and it reads it again at each decision point instead of caching it.
+ * This is the board screen contract that the presenter drives. AdStrategy calls only
+ * showInterstitialIfReady, and it reads it again at each decision point instead of caching it.
  */
 public interface GameView {
     void refreshBoard();
