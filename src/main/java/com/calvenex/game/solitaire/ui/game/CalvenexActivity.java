@@ -59,7 +59,7 @@ import com.calvenex.game.solitaire.daily.challenge.DailyChallengeManager;
 import com.calvenex.game.solitaire.event.AdVisibilityEvent;
 import com.calvenex.game.solitaire.event.ConfigChangedEvent;
 import com.calvenex.game.solitaire.event.RestartEvent;
-import com.calvenex.game.solitaire.game.DealMode;
+import com.calvenex.game.solitaire.game.MoveRecord;
 import com.calvenex.game.solitaire.game.GameConfig;
 import com.calvenex.game.solitaire.game.GameHistory;
 import com.calvenex.game.solitaire.game.Calvenex;
@@ -1440,12 +1440,12 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void animateMove(final Calvenex game, final DealMode deal, final MoveType type,
+  public void animateMove(final Calvenex game, final MoveRecord move, final MoveType type,
                           final MoveAction.Pile position, final int index, final int count) {
     // A magic move first plays the magic-card effect on the first card. It then calls itself again
     // as a plain MOVE to place the cards, so the placement code below never runs for MAGIC.
     if (type == MoveType.MAGIC) {
-      final Card magicCard = (Card) deal.getCards().get(0);
+      final Card magicCard = (Card) move.getCards().get(0);
       final CardView cardView = cardViews.get(magicCard);
 
       Animator magicAnimator = MagicCardAnimator.create((ViewGroup) cardView.getRootView(), cardView);
@@ -1453,7 +1453,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
         @Override
         public void onAnimationEnd(Animator animation) {
           invalidateMovedCards();
-          animateMove(game, deal, MoveType.MOVE, position, index, count);
+          animateMove(game, move, MoveType.MOVE, position, index, count);
         }
       });
       magicAnimator.start();
@@ -1461,7 +1461,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
 
     final LinkedHashMap<CardView, Point> pointsToMove = collectAllPoints(game, position, index);
-    for (Card card : deal.getCards()) {
+    for (Card card : move.getCards()) {
       CardView cardView = cardViews.get(card);
       cardView.setVisibility(View.VISIBLE);
       cardView.bringToFront();
@@ -1483,7 +1483,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     // Moves and undone moves animate the flip of every moved card. Points are shown only when the
     // move is not an undo and scoring is enabled. Other move types just redraw.
     if (MoveType.MOVE.equals(type) || MoveType.UNDO_MOVE.equals(type)) {
-      Animator invalidateAnimator = createInvalidateAnimator(!deal.isUndo() && isCardScoringEnabled);
+      Animator invalidateAnimator = createInvalidateAnimator(!move.isUndo() && isCardScoringEnabled);
       invalidateAnimator.start();
     } else {
       invalidateMovedCards();
@@ -1493,10 +1493,10 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     // create move animator and start it (if needed)
     Animator moveAnimator = createMoveAnimator(type, pointsToMove, position, count);
     if (moveAnimator != null) {
-      Animator feedback = createFeedbackAnimator(deal, isCardScoringEnabled);
+      Animator feedback = createFeedbackAnimator(move, isCardScoringEnabled);
       // Undo moves, and moves that earn no points, play the placement alone. Otherwise the points
       // pop-up plays after the cards arrive.
-      if (deal.isUndo() || feedback == null) {
+      if (move.isUndo() || feedback == null) {
         moveAnimator.start();
       } else {
         AnimatorSet animatorSet = new AnimatorSet();
@@ -1511,11 +1511,11 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   // for card points animation
-  private Animator createFeedbackAnimator(DealMode deal, boolean isCardScoringEnabled) {
+  private Animator createFeedbackAnimator(MoveRecord move, boolean isCardScoringEnabled) {
     if (!isCardScoringEnabled) {
       return null;
     }
-    final List<Card> cards = deal.getCards();
+    final List<Card> cards = move.getCards();
     // Points feedback applies only to single-card moves. Any move into a foundation from another
     // pile shows TEN. A move from waste to tableau shows FIVE. Every other move shows nothing.
     if (cards.isEmpty() || cards.size() > 1) {
@@ -1523,9 +1523,9 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
     final Card card = cards.get(0);
     final CardView view = cardViews.get(card);
-    if (deal.getTo() == MoveAction.Pile.POS_FOUNDATION && deal.getFrom() != MoveAction.Pile.POS_FOUNDATION) {
+    if (move.getTo() == MoveAction.Pile.POS_FOUNDATION && move.getFrom() != MoveAction.Pile.POS_FOUNDATION) {
       return CardPointsAnimator.create(view, CardPointsAnimator.Points.TEN);
-    } else if (deal.getTo() == MoveAction.Pile.POS_TABLEAU && deal.getFrom() == MoveAction.Pile.POS_WASTE) {
+    } else if (move.getTo() == MoveAction.Pile.POS_TABLEAU && move.getFrom() == MoveAction.Pile.POS_WASTE) {
       return CardPointsAnimator.create(view, CardPointsAnimator.Points.FIVE);
     }
     return null;

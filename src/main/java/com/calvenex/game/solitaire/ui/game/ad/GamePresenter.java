@@ -12,7 +12,7 @@ import com.calvenex.game.solitaire.daily.challenge.DailyChallengeDates;
 import com.calvenex.game.solitaire.daily.challenge.DailyChallengeManager;
 import com.calvenex.game.solitaire.data.PurchaseResultEvent;
 import com.calvenex.game.solitaire.game.Calvenex;
-import com.calvenex.game.solitaire.game.DealMode;
+import com.calvenex.game.solitaire.game.MoveRecord;
 import com.calvenex.game.solitaire.game.GameHistory;
 import com.calvenex.game.solitaire.image.BackgroundImage;
 import com.calvenex.game.solitaire.model.Card;
@@ -483,7 +483,7 @@ public class GamePresenter {
   }
 
   private boolean play(MoveAction action, MoveType type, int tag) {
-    DealMode move = game.play(action);
+    MoveRecord move = game.play(action);
     if (move == null) {
       return false;
     }
@@ -492,7 +492,7 @@ public class GamePresenter {
     return true;
   }
 
-  private void show(DealMode move, MoveType type, int tag) {
+  private void show(MoveRecord move, MoveType type, int tag) {
     busy = true;
     hintStep = 0;
     updateStatus();
@@ -568,12 +568,12 @@ public class GamePresenter {
   /** Glowing copies of the hinted cards fly to where they would go. */
   public void showHintMove(List<Card> cards, MoveAction.Pile pile, int index) {
     view.showDeck(cards);
-    view.animateMove(game, new DealMode(new ArrayList<>(), Pile.POS_NONE, pile, false),
+    view.animateMove(game, new MoveRecord(new ArrayList<>(), Pile.POS_NONE, pile, false),
         MoveType.HINT, pile, index, TAG_HINT);
   }
 
   private boolean playMagic() {
-    DealMode move = game.magicMove(CoinWallet.getInstance(activity));
+    MoveRecord move = game.magicMove(CoinWallet.getInstance(activity));
     if (move == null) {
       return false;
     }
