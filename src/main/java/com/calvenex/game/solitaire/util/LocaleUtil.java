@@ -8,19 +8,19 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.calvenex.game.solitaire.game.GameHistory;
+import com.calvenex.game.solitaire.game.UserSettings;
 
 import java.util.Locale;
 
 /**
- * Applies the language stored in GameHistory both to Resources and to the JVM default locale.
+ * Applies the language stored in UserSettings both to Resources and to the JVM default locale.
  */
 public class LocaleUtil {
 
     public static boolean isRtlLayout(Context context) {
         // Layout direction from a locale needs API 17. Older versions always report left-to-right.
         if (Build.VERSION.SDK_INT >= 17)
-             return TextUtils.getLayoutDirectionFromLocale(toLocale(GameHistory.getInstance(context).getLanguage())) == View.LAYOUT_DIRECTION_RTL;
+             return TextUtils.getLayoutDirectionFromLocale(toLocale(UserSettings.getInstance(context).getLanguage())) == View.LAYOUT_DIRECTION_RTL;
         else
             return false;
     }
@@ -30,8 +30,8 @@ public class LocaleUtil {
      * configuration affects every later lookup through these resources.
      */
     public static void setLocale(Context context, String lang) {
-        GameHistory gameHistory = GameHistory.getInstance(context);
-        gameHistory.setLanguage(lang);
+        UserSettings settings = UserSettings.getInstance(context);
+        settings.setLanguage(lang);
 
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
@@ -68,7 +68,7 @@ public class LocaleUtil {
     }
 
     public static void applySavedLocale(Context context) {
-        String lang = GameHistory.getInstance(context).getLanguage();
+        String lang = UserSettings.getInstance(context).getLanguage();
         setLocale(context, lang);
     }
 
@@ -77,12 +77,12 @@ public class LocaleUtil {
      * passed context's resources are changed in place and the same context is returned.
      */
     public static Context wrapContextWithLocale(Context context) {
-        GameHistory gameHistory = GameHistory.getInstance(context);
+        UserSettings settings = UserSettings.getInstance(context);
 
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
 
-        Locale locale = toLocale(gameHistory.getLanguage());
+        Locale locale = toLocale(settings.getLanguage());
         Locale.setDefault(locale);
 
         // configuration is the live object from resources, so both branches modify it.

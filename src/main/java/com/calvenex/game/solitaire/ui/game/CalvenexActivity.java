@@ -61,7 +61,7 @@ import com.calvenex.game.solitaire.event.ConfigChangedEvent;
 import com.calvenex.game.solitaire.event.RestartEvent;
 import com.calvenex.game.solitaire.game.MoveRecord;
 import com.calvenex.game.solitaire.game.GameConfig;
-import com.calvenex.game.solitaire.game.GameHistory;
+import com.calvenex.game.solitaire.game.UserSettings;
 import com.calvenex.game.solitaire.game.Calvenex;
 import com.calvenex.game.solitaire.game.MovedCard;
 import com.calvenex.game.solitaire.image.BackgroundImage;
@@ -1724,7 +1724,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showHistory(GameHistory history) {
+  public void showHistory(UserSettings history) {
     Intent intent = new Intent(this, ThemeDialog.class);
     startActivityForResult(intent, 10);
   }
@@ -1749,7 +1749,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showFoundation(GameHistory history) {
+  public void showFoundation(UserSettings history) {
     Intent intent = new Intent(this, SettingDialog.class);
     startActivityForResult(intent, 9);
   }

@@ -7,10 +7,10 @@ import android.content.res.Configuration;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.calvenex.game.solitaire.game.GameHistory;
+import com.calvenex.game.solitaire.game.UserSettings;
 
 /**
- * Holds one LiveData per settings switch plus the language, all backed by GameHistory. The
+ * Holds one LiveData per settings switch plus the language, all backed by UserSettings. The
  * observers registered in initSettings write every change straight back to storage.
  */
 public class SettingViewModel extends AndroidViewModel {
@@ -27,13 +27,13 @@ public class SettingViewModel extends AndroidViewModel {
 
   public final MutableLiveData<String> language = new MutableLiveData<>();
 
-  private final GameHistory settings;
+  private final UserSettings settings;
 
   public SettingViewModel(Application application) {
     super(application);
 
     application.getSharedPreferences("user_setting", Context.MODE_PRIVATE);
-    this.settings = GameHistory.getInstance(application);
+    this.settings = UserSettings.getInstance(application);
 
     initSettings();
   }

@@ -13,7 +13,7 @@ import com.calvenex.game.solitaire.daily.challenge.DailyChallengeManager;
 import com.calvenex.game.solitaire.data.PurchaseResultEvent;
 import com.calvenex.game.solitaire.game.Calvenex;
 import com.calvenex.game.solitaire.game.MoveRecord;
-import com.calvenex.game.solitaire.game.GameHistory;
+import com.calvenex.game.solitaire.game.UserSettings;
 import com.calvenex.game.solitaire.image.BackgroundImage;
 import com.calvenex.game.solitaire.model.Card;
 import com.calvenex.game.solitaire.model.CoinWallet;
@@ -50,7 +50,7 @@ public class GamePresenter {
 
   private final CalvenexActivity activity;
   private final GameView view;
-  private final GameHistory settings;
+  private final UserSettings settings;
   private final SharedPreferences prefs;
   private final AdStrategy adStrategy;
   private final GameTimer timer;
@@ -103,7 +103,7 @@ public class GamePresenter {
   public GamePresenter(CalvenexActivity activity, GameView view) {
     this.activity = activity;
     this.view = view;
-    settings = GameHistory.getInstance(activity);
+    settings = UserSettings.getInstance(activity);
     prefs = activity.getSharedPreferences("game_screen", Context.MODE_PRIVATE);
     adStrategy = new AdStrategy(this, view);
     timer = new GameTimer(this, prefs);

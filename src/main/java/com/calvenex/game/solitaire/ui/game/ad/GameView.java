@@ -3,7 +3,7 @@ package com.calvenex.game.solitaire.ui.game.ad;
 import android.graphics.Rect;
 
 import com.calvenex.game.solitaire.game.MoveRecord;
-import com.calvenex.game.solitaire.game.GameHistory;
+import com.calvenex.game.solitaire.game.UserSettings;
 import com.calvenex.game.solitaire.game.Calvenex;
 import com.calvenex.game.solitaire.image.BackgroundImage;
 import com.calvenex.game.solitaire.model.Card;
@@ -61,7 +61,7 @@ public interface GameView {
 
     void showGameWithAnimation(Calvenex game, boolean dealFourByFour);
 
-    void showHistory(GameHistory history);
+    void showHistory(UserSettings history);
 
     void setCardImageListener(BackgroundImage.ImageRequest listener);
 
@@ -83,7 +83,7 @@ public interface GameView {
 
     void showGame(Calvenex game);
 
-    void showFoundation(GameHistory history);
+    void showFoundation(UserSettings history);
 
     void showSubtitle(String subtitle);
 

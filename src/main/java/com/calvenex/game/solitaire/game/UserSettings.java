@@ -6,20 +6,20 @@ import android.content.SharedPreferences;
 import com.calvenex.game.solitaire.util.LocaleUtil;
 
 /** The user's settings, kept in the "user_setting" preferences. */
-public class GameHistory {
-  private static GameHistory instance;
+public class UserSettings {
+  private static UserSettings instance;
 
   private final Context context;
   private final SharedPreferences prefs;
 
-  private GameHistory(Context context) {
+  private UserSettings(Context context) {
     this.context = context;
     prefs = context.getSharedPreferences("user_setting", Context.MODE_PRIVATE);
   }
 
-  public static synchronized GameHistory getInstance(Context context) {
+  public static synchronized UserSettings getInstance(Context context) {
     if (instance == null) {
-      instance = new GameHistory(context.getApplicationContext());
+      instance = new UserSettings(context.getApplicationContext());
     }
     return instance;
   }
