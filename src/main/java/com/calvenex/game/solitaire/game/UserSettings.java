@@ -34,11 +34,11 @@ public class UserSettings {
   }
 
   /** Draw three cards from the stock instead of one. */
-  public boolean isCardEnabled() {
+  public boolean isDrawThree() {
     return prefs.getBoolean("key_draw_three", false);
   }
 
-  public void setCardEnabled(Boolean enabled) {
+  public void setDrawThree(Boolean enabled) {
     put("key_draw_three", enabled);
   }
 

@@ -44,7 +44,7 @@ public class SettingViewModel extends AndroidViewModel {
    * live.
    */
   private void initSettings() {
-    cardSwitch.setValue(settings.isCardEnabled());
+    cardSwitch.setValue(settings.isDrawThree());
     soundSwitch.setValue(settings.isSoundEnabled());
     timeMoveSwitch.setValue(settings.isTimeMoveEnabled());
     // Any stored orientation other than "0", including null, shows the lock switch as on.
@@ -71,7 +71,7 @@ public class SettingViewModel extends AndroidViewModel {
   }
 
   private void saveCard(Boolean b) {
-    settings.setCardEnabled(b);
+    settings.setDrawThree(b);
   }
 
   private void saveSound(Boolean b) {

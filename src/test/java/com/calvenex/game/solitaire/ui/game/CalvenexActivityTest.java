@@ -57,7 +57,7 @@ public class CalvenexActivityTest {
   public void setUp() {
     // dialogs that earlier tests in this process left open count as open on this screen too
     BaseDialog.openCount = 0;
-    UserSettings.getInstance(RuntimeEnvironment.getApplication()).setCardEnabled(false);
+    UserSettings.getInstance(RuntimeEnvironment.getApplication()).setDrawThree(false);
     controller = Robolectric.buildActivity(CalvenexActivity.class).setup();
     activity = controller.get();
   }

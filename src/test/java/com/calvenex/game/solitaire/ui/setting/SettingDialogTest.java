@@ -38,14 +38,14 @@ public class SettingDialogTest {
     @After
     public void restoreDefaults() {
         UserSettings history = UserSettings.getInstance(RuntimeEnvironment.getApplication());
-        history.setCardEnabled(false);
+        history.setDrawThree(false);
         history.setSoundEnabled(true);
     }
 
     @Test
     public void togglesPersistAndStatisticsOpens() {
         UserSettings history = UserSettings.getInstance(RuntimeEnvironment.getApplication());
-        history.setCardEnabled(false);
+        history.setDrawThree(false);
         history.setSoundEnabled(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // Binding throws if any bound view is missing from the layout.
@@ -57,7 +57,7 @@ public class SettingDialogTest {
 
         dialog.switchCard.performClick();
         dialog.switchSound.performClick();
-        assertTrue(history.isCardEnabled());
+        assertTrue(history.isDrawThree());
         assertFalse(history.isSoundEnabled());
         assertEquals("English", ((TextView) dialog.findViewById(R.id.tv_language)).getText().toString());
 
@@ -70,7 +70,7 @@ public class SettingDialogTest {
 
     @Test
     public void closingAfterSwitchingDrawThreeDealsAgainInTheNewMode() {
-        UserSettings.getInstance(RuntimeEnvironment.getApplication()).setCardEnabled(false);
+        UserSettings.getInstance(RuntimeEnvironment.getApplication()).setDrawThree(false);
         CalvenexActivity game = Robolectric.buildActivity(CalvenexActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent rules = shadowOf(game).getNextStartedActivity();

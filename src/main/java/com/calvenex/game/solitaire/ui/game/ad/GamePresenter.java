@@ -115,7 +115,7 @@ public class GamePresenter {
     game = Calvenex.restore(activity);
     restored = game != null && !game.isWon();
     if (!restored) {
-      game = pendingGame = Calvenex.newRandomGame(settings.isCardEnabled());
+      game = pendingGame = Calvenex.newRandomGame(settings.isDrawThree());
     }
   }
 
@@ -295,11 +295,11 @@ public class GamePresenter {
   // new games
 
   public void startWinningGame() {
-    deal(Calvenex.newWinningGame(settings.isCardEnabled()), false);
+    deal(Calvenex.newWinningGame(settings.isDrawThree()), false);
   }
 
   public void startRandomGame() {
-    deal(Calvenex.newRandomGame(settings.isCardEnabled()), false);
+    deal(Calvenex.newRandomGame(settings.isDrawThree()), false);
   }
 
   public void replayGame() {
@@ -307,7 +307,7 @@ public class GamePresenter {
   }
 
   public void startDailyChallenge(LocalDate date) {
-    deal(Calvenex.newDailyChallenge(date, settings.isCardEnabled()), false);
+    deal(Calvenex.newDailyChallenge(date, settings.isDrawThree()), false);
   }
 
   /** A new deal of the current kind when sameMode (a daily challenge goes on with random deals). */
