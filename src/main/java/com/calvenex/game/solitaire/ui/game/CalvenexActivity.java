@@ -135,9 +135,9 @@ import java.util.TimerTask;
 public class CalvenexActivity extends BaseActivity implements GameView, CardView.Listener {
   private static final Interpolator sInterpolator = new SmoothInterpolator();
 
-  private ThemeOption themeOne;
-  private ThemeOption themeTwo;
-  private ThemeOption themeThree;
+  private ThemeOption cardBackOption;
+  private ThemeOption cardFaceOption;
+  private ThemeOption backgroundOption;
   private SharedPreferences userSettings;
 
   private Handler mainHandler;
@@ -279,9 +279,9 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    this.themeOne = ThemeSources.getCardBackSource();
-    this.themeTwo = ThemeSources.getCardFaceSource();
-    this.themeThree = ThemeSources.getBackgroundSource();
+    this.cardBackOption = ThemeSources.getCardBackSource();
+    this.cardFaceOption = ThemeSources.getCardFaceSource();
+    this.backgroundOption = ThemeSources.getBackgroundSource();
 
     userSettings = getSharedPreferences("user_setting", 0);
 
@@ -543,7 +543,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   public void updateThemeButton() {
-    mIvTheme.setSelected(themeTwo.hasNew() || themeOne.hasNew() || themeThree.hasNew()
+    mIvTheme.setSelected(cardFaceOption.hasNew() || cardBackOption.hasNew() || backgroundOption.hasNew()
         || RedPointUtil.shouldShowThemeDiscountRedPoint(this));
   }
 
