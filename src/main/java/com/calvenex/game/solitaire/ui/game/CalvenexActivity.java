@@ -482,9 +482,9 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
       presenter.onVictoryDialogClosed();
     } else if (requestCode == 1) {
-      handleSettingsResult(resultCode);
+      handleNewGameResult(resultCode);
     } else if (requestCode == 2) {
-      handleDialogResult(resultCode);
+      handleNoHintResult(resultCode);
     } else if (requestCode == 3) {
       presenter.onRateDialogClosed();
     } else if (requestCode == 6) {
@@ -515,7 +515,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   // results of the no-hint dialog
-  private void handleDialogResult(int resultCode) {
+  private void handleNoHintResult(int resultCode) {
     if (resultCode == 1) {
       presenter.startWinningGame();
     } else if (resultCode == 2) {
@@ -530,7 +530,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   // results of the new game dialog
-  private void handleSettingsResult(int resultCode) {
+  private void handleNewGameResult(int resultCode) {
     if (resultCode == 1) {
       presenter.startWinningGame();
     } else if (resultCode == 2) {
