@@ -1315,7 +1315,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     // Only the empty-slot views move to their board points, at once: end() runs the animation to
     // its end now, so the placement that follows in the same frame (showStock) isn't shifted by a
     // translation still to come. Card views keep their creation position until then.
-    buildCardsAnimator(10, collectStockPoints(), null).end();
+    buildCardsAnimator(10, collectSlotPoints(), null).end();
   }
 
   @Override
@@ -1334,7 +1334,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   public void showStock(Calvenex game) {
     final LinkedHashMap<CardView, Point> cardsForUndo;
     cardsForUndo = collectAllPoints(game, MoveAction.Pile.POS_NONE, -1);
-    cardsForUndo.putAll(collectStockPoints());
+    cardsForUndo.putAll(collectSlotPoints());
 
     // Places every card and slot view on its final point at once, with no animation.
     for (Map.Entry<CardView, Point> entry : cardsForUndo.entrySet()) {
@@ -1606,7 +1606,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     // Tableau, stock, waste and foundation cards end up in that z-order, with hint copies raised
     // last.
     ans.putAll(collectTableauPoints(game, directive, position));
-    ans.putAll(collectWastePositions(game));
+    ans.putAll(collectStockPoints(game));
     ans.putAll(collectWastePoints(game, directive));
     ans.putAll(collectFoundationPoints(game, directive, position));
     return ans;
@@ -1616,7 +1616,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     LinkedHashMap<View, Point> ans = new LinkedHashMap<>();
     // Holds tableau cards only, column by column. This order sets the stagger of animateCardsTo.
     ans.putAll(collectTableauPoints(game, MoveAction.Pile.POS_NONE, -1));
-    collectWastePositions(game);
+    collectStockPoints(game);
     return ans;
   }
 
@@ -1829,7 +1829,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
   private void createStockAndFoundations() {
     // Creates 12 slot views: one stock, seven tableau and four foundation. All start on the pile
-    // origin; collectStockPoints later gives each its board point.
+    // origin; collectSlotPoints later gives each its board point.
     stockView = new CardView(Card.Type.TYPE_STOCK, getCardWidth(), getCardHeight(), this);
     List<CardView> stockViews = new ArrayList<>();
     stockViews.add(stockView);
@@ -1889,7 +1889,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
   }
 
-  private LinkedHashMap<CardView, Point> collectStockPoints() {
+  private LinkedHashMap<CardView, Point> collectSlotPoints() {
     LinkedHashMap<CardView, Point> ans = new LinkedHashMap<>();
     final Point pt = getStockPoint();
     ans.put(stockView, pt);
@@ -1944,7 +1944,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
   }
 
-  private LinkedHashMap<CardView, Point> collectWastePositions(Calvenex game) {
+  private LinkedHashMap<CardView, Point> collectStockPoints(Calvenex game) {
     ArrayList<Card> data = game.getStock();
     LinkedHashMap<CardView, Point> ans = new LinkedHashMap<>();
     // Stock cards are recorded as zone 3. Foundation is 0, tableau 1 and waste 2. getCardZone and
