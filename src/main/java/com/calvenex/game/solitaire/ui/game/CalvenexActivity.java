@@ -148,7 +148,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   private SparseIntArray soundIds;
   private SoundPool soundPool = null;
 
-  private boolean adFlagPending = true;
+  private boolean updateCheckPending = true;
   private DealAnimation animationRunner;
   private Animator svgAnimator;
   private AnimatorSet boardAnimSet;
@@ -1070,7 +1070,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   private void onGameStarted(int count) {
-    updateAdFlag();
+    requestUpdateCheck();
     // Checks for an update on every second game: the 2nd, the 4th, and so on.
     if (count % 2 == 0) {
       GameConfig.getInstance().checkForUpdate();
@@ -2066,10 +2066,10 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
   }
 
-  private void updateAdFlag() {
-    if (adFlagPending) {
+  private void requestUpdateCheck() {
+    if (updateCheckPending) {
       // Keeps asking for an update check on each new game until one call returns true.
-      adFlagPending = !GameConfig.getInstance().checkForUpdate();
+      updateCheckPending = !GameConfig.getInstance().checkForUpdate();
     }
   }
 
