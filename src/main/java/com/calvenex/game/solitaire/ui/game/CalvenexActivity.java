@@ -1332,12 +1332,12 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
   @Override
   public void showStock(Calvenex game) {
-    final LinkedHashMap<CardView, Point> cardsForUndo;
-    cardsForUndo = collectAllPoints(game, MoveAction.Pile.POS_NONE, -1);
-    cardsForUndo.putAll(collectSlotPoints());
+    final LinkedHashMap<CardView, Point> points;
+    points = collectAllPoints(game, MoveAction.Pile.POS_NONE, -1);
+    points.putAll(collectSlotPoints());
 
     // Places every card and slot view on its final point at once, with no animation.
-    for (Map.Entry<CardView, Point> entry : cardsForUndo.entrySet()) {
+    for (Map.Entry<CardView, Point> entry : points.entrySet()) {
       Point pt = entry.getValue();
       final View view = entry.getKey();
       view.layout(pt.x, pt.y, pt.x + view.getWidth(), pt.y + view.getHeight());
@@ -1357,23 +1357,23 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   @Override
   public void setGameNumber(int mode) {
     // convert mode to string
-    String charSequence;
+    String modeName;
     // Modes: 1 winning, 2 random, 3 daily challenge. Any other value throws, which is why
     // refreshStatus skips mode 0.
     switch (mode) {
       case 1:
-        charSequence = getString(R.string.game_mode_winning);
+        modeName = getString(R.string.game_mode_winning);
         break;
       case 2:
-        charSequence = getString(R.string.game_mode_random);
+        modeName = getString(R.string.game_mode_random);
         break;
       case 3:
-        charSequence = getString(R.string.daily_challenge_mode);
+        modeName = getString(R.string.daily_challenge_mode);
         break;
       default:
         throw new RuntimeException("unknown mode: " + mode);
     }
-    tvMode.setText(charSequence);
+    tvMode.setText(modeName);
   }
 
   @Override
@@ -1757,15 +1757,15 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   @Override
   public void animateCards(final List<Card> cards, final MoveAction.Pile pile,
                            final int index, int step, int total) {
-    final String hotValue;
+    final String label;
     if (pile == MoveAction.Pile.POS_WASTE) {
-      hotValue = getString(R.string.hint_draw_card);
+      label = getString(R.string.hint_draw_card);
     } else {
       // Labels hint steps as "<hint move> step / total". Step 2 of 5 ends in "2 / 5". Moves from
       // the waste use the draw-card text instead.
-      hotValue = String.format(getString(R.string.hintmove) + " %1$s / %2$s", step, total);
+      label = String.format(getString(R.string.hintmove) + " %1$s / %2$s", step, total);
     }
-    mHintTextView.setText(hotValue);
+    mHintTextView.setText(label);
 
     // fade in guide label
     ValueAnimator alphaAnimator = ObjectAnimator.ofFloat(mHintTextView, "alpha", 0.0f, 1.0f);
@@ -2156,12 +2156,12 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   public void setCardBack(int time) {
     // The time is split into minutes and seconds for the "m:s" format. In RTL layouts, the value
     // comes before the label.
-    String hot = TimeFormatUtil.formatMinutes(time);
-    String cold = TimeFormatUtil.formatSeconds(time);
+    String minutes = TimeFormatUtil.formatMinutes(time);
+    String seconds = TimeFormatUtil.formatSeconds(time);
     if (LocaleUtil.isRtlLayout(this)) {
-      mTvTime.setParts(String.format(timeFormat, hot, cold), getString(R.string.time_label));
+      mTvTime.setParts(String.format(timeFormat, minutes, seconds), getString(R.string.time_label));
     } else {
-      mTvTime.setParts(getString(R.string.time_label), String.format(timeFormat, hot, cold));
+      mTvTime.setParts(getString(R.string.time_label), String.format(timeFormat, minutes, seconds));
     }
   }
 
