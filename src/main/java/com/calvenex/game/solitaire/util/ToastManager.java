@@ -53,7 +53,7 @@ public class ToastManager {
 
         toastView = LayoutInflater.from(context).inflate(R.layout.view_toast, null);
 
-        TextView textView = (TextView) toastView.findViewById(R.id.tv_content);
+        TextView textView = toastView.findViewById(R.id.tv_content);
         textView.setText(text);
 
         createLayoutParams();

@@ -1445,7 +1445,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     // A magic move first plays the magic-card effect on the first card. It then calls itself again
     // as a plain MOVE to place the cards, so the placement code below never runs for MAGIC.
     if (type == MoveType.MAGIC) {
-      final Card magicCard = (Card) move.getCards().get(0);
+      final Card magicCard = move.getCards().get(0);
       final CardView cardView = cardViews.get(magicCard);
 
       Animator magicAnimator = MagicCardAnimator.create((ViewGroup) cardView.getRootView(), cardView);
@@ -1659,7 +1659,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
           < getBoardTopMargin() + getCardHeight() + layoutInfo.getSpacing();
     } else {
       int left = output.getLeft() + output.getWidth() / 2;
-      selectable = boardLayout.containsX((float) left);
+      selectable = boardLayout.containsX(left);
     }
     return selectable;
   }
