@@ -113,7 +113,7 @@ public class NotificationUtil {
      public static Notification buildNotification(Context context, String text) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            createNotificationChannel2(context);
+            createNotificationChannel(context);
 
         // Pending Intent
         Intent intent = new Intent(context, SplashActivity.class);
@@ -132,7 +132,7 @@ public class NotificationUtil {
         return builder.build();
     }
 
-    private static void createNotificationChannel2(Context context) {
+    private static void createNotificationChannel(Context context) {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             return;
