@@ -99,7 +99,6 @@ import com.calvenex.game.solitaire.ui.victory.VictoryDialog;
 import com.calvenex.game.solitaire.ui.victory.VictoryViewModel;
 import com.calvenex.game.solitaire.util.AnimatorListenerWrapper;
 import com.calvenex.game.solitaire.util.DimenUtil;
-import com.calvenex.game.solitaire.util.DimenUtil2;
 import com.calvenex.game.solitaire.util.LocaleUtil;
 import com.calvenex.game.solitaire.util.ScreenMode;
 import com.calvenex.game.solitaire.util.ScreenUtil;
@@ -1037,7 +1036,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
       // The landscape bar fills the screen height minus 27 dp and the banner height. On an ad-free
       // game, the banner height is 0.
       set.constrainHeight(R.id.opBar,
-          ScreenUtil.getScreenHeight(this) - DimenUtil2.dpToPx(this, 27) - adContainerHeight);
+          ScreenUtil.getScreenHeight(this) - DimenUtil.dpToPx(this, 27) - adContainerHeight);
 
       set.clear(R.id.opBar, leftHanded ? ConstraintSet.RIGHT : ConstraintSet.LEFT);
       set.connect(R.id.opBar, leftHanded ? ConstraintSet.LEFT : ConstraintSet.RIGHT, ConstraintSet.PARENT_ID,
@@ -1053,9 +1052,9 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
         // Landscape buttons are one tenth of the screen height wide on phones and one fifteenth on
         // tablets, plus 30 dp. On a 1080 px tall phone screen at density 2, that is 108 + 60 = 168
         // px. The side margins are raw pixels.
-        childLayoutParams.width = (DimenUtil2.isTablet(this)
+        childLayoutParams.width = (DimenUtil.isTablet(this)
             ? ScreenUtil.getScreenHeight(this) / 15
-            : ScreenUtil.getScreenHeight(this) / 10) + DimenUtil2.dpToPx(this, 30);
+            : ScreenUtil.getScreenHeight(this) / 10) + DimenUtil.dpToPx(this, 30);
         childLayoutParams.height = 0;
         childLayoutParams.leftMargin = 8;
         childLayoutParams.rightMargin = 8;
@@ -1706,7 +1705,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   public void showCardHint(Card card) {
     CardView view = cardViews.get(card);
     int suit = card.getSuit();
-    boolean isTablet = DimenUtil2.isTablet(this);
+    boolean isTablet = DimenUtil.isTablet(this);
     CardEffect.play(this, view, suit, isTablet);
   }
 
@@ -2386,7 +2385,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     ConstraintLayout.LayoutParams hintLayoutParams = (ConstraintLayout.LayoutParams) mHintTextView.getLayoutParams();
     // Margins are reset to their base values before the banner height is added. Repeated calls
     // therefore don't pile up extra margin.
-    moveLayoutParams.bottomMargin = DimenUtil2.dpToPx(this, 64);
+    moveLayoutParams.bottomMargin = DimenUtil.dpToPx(this, 64);
     hintLayoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.game_hint_label_margin_bottom);
     presenter.getAdLayout().apply(this);
     if (ScreenMode.isPortrait()) {

@@ -29,7 +29,7 @@ import com.calvenex.game.solitaire.ui.theme.fragment.CardFaceFragment;
 import com.calvenex.game.solitaire.ui.theme.viewmodel.ThemeSelectionViewModel;
 import com.calvenex.game.solitaire.ui.theme.viewmodel.ThemeSelectionViewModel.ThemeType;
 import com.calvenex.game.solitaire.ui.victory.view.CoinCountView;
-import com.calvenex.game.solitaire.util.DimenUtil2;
+import com.calvenex.game.solitaire.util.DimenUtil;
 import com.calvenex.game.solitaire.util.ScreenUtil;
 import com.verosastudio.solitaire.R;
 
@@ -72,7 +72,7 @@ public class ThemeDialog extends BaseDialog {
         // keeps the layout height.
         if (width < height && ratio >= 0.625 && ratio <= 0.7) {
             ViewGroup.LayoutParams layoutParams = mFlDialog.getLayoutParams();
-            layoutParams.height = DimenUtil2.dpToPx(this, 420);
+            layoutParams.height = DimenUtil.dpToPx(this, 420);
             mFlDialog.setLayoutParams(layoutParams);
         }
 

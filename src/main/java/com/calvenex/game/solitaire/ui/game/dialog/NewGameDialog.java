@@ -20,7 +20,7 @@ import com.calvenex.game.solitaire.purchase.PurchaseRequestEvent;
 import com.calvenex.game.solitaire.daily.challenge.DailyChallengeManager;
 import com.calvenex.game.solitaire.data.PurchaseResultEvent;
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
-import com.calvenex.game.solitaire.util.DimenUtil2;
+import com.calvenex.game.solitaire.util.DimenUtil;
 import com.calvenex.game.solitaire.util.ToastManager;
 import com.verosastudio.solitaire.R;
 
@@ -52,7 +52,7 @@ public class NewGameDialog extends BaseDialog {
             mFlRemoveAd.setVisibility(View.GONE);
         } else {
             // The button starts 100dp to the side and slides back to 0 after a 300 ms delay.
-            mFlRemoveAd.setTranslationX(DimenUtil2.dpToPx(this, 100));
+            mFlRemoveAd.setTranslationX(DimenUtil.dpToPx(this, 100));
             removeAdAnimator = ObjectAnimator.ofFloat(mFlRemoveAd, "translationX", mFlRemoveAd.getTranslationX(), 0);
             removeAdAnimator.setStartDelay(300);
             removeAdAnimator.start();

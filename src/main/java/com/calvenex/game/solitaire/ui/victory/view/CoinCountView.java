@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calvenex.game.solitaire.util.DimenUtil2;
+import com.calvenex.game.solitaire.util.DimenUtil;
 import com.verosastudio.solitaire.R;
 
 /** The coin balance with a "+" button; the whole view takes the click. */
@@ -28,7 +28,7 @@ public class CoinCountView extends LinearLayout {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundResource(R.drawable.theme_coin_count_bg);
-        int size = DimenUtil2.dpToPx(context, 24);
+        int size = DimenUtil.dpToPx(context, 24);
         ivCoin = new ImageView(context);
         ivCoin.setImageResource(R.drawable.theme_coin);
         addView(ivCoin, new LayoutParams(size, size));
