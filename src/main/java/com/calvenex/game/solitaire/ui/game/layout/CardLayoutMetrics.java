@@ -10,9 +10,9 @@ import android.graphics.PointF;
  */
 public abstract class CardLayoutMetrics {
 
-	public static CardLayoutMetrics create(float width, float height, float top, float rightMargin, int place) {
-		// Place 2 selects waste metrics, and any other value selects tableau metrics.
-		return place == 2 ? new WasteMetrics(width,height,top, rightMargin) : new TableauMetrics(width, height, top, rightMargin);
+	public static CardLayoutMetrics create(float width, float height, float top, float rightMargin, int orientation) {
+		// Orientation 2 (landscape) selects landscape metrics, and any other value portrait metrics.
+		return orientation == 2 ? new LandscapeMetrics(width,height,top, rightMargin) : new PortraitMetrics(width, height, top, rightMargin);
 	}
 
 	protected float width;
