@@ -1440,7 +1440,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
   @Override
   public void animateMove(final Calvenex game, final MoveRecord move, final MoveType type,
-                          final MoveAction.Pile position, final int index, final int count) {
+                          final MoveAction.Pile position, final int index, final int tag) {
     // A magic move first plays the magic-card effect on the first card. It then calls itself again
     // as a plain MOVE to place the cards, so the placement code below never runs for MAGIC.
     if (type == MoveType.MAGIC) {
@@ -1452,7 +1452,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
         @Override
         public void onAnimationEnd(Animator animation) {
           invalidateMovedCards();
-          animateMove(game, move, MoveType.MOVE, position, index, count);
+          animateMove(game, move, MoveType.MOVE, position, index, tag);
         }
       });
       magicAnimator.start();
@@ -1490,7 +1490,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
 
     // create move animator and start it (if needed)
-    Animator moveAnimator = createMoveAnimator(type, pointsToMove, position, count);
+    Animator moveAnimator = createMoveAnimator(type, pointsToMove, position, tag);
     if (moveAnimator != null) {
       Animator feedback = createFeedbackAnimator(move, isCardScoringEnabled);
       // Undo moves, and moves that earn no points, play the placement alone. Otherwise the points
@@ -1504,7 +1504,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
       }
     }
     // Only an animator stored here can be cancelled by lockBoard.
-    if (count == 2) {
+    if (tag == 2) {
       this.moveAnimator = moveAnimator;
     }
   }
@@ -1560,13 +1560,13 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   private Animator createMoveAnimator(MoveType type, Map<CardView, Point> pointsToMove,
-                                      final MoveAction.Pile pos, final int posIndex) {
+                                      final MoveAction.Pile pos, final int tag) {
     AnimationEndListener listener = new AnimationEndListener((View) null) {
       @Override
       public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         bringCardsToFront();
-        presenter.onMoveAnimationEnd(pos, posIndex);
+        presenter.onMoveAnimationEnd(pos, tag);
       }
     };
 
