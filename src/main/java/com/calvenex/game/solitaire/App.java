@@ -90,9 +90,7 @@ public class App extends MultiDexApplication {
         AdManager.init(this);
 
         // Saves the system language and country as they are at each process start.
-        String curSysLang = Locale.getDefault().getLanguage();
-        String curSysCountry = Locale.getDefault().getCountry();
-        LocaleUtil.saveSystemLocale(this,curSysLang,curSysCountry);
+        LocaleUtil.saveSystemLocale(this, Locale.getDefault().getLanguage(), Locale.getDefault().getCountry());
     }
 
     private void initFlurry() {

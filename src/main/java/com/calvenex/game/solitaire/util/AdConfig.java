@@ -80,9 +80,7 @@ public class AdConfig {
                     .put("_rewarded", rewarded);
             // The result has the shape {"ad":{portBanner, landBanner, portInterstitial,
             // landInterstitial, settingPortInter, settingLandInter, _rewarded}}.
-            JSONObject jsonObject = new JSONObject().put("ad", adObject);
-
-            return jsonObject.toString();
+            return new JSONObject().put("ad", adObject).toString();
         } catch (JSONException e) {
             e.printStackTrace();
             // put throws only for a null name or a non-finite number, and neither occurs here. The

@@ -375,13 +375,9 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     Calvenex game = presenter.getGame();
 
     initFormats();
-    final int currentScore = game.getScore();
-    final int currentTime = game.getTime();
-    final int currentMoves = game.getMoves();
-
-    showMessage(currentScore);
-    setCardBack(currentTime);
-    showToast(currentMoves);
+    showMessage(game.getScore());
+    setCardBack(game.getTime());
+    showToast(game.getMoves());
 
     boolean isRtl = LocaleUtil.isRtlLayout(this);
     mTvScore.setDirection(isRtl ? CalvenexStatusTextView.Direction.RTL : CalvenexStatusTextView.Direction.LTR);
@@ -1265,13 +1261,11 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   private void setAdVisible(boolean visible) {
-    int flag = visible ? View.VISIBLE : View.INVISIBLE;
-    mAdContainer.setVisibility(flag);
+    mAdContainer.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
   }
 
   private void setOpBarVisible(boolean visible) {
-    int flag = visible ? View.VISIBLE : View.GONE;
-    mOpBar.setVisibility(flag);
+    mOpBar.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
   private void cancelAnimations() {
@@ -1703,10 +1697,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
   @Override
   public void showCardHint(Card card) {
-    CardView view = cardViews.get(card);
-    int suit = card.getSuit();
-    boolean isTablet = DimenUtil.isTablet(this);
-    CardEffect.play(this, view, suit, isTablet);
+    CardEffect.play(this, cardViews.get(card), card.getSuit(), DimenUtil.isTablet(this));
   }
 
   @Override
