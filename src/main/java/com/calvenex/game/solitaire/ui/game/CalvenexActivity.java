@@ -282,7 +282,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     this.cardFaceOption = ThemeSources.getCardFaceSource();
     this.backgroundOption = ThemeSources.getBackgroundSource();
 
-    userSettings = getSharedPreferences("user_setting", 0);
+    userSettings = getSharedPreferences("user_setting", MODE_PRIVATE);
 
     setContentView(R.layout.activity_calvenex);
     setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -1397,8 +1397,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
   @Override
   public boolean isLandscape() {
-    // 2 is Configuration.ORIENTATION_LANDSCAPE.
-    return getResources().getConfiguration().orientation == 2;
+    return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
   }
 
   @Override

@@ -68,8 +68,8 @@ public class NewGameDialog extends BaseDialog {
 
             // A repeat count of -1 means the pulse repeats without end, with each 1 to 1.2 to 1
             // cycle lasting 800 ms.
-            scaleXAnimator.setRepeatCount(-1);
-            scaleYAnimator.setRepeatCount(-1);
+            scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+            scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             redPointAnimator = new AnimatorSet();
             redPointAnimator.playTogether(scaleXAnimator, scaleYAnimator);
             redPointAnimator.setDuration(800);

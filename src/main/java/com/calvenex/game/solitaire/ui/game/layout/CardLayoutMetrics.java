@@ -1,5 +1,6 @@
 package com.calvenex.game.solitaire.ui.game.layout;
 
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.PointF;
 
@@ -11,8 +12,8 @@ import android.graphics.PointF;
 public abstract class CardLayoutMetrics {
 
 	public static CardLayoutMetrics create(float width, float height, float top, float rightMargin, int orientation) {
-		// Orientation 2 (landscape) selects landscape metrics, and any other value portrait metrics.
-		return orientation == 2 ? new LandscapeMetrics(width,height,top, rightMargin) : new PortraitMetrics(width, height, top, rightMargin);
+		// Landscape selects landscape metrics, and any other orientation portrait metrics.
+		return orientation == Configuration.ORIENTATION_LANDSCAPE ? new LandscapeMetrics(width,height,top, rightMargin) : new PortraitMetrics(width, height, top, rightMargin);
 	}
 
 	protected float width;
