@@ -36,7 +36,7 @@ public class CardAnimator {
 	private List<Sprite> sprites = new ArrayList<>();
 	private PresetPathSpec pathSpec = new PresetPathSpec();
 	private PathSpec restoreSpec = new PathSpec();
-	private ShapeSpec dollarSpec = new ShapeSpec();
+	private ShapeSpec shapeSpec = new ShapeSpec();
 
 	private SvgAnimator spriteAnimator = new SvgAnimator();
 	private EffectAnimator effectAnimator = new EffectAnimator();
@@ -72,9 +72,9 @@ public class CardAnimator {
 
 		// Defaults only; buildAnimation rewrites shape, path and duration for variants 8 to 10 on
 		// every call.
-		dollarSpec.shape = ShapeSpec.Shape.Doller;
-		dollarSpec.pathResId = R.raw.doller_path;
-		dollarSpec.duration = 800;
+		shapeSpec.shape = ShapeSpec.Shape.Doller;
+		shapeSpec.pathResId = R.raw.doller_path;
+		shapeSpec.duration = 800;
 	}
 
 	public boolean isInitialized() {
@@ -147,20 +147,20 @@ public class CardAnimator {
 
 			// The shape spec is shared between calls, so each branch sets all three fields.
 			if (id == 8) {
-				dollarSpec.shape = ShapeSpec.Shape.Swirl;
-				dollarSpec.pathResId = R.raw.swirl_path2;
-				dollarSpec.duration = 800;
+				shapeSpec.shape = ShapeSpec.Shape.Swirl;
+				shapeSpec.pathResId = R.raw.swirl_path2;
+				shapeSpec.duration = 800;
 			} else if (id == 9) {
-				dollarSpec.shape = ShapeSpec.Shape.Pentagram;
-				dollarSpec.pathResId = R.raw.pentagram;
-				dollarSpec.duration = 800;
+				shapeSpec.shape = ShapeSpec.Shape.Pentagram;
+				shapeSpec.pathResId = R.raw.pentagram;
+				shapeSpec.duration = 800;
 			} else {
-				dollarSpec.shape = ShapeSpec.Shape.Doller;
-				dollarSpec.pathResId = R.raw.doller_path;
-				dollarSpec.duration = 800;
+				shapeSpec.shape = ShapeSpec.Shape.Doller;
+				shapeSpec.pathResId = R.raw.doller_path;
+				shapeSpec.duration = 800;
 			}
 
-			return spriteAnimator.animateShape(context, dollarSpec, collectBitmaps());
+			return spriteAnimator.animateShape(context, shapeSpec, collectBitmaps());
 
 		} else if (id == 11) {
 			return effectAnimator.animate(context, EffectAnimator.Effect.BallBounce);
