@@ -1635,22 +1635,22 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public Rect getCardRect(CardView output) {
-    return new Rect(output.getLeft(), output.getTop(), (int) (output.getLeft() + getCardWidth()),
-        (int) (output.getTop() + getCardHeight()));
+  public Rect getCardRect(CardView cardView) {
+    return new Rect(cardView.getLeft(), cardView.getTop(), (int) (cardView.getLeft() + getCardWidth()),
+        (int) (cardView.getTop() + getCardHeight()));
   }
 
   @Override
-  public boolean isCardSelectable(CardView output) {
+  public boolean isCardSelectable(CardView cardView) {
     boolean selectable;
     // In portrait, a card counts as selectable when its vertical centre lies above the bottom of
     // the first row plus the row spacing. In landscape, the board layout decides from the card's
     // horizontal centre.
     if (isPortrait()) {
-      selectable = output.getTop() + output.getHeight() / 2
+      selectable = cardView.getTop() + cardView.getHeight() / 2
           < getBoardTopMargin() + getCardHeight() + layoutInfo.getSpacing();
     } else {
-      int left = output.getLeft() + output.getWidth() / 2;
+      int left = cardView.getLeft() + cardView.getWidth() / 2;
       selectable = boardLayout.containsX(left);
     }
     return selectable;
