@@ -34,7 +34,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SettingDialogTest {
 
-    /** UserSettings is a process-wide singleton: put the defaults back for the next test. */
+    /** UserSettings is a singleton: put the defaults back for the next test. */
     @After
     public void restoreDefaults() {
         UserSettings history = UserSettings.getInstance(RuntimeEnvironment.getApplication());
