@@ -566,10 +566,10 @@ public class Calvenex {
     if (saved == null) {
       return null;
     }
-    String[] f = saved.split("\\|", -1);
-    Calvenex game = new Calvenex(Long.parseLong(f[0]), Integer.parseInt(f[1]),
-        Integer.parseInt(f[2]), Boolean.parseBoolean(f[3]));
-    for (String entry : f[6].split(";")) {
+    String[] fields = saved.split("\\|", -1);
+    Calvenex game = new Calvenex(Long.parseLong(fields[0]), Integer.parseInt(fields[1]),
+        Integer.parseInt(fields[2]), Boolean.parseBoolean(fields[3]));
+    for (String entry : fields[6].split(";")) {
       if (entry.equals("D")) {
         game.play(new MoveAction(Pile.POS_STOCK, 0, 1, Pile.POS_WASTE, 0));
       } else if (entry.equals("R")) {
@@ -577,13 +577,13 @@ public class Calvenex {
       } else if (entry.equals("G")) {
         game.magic();
       } else if (!entry.isEmpty()) {
-        String[] m = entry.split(",");
-        game.play(new MoveAction(Pile.values()[Integer.parseInt(m[0])], Integer.parseInt(m[1]),
-            Integer.parseInt(m[2]), Pile.values()[Integer.parseInt(m[3])], Integer.parseInt(m[4])));
+        String[] parts = entry.split(",");
+        game.play(new MoveAction(Pile.values()[Integer.parseInt(parts[0])], Integer.parseInt(parts[1]),
+            Integer.parseInt(parts[2]), Pile.values()[Integer.parseInt(parts[3])], Integer.parseInt(parts[4])));
       }
     }
-    game.time = Integer.parseInt(f[4]);
-    game.undoUsed = Boolean.parseBoolean(f[5]);
+    game.time = Integer.parseInt(fields[4]);
+    game.undoUsed = Boolean.parseBoolean(fields[5]);
     game.movedCards = new ArrayList<>();
     return game;
   }

@@ -38,14 +38,14 @@ public class CoinWallet {
 
   /** Applies both deltas together; returns false, changing nothing, if either would go below 0. */
   public synchronized boolean applyChange(CoinChange change) {
-    int c = prefs.getInt("coins", 0) + change.getCoinDelta();
-    int m = prefs.getInt("magic", 0) + change.getMagicDelta();
-    if (c < 0 || m < 0) {
+    int coinCount = prefs.getInt("coins", 0) + change.getCoinDelta();
+    int magicCount = prefs.getInt("magic", 0) + change.getMagicDelta();
+    if (coinCount < 0 || magicCount < 0) {
       return false;
     }
-    prefs.edit().putInt("coins", c).putInt("magic", m).apply();
-    publish(coins, c);
-    publish(magic, m);
+    prefs.edit().putInt("coins", coinCount).putInt("magic", magicCount).apply();
+    publish(coins, coinCount);
+    publish(magic, magicCount);
     return true;
   }
 
