@@ -59,9 +59,9 @@ import com.calvenex.game.solitaire.daily.challenge.DailyChallengeManager;
 import com.calvenex.game.solitaire.event.AdVisibilityEvent;
 import com.calvenex.game.solitaire.event.ConfigChangedEvent;
 import com.calvenex.game.solitaire.event.RestartEvent;
-import com.calvenex.game.solitaire.game.DealMode;
+import com.calvenex.game.solitaire.game.MoveRecord;
 import com.calvenex.game.solitaire.game.GameConfig;
-import com.calvenex.game.solitaire.game.GameHistory;
+import com.calvenex.game.solitaire.game.UserSettings;
 import com.calvenex.game.solitaire.game.Calvenex;
 import com.calvenex.game.solitaire.game.MovedCard;
 import com.calvenex.game.solitaire.image.BackgroundImage;
@@ -99,7 +99,6 @@ import com.calvenex.game.solitaire.ui.victory.VictoryDialog;
 import com.calvenex.game.solitaire.ui.victory.VictoryViewModel;
 import com.calvenex.game.solitaire.util.AnimatorListenerWrapper;
 import com.calvenex.game.solitaire.util.DimenUtil;
-import com.calvenex.game.solitaire.util.DimenUtil2;
 import com.calvenex.game.solitaire.util.LocaleUtil;
 import com.calvenex.game.solitaire.util.ScreenMode;
 import com.calvenex.game.solitaire.util.ScreenUtil;
@@ -135,9 +134,9 @@ import java.util.TimerTask;
 public class CalvenexActivity extends BaseActivity implements GameView, CardView.Listener {
   private static final Interpolator sInterpolator = new SmoothInterpolator();
 
-  private ThemeOption themeOne;
-  private ThemeOption themeTwo;
-  private ThemeOption themeThree;
+  private ThemeOption cardBackOption;
+  private ThemeOption cardFaceOption;
+  private ThemeOption backgroundOption;
   private SharedPreferences userSettings;
 
   private Handler mainHandler;
@@ -148,7 +147,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   private SparseIntArray soundIds;
   private SoundPool soundPool = null;
 
-  private boolean adFlagPending = true;
+  private boolean updateCheckPending = true;
   private DealAnimation animationRunner;
   private Animator svgAnimator;
   private AnimatorSet boardAnimSet;
@@ -279,11 +278,11 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    this.themeOne = ThemeSources.getCardBackSource();
-    this.themeTwo = ThemeSources.getCardFaceSource();
-    this.themeThree = ThemeSources.getBackgroundSource();
+    this.cardBackOption = ThemeSources.getCardBackSource();
+    this.cardFaceOption = ThemeSources.getCardFaceSource();
+    this.backgroundOption = ThemeSources.getBackgroundSource();
 
-    userSettings = getSharedPreferences("user_setting", 0);
+    userSettings = getSharedPreferences("user_setting", MODE_PRIVATE);
 
     setContentView(R.layout.activity_calvenex);
     setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -376,13 +375,9 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     Calvenex game = presenter.getGame();
 
     initFormats();
-    final int currentScore = game.getScore();
-    final int currentTime = game.getTime();
-    final int currentMoves = game.getMoves();
-
-    showScore(currentScore);
-    showTime(currentTime);
-    showMoves(currentMoves);
+    showScore(game.getScore());
+    showTime(game.getTime());
+    showMoves(game.getMoves());
 
     boolean isRtl = LocaleUtil.isRtlLayout(this);
     mTvScore.setDirection(isRtl ? CalvenexStatusTextView.Direction.RTL : CalvenexStatusTextView.Direction.LTR);
@@ -482,9 +477,9 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
       presenter.onVictoryDialogClosed();
     } else if (requestCode == 1) {
-      handleSettingsResult(resultCode);
+      handleNewGameResult(resultCode);
     } else if (requestCode == 2) {
-      handleDialogResult(resultCode);
+      handleNoHintResult(resultCode);
     } else if (requestCode == 3) {
       presenter.onRateDialogClosed();
     } else if (requestCode == 6) {
@@ -515,7 +510,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   // results of the no-hint dialog
-  private void handleDialogResult(int resultCode) {
+  private void handleNoHintResult(int resultCode) {
     if (resultCode == 1) {
       presenter.startWinningGame();
     } else if (resultCode == 2) {
@@ -530,7 +525,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   // results of the new game dialog
-  private void handleSettingsResult(int resultCode) {
+  private void handleNewGameResult(int resultCode) {
     if (resultCode == 1) {
       presenter.startWinningGame();
     } else if (resultCode == 2) {
@@ -543,7 +538,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   public void updateThemeButton() {
-    mIvTheme.setSelected(themeTwo.hasNew() || themeOne.hasNew() || themeThree.hasNew()
+    mIvTheme.setSelected(cardFaceOption.hasNew() || cardBackOption.hasNew() || backgroundOption.hasNew()
         || RedPointUtil.shouldShowThemeDiscountRedPoint(this));
   }
 
@@ -1037,7 +1032,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
       // The landscape bar fills the screen height minus 27 dp and the banner height. On an ad-free
       // game, the banner height is 0.
       set.constrainHeight(R.id.opBar,
-          ScreenUtil.getScreenHeight(this) - DimenUtil2.dpToPx(this, 27) - adContainerHeight);
+          ScreenUtil.getScreenHeight(this) - DimenUtil.dpToPx(this, 27) - adContainerHeight);
 
       set.clear(R.id.opBar, leftHanded ? ConstraintSet.RIGHT : ConstraintSet.LEFT);
       set.connect(R.id.opBar, leftHanded ? ConstraintSet.LEFT : ConstraintSet.RIGHT, ConstraintSet.PARENT_ID,
@@ -1053,9 +1048,9 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
         // Landscape buttons are one tenth of the screen height wide on phones and one fifteenth on
         // tablets, plus 30 dp. On a 1080 px tall phone screen at density 2, that is 108 + 60 = 168
         // px. The side margins are raw pixels.
-        childLayoutParams.width = (DimenUtil2.isTablet(this)
+        childLayoutParams.width = (DimenUtil.isTablet(this)
             ? ScreenUtil.getScreenHeight(this) / 15
-            : ScreenUtil.getScreenHeight(this) / 10) + DimenUtil2.dpToPx(this, 30);
+            : ScreenUtil.getScreenHeight(this) / 10) + DimenUtil.dpToPx(this, 30);
         childLayoutParams.height = 0;
         childLayoutParams.leftMargin = 8;
         childLayoutParams.rightMargin = 8;
@@ -1070,7 +1065,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   private void onGameStarted(int count) {
-    updateAdFlag();
+    requestUpdateCheck();
     // Checks for an update on every second game: the 2nd, the 4th, and so on.
     if (count % 2 == 0) {
       GameConfig.getInstance().checkForUpdate();
@@ -1266,13 +1261,11 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   private void setAdVisible(boolean visible) {
-    int flag = visible ? View.VISIBLE : View.INVISIBLE;
-    mAdContainer.setVisibility(flag);
+    mAdContainer.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
   }
 
   private void setOpBarVisible(boolean visible) {
-    int flag = visible ? View.VISIBLE : View.GONE;
-    mOpBar.setVisibility(flag);
+    mOpBar.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
   private void cancelAnimations() {
@@ -1315,7 +1308,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     // Only the empty-slot views move to their board points, at once: end() runs the animation to
     // its end now, so the placement that follows in the same frame (placeCards) isn't shifted by a
     // translation still to come. Card views keep their creation position until then.
-    buildCardsAnimator(10, collectStockPoints(), null).end();
+    buildCardsAnimator(10, collectSlotPoints(), null).end();
   }
 
   @Override
@@ -1332,12 +1325,12 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
   @Override
   public void placeCards(Calvenex game) {
-    final LinkedHashMap<CardView, Point> cardsForUndo;
-    cardsForUndo = collectAllPoints(game, MoveAction.Pile.POS_NONE, -1);
-    cardsForUndo.putAll(collectStockPoints());
+    final LinkedHashMap<CardView, Point> points;
+    points = collectAllPoints(game, MoveAction.Pile.POS_NONE, -1);
+    points.putAll(collectSlotPoints());
 
     // Places every card and slot view on its final point at once, with no animation.
-    for (Map.Entry<CardView, Point> entry : cardsForUndo.entrySet()) {
+    for (Map.Entry<CardView, Point> entry : points.entrySet()) {
       Point pt = entry.getValue();
       final View view = entry.getKey();
       view.layout(pt.x, pt.y, pt.x + view.getWidth(), pt.y + view.getHeight());
@@ -1357,23 +1350,23 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   @Override
   public void showMode(int mode) {
     // convert mode to string
-    String charSequence;
+    String modeName;
     // Modes: 1 winning, 2 random, 3 daily challenge. Any other value throws, which is why
     // refreshStatus skips mode 0.
     switch (mode) {
       case 1:
-        charSequence = getString(R.string.game_mode_winning);
+        modeName = getString(R.string.game_mode_winning);
         break;
       case 2:
-        charSequence = getString(R.string.game_mode_random);
+        modeName = getString(R.string.game_mode_random);
         break;
       case 3:
-        charSequence = getString(R.string.daily_challenge_mode);
+        modeName = getString(R.string.daily_challenge_mode);
         break;
       default:
         throw new RuntimeException("unknown mode: " + mode);
     }
-    tvMode.setText(charSequence);
+    tvMode.setText(modeName);
   }
 
   @Override
@@ -1404,8 +1397,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
   @Override
   public boolean isLandscape() {
-    // 2 is Configuration.ORIENTATION_LANDSCAPE.
-    return getResources().getConfiguration().orientation == 2;
+    return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
   }
 
   @Override
@@ -1440,12 +1432,12 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void animateMove(final Calvenex game, final DealMode deal, final MoveType type,
-                          final MoveAction.Pile position, final int index, final int count) {
+  public void animateMove(final Calvenex game, final MoveRecord move, final MoveType type,
+                          final MoveAction.Pile position, final int index, final int tag) {
     // A magic move first plays the magic-card effect on the first card. It then calls itself again
     // as a plain MOVE to place the cards, so the placement code below never runs for MAGIC.
     if (type == MoveType.MAGIC) {
-      final Card magicCard = (Card) deal.getCards().get(0);
+      final Card magicCard = move.getCards().get(0);
       final CardView cardView = cardViews.get(magicCard);
 
       Animator magicAnimator = MagicCardAnimator.create((ViewGroup) cardView.getRootView(), cardView);
@@ -1453,7 +1445,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
         @Override
         public void onAnimationEnd(Animator animation) {
           invalidateMovedCards();
-          animateMove(game, deal, MoveType.MOVE, position, index, count);
+          animateMove(game, move, MoveType.MOVE, position, index, tag);
         }
       });
       magicAnimator.start();
@@ -1461,7 +1453,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
 
     final LinkedHashMap<CardView, Point> pointsToMove = collectAllPoints(game, position, index);
-    for (Card card : deal.getCards()) {
+    for (Card card : move.getCards()) {
       CardView cardView = cardViews.get(card);
       cardView.setVisibility(View.VISIBLE);
       cardView.bringToFront();
@@ -1483,7 +1475,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     // Moves and undone moves animate the flip of every moved card. Points are shown only when the
     // move is not an undo and scoring is enabled. Other move types just redraw.
     if (MoveType.MOVE.equals(type) || MoveType.UNDO_MOVE.equals(type)) {
-      Animator invalidateAnimator = createInvalidateAnimator(!deal.isUndo() && isCardScoringEnabled);
+      Animator invalidateAnimator = createInvalidateAnimator(!move.isUndo() && isCardScoringEnabled);
       invalidateAnimator.start();
     } else {
       invalidateMovedCards();
@@ -1491,12 +1483,12 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
 
     // create move animator and start it (if needed)
-    Animator moveAnimator = createMoveAnimator(type, pointsToMove, position, count);
+    Animator moveAnimator = createMoveAnimator(type, pointsToMove, position, tag);
     if (moveAnimator != null) {
-      Animator feedback = createFeedbackAnimator(deal, isCardScoringEnabled);
+      Animator feedback = createFeedbackAnimator(move, isCardScoringEnabled);
       // Undo moves, and moves that earn no points, play the placement alone. Otherwise the points
       // pop-up plays after the cards arrive.
-      if (deal.isUndo() || feedback == null) {
+      if (move.isUndo() || feedback == null) {
         moveAnimator.start();
       } else {
         AnimatorSet animatorSet = new AnimatorSet();
@@ -1505,17 +1497,17 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
       }
     }
     // Only an animator stored here can be cancelled by hideHint.
-    if (count == 2) {
+    if (tag == 2) {
       this.moveAnimator = moveAnimator;
     }
   }
 
   // for card points animation
-  private Animator createFeedbackAnimator(DealMode deal, boolean isCardScoringEnabled) {
+  private Animator createFeedbackAnimator(MoveRecord move, boolean isCardScoringEnabled) {
     if (!isCardScoringEnabled) {
       return null;
     }
-    final List<Card> cards = deal.getCards();
+    final List<Card> cards = move.getCards();
     // Points feedback applies only to single-card moves. Any move into a foundation from another
     // pile shows TEN. A move from waste to tableau shows FIVE. Every other move shows nothing.
     if (cards.isEmpty() || cards.size() > 1) {
@@ -1523,9 +1515,9 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
     final Card card = cards.get(0);
     final CardView view = cardViews.get(card);
-    if (deal.getTo() == MoveAction.Pile.POS_FOUNDATION && deal.getFrom() != MoveAction.Pile.POS_FOUNDATION) {
+    if (move.getTo() == MoveAction.Pile.POS_FOUNDATION && move.getFrom() != MoveAction.Pile.POS_FOUNDATION) {
       return CardPointsAnimator.create(view, CardPointsAnimator.Points.TEN);
-    } else if (deal.getTo() == MoveAction.Pile.POS_TABLEAU && deal.getFrom() == MoveAction.Pile.POS_WASTE) {
+    } else if (move.getTo() == MoveAction.Pile.POS_TABLEAU && move.getFrom() == MoveAction.Pile.POS_WASTE) {
       return CardPointsAnimator.create(view, CardPointsAnimator.Points.FIVE);
     }
     return null;
@@ -1561,13 +1553,13 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   private Animator createMoveAnimator(MoveType type, Map<CardView, Point> pointsToMove,
-                                      final MoveAction.Pile pos, final int posIndex) {
+                                      final MoveAction.Pile pos, final int tag) {
     AnimationEndListener listener = new AnimationEndListener((View) null) {
       @Override
       public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         bringCardsToFront();
-        presenter.onMoveAnimationEnd(pos, posIndex);
+        presenter.onMoveAnimationEnd(pos, tag);
       }
     };
 
@@ -1606,7 +1598,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     // Tableau, stock, waste and foundation cards end up in that z-order, with hint copies raised
     // last.
     ans.putAll(collectTableauPoints(game, directive, position));
-    ans.putAll(collectWastePositions(game));
+    ans.putAll(collectStockPoints(game));
     ans.putAll(collectWastePoints(game, directive));
     ans.putAll(collectFoundationPoints(game, directive, position));
     return ans;
@@ -1616,7 +1608,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     LinkedHashMap<View, Point> ans = new LinkedHashMap<>();
     // Holds tableau cards only, column by column. This order sets the stagger of animateCardsTo.
     ans.putAll(collectTableauPoints(game, MoveAction.Pile.POS_NONE, -1));
-    collectWastePositions(game);
+    collectStockPoints(game);
     return ans;
   }
 
@@ -1643,23 +1635,23 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public Rect getCardRect(CardView output) {
-    return new Rect(output.getLeft(), output.getTop(), (int) (output.getLeft() + getCardWidth()),
-        (int) (output.getTop() + getCardHeight()));
+  public Rect getCardRect(CardView cardView) {
+    return new Rect(cardView.getLeft(), cardView.getTop(), (int) (cardView.getLeft() + getCardWidth()),
+        (int) (cardView.getTop() + getCardHeight()));
   }
 
   @Override
-  public boolean isCardSelectable(CardView output) {
+  public boolean isCardSelectable(CardView cardView) {
     boolean selectable;
     // In portrait, a card counts as selectable when its vertical centre lies above the bottom of
     // the first row plus the row spacing. In landscape, the board layout decides from the card's
     // horizontal centre.
     if (isPortrait()) {
-      selectable = output.getTop() + output.getHeight() / 2
+      selectable = cardView.getTop() + cardView.getHeight() / 2
           < getBoardTopMargin() + getCardHeight() + layoutInfo.getSpacing();
     } else {
-      int left = output.getLeft() + output.getWidth() / 2;
-      selectable = boardLayout.containsX((float) left);
+      int left = cardView.getLeft() + cardView.getWidth() / 2;
+      selectable = boardLayout.containsX(left);
     }
     return selectable;
   }
@@ -1704,10 +1696,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
   @Override
   public void showCardHint(Card card) {
-    CardView view = cardViews.get(card);
-    int suit = card.getSuit();
-    boolean isTablet = DimenUtil2.isTablet(this);
-    CardEffect.play(this, view, suit, isTablet);
+    CardEffect.play(this, cardViews.get(card), card.getSuit(), DimenUtil.isTablet(this));
   }
 
   @Override
@@ -1757,15 +1746,15 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   @Override
   public void animateCards(final List<Card> cards, final MoveAction.Pile pile,
                            final int index, int step, int total) {
-    final String hotValue;
+    final String label;
     if (pile == MoveAction.Pile.POS_WASTE) {
-      hotValue = getString(R.string.hint_draw_card);
+      label = getString(R.string.hint_draw_card);
     } else {
       // Labels hint steps as "<hint move> step / total". Step 2 of 5 ends in "2 / 5". Moves from
       // the waste use the draw-card text instead.
-      hotValue = String.format(getString(R.string.hintmove) + " %1$s / %2$s", step, total);
+      label = String.format(getString(R.string.hintmove) + " %1$s / %2$s", step, total);
     }
-    mHintTextView.setText(hotValue);
+    mHintTextView.setText(label);
 
     // fade in guide label
     ValueAnimator alphaAnimator = ObjectAnimator.ofFloat(mHintTextView, "alpha", 0.0f, 1.0f);
@@ -1829,7 +1818,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
   private void createStockAndFoundations() {
     // Creates 12 slot views: one stock, seven tableau and four foundation. All start on the pile
-    // origin; collectStockPoints later gives each its board point.
+    // origin; collectSlotPoints later gives each its board point.
     stockView = new CardView(Card.Type.TYPE_STOCK, getCardWidth(), getCardHeight(), this);
     List<CardView> stockViews = new ArrayList<>();
     stockViews.add(stockView);
@@ -1889,7 +1878,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
   }
 
-  private LinkedHashMap<CardView, Point> collectStockPoints() {
+  private LinkedHashMap<CardView, Point> collectSlotPoints() {
     LinkedHashMap<CardView, Point> ans = new LinkedHashMap<>();
     final Point pt = getStockPoint();
     ans.put(stockView, pt);
@@ -1944,7 +1933,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
   }
 
-  private LinkedHashMap<CardView, Point> collectWastePositions(Calvenex game) {
+  private LinkedHashMap<CardView, Point> collectStockPoints(Calvenex game) {
     ArrayList<Card> data = game.getStock();
     LinkedHashMap<CardView, Point> ans = new LinkedHashMap<>();
     // Stock cards are recorded as zone 3. Foundation is 0, tableau 1 and waste 2. getCardZone and
@@ -2066,10 +2055,10 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
   }
 
-  private void updateAdFlag() {
-    if (adFlagPending) {
+  private void requestUpdateCheck() {
+    if (updateCheckPending) {
       // Keeps asking for an update check on each new game until one call returns true.
-      adFlagPending = !GameConfig.getInstance().checkForUpdate();
+      updateCheckPending = !GameConfig.getInstance().checkForUpdate();
     }
   }
 
@@ -2156,12 +2145,12 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   public void showTime(int time) {
     // The time is split into minutes and seconds for the "m:s" format. In RTL layouts, the value
     // comes before the label.
-    String hot = TimeFormatUtil.formatMinutes(time);
-    String cold = TimeFormatUtil.formatSeconds(time);
+    String minutes = TimeFormatUtil.formatMinutes(time);
+    String seconds = TimeFormatUtil.formatSeconds(time);
     if (LocaleUtil.isRtlLayout(this)) {
-      mTvTime.setParts(String.format(timeFormat, hot, cold), getString(R.string.time_label));
+      mTvTime.setParts(String.format(timeFormat, minutes, seconds), getString(R.string.time_label));
     } else {
-      mTvTime.setParts(getString(R.string.time_label), String.format(timeFormat, hot, cold));
+      mTvTime.setParts(getString(R.string.time_label), String.format(timeFormat, minutes, seconds));
     }
   }
 
@@ -2386,7 +2375,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     ConstraintLayout.LayoutParams hintLayoutParams = (ConstraintLayout.LayoutParams) mHintTextView.getLayoutParams();
     // Margins are reset to their base values before the banner height is added. Repeated calls
     // therefore don't pile up extra margin.
-    moveLayoutParams.bottomMargin = DimenUtil2.dpToPx(this, 64);
+    moveLayoutParams.bottomMargin = DimenUtil.dpToPx(this, 64);
     hintLayoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.game_hint_label_margin_bottom);
     presenter.getAdLayout().apply(this);
     if (ScreenMode.isPortrait()) {

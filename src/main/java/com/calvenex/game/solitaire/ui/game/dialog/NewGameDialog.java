@@ -20,7 +20,7 @@ import com.calvenex.game.solitaire.purchase.PurchaseRequestEvent;
 import com.calvenex.game.solitaire.daily.challenge.DailyChallengeManager;
 import com.calvenex.game.solitaire.data.PurchaseResultEvent;
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
-import com.calvenex.game.solitaire.util.DimenUtil2;
+import com.calvenex.game.solitaire.util.DimenUtil;
 import com.calvenex.game.solitaire.util.ToastManager;
 import com.verosastudio.solitaire.R;
 
@@ -52,7 +52,7 @@ public class NewGameDialog extends BaseDialog {
             mFlRemoveAd.setVisibility(View.GONE);
         } else {
             // The button starts 100dp to the side and slides back to 0 after a 300 ms delay.
-            mFlRemoveAd.setTranslationX(DimenUtil2.dpToPx(this, 100));
+            mFlRemoveAd.setTranslationX(DimenUtil.dpToPx(this, 100));
             removeAdAnimator = ObjectAnimator.ofFloat(mFlRemoveAd, "translationX", mFlRemoveAd.getTranslationX(), 0);
             removeAdAnimator.setStartDelay(300);
             removeAdAnimator.start();
@@ -68,8 +68,8 @@ public class NewGameDialog extends BaseDialog {
 
             // A repeat count of -1 means the pulse repeats without end, with each 1 to 1.2 to 1
             // cycle lasting 800 ms.
-            scaleXAnimator.setRepeatCount(-1);
-            scaleYAnimator.setRepeatCount(-1);
+            scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+            scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             redPointAnimator = new AnimatorSet();
             redPointAnimator.playTogether(scaleXAnimator, scaleYAnimator);
             redPointAnimator.setDuration(800);

@@ -1,5 +1,6 @@
 package com.calvenex.game.solitaire.ui.game.layout;
 
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.PointF;
 
@@ -10,9 +11,9 @@ import android.graphics.PointF;
  */
 public abstract class CardLayoutMetrics {
 
-	public static CardLayoutMetrics create(float width, float height, float top, float rightMargin, int place) {
-		// Place 2 selects waste metrics, and any other value selects tableau metrics.
-		return place == 2 ? new WasteMetrics(width,height,top, rightMargin) : new TableauMetrics(width, height, top, rightMargin);
+	public static CardLayoutMetrics create(float width, float height, float top, float rightMargin, int orientation) {
+		// Landscape selects landscape metrics, and any other orientation portrait metrics.
+		return orientation == Configuration.ORIENTATION_LANDSCAPE ? new LandscapeMetrics(width,height,top, rightMargin) : new PortraitMetrics(width, height, top, rightMargin);
 	}
 
 	protected float width;
