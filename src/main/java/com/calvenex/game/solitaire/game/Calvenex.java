@@ -242,7 +242,7 @@ public class Calvenex {
    * recycle of the waste into the empty stock. A tableau card left on top is turned face up.
    * Returns the record of the move, or null when it is not legal.
    */
-  public MoveRecord play(MoveAction action) {
+  public DealMode play(MoveAction action) {
     if (!isLegal(action)) {
       return null;
     }
@@ -270,7 +270,7 @@ public class Calvenex {
       score += 5;
     }
     turnUp(p);
-    return new MoveRecord(cards, action.getFrom(), action.getTo(), false);
+    return new DealMode(cards, action.getFrom(), action.getTo(), false);
   }
 
   /**
@@ -280,7 +280,7 @@ public class Calvenex {
    * So it frees a game where no legal move reaches that card. One magic is spent from the wallet;
    * null when the wallet has none or the game is won.
    */
-  public MoveRecord magicMove(CoinWallet wallet) {
+  public DealMode magicMove(CoinWallet wallet) {
     if (isWon() || !wallet.applyChange(new CoinWallet.CoinChange() {
       @Override
       public int getMagicDelta() {
@@ -292,7 +292,7 @@ public class Calvenex {
     return magic();
   }
 
-  private MoveRecord magic() {
+  private DealMode magic() {
     Card card = null;
     int target = -1;
     for (int suit = 0; suit < 4; suit++) {
@@ -317,11 +317,11 @@ public class Calvenex {
     turnUp(p);
     List<Card> cards = new ArrayList<>();
     cards.add(card);
-    return new MoveRecord(cards, pileType(p), Pile.POS_FOUNDATION, false);
+    return new DealMode(cards, pileType(p), Pile.POS_FOUNDATION, false);
   }
 
   /** Puts back the state from before the last move. */
-  public MoveRecord undo() {
+  public DealMode undo() {
     if (history.isEmpty()) {
       return null;
     }
@@ -357,7 +357,7 @@ public class Calvenex {
     }
     score = before.score;
     moves = before.moves;
-    return new MoveRecord(cards, from, to, true);
+    return new DealMode(cards, from, to, true);
   }
 
   /** The first of hints(), or null when there is none. */

@@ -8,19 +8,19 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.calvenex.game.solitaire.game.UserSettings;
+import com.calvenex.game.solitaire.game.GameHistory;
 
 import java.util.Locale;
 
 /**
- * Applies the language stored in UserSettings both to Resources and to the JVM default locale.
+ * Applies the language stored in GameHistory both to Resources and to the JVM default locale.
  */
 public class LocaleUtil {
 
     public static boolean isRtlLayout(Context context) {
         // Layout direction from a locale needs API 17. Older versions always report left-to-right.
         if (Build.VERSION.SDK_INT >= 17)
-             return TextUtils.getLayoutDirectionFromLocale(toLocale(UserSettings.getInstance(context).getLanguage())) == View.LAYOUT_DIRECTION_RTL;
+             return TextUtils.getLayoutDirectionFromLocale(toLocale(GameHistory.getInstance(context).getLanguage())) == View.LAYOUT_DIRECTION_RTL;
         else
             return false;
     }
@@ -30,7 +30,7 @@ public class LocaleUtil {
      * configuration affects every later lookup through these resources.
      */
     public static void setLocale(Context context, String lang) {
-        UserSettings settings = UserSettings.getInstance(context);
+        GameHistory settings = GameHistory.getInstance(context);
         settings.setLanguage(lang);
 
         Resources resources = context.getResources();
@@ -68,7 +68,7 @@ public class LocaleUtil {
     }
 
     public static void applySavedLocale(Context context) {
-        String lang = UserSettings.getInstance(context).getLanguage();
+        String lang = GameHistory.getInstance(context).getLanguage();
         setLocale(context, lang);
     }
 
@@ -77,7 +77,7 @@ public class LocaleUtil {
      * passed context's resources are changed in place and the same context is returned.
      */
     public static Context wrapContextWithLocale(Context context) {
-        UserSettings settings = UserSettings.getInstance(context);
+        GameHistory settings = GameHistory.getInstance(context);
 
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();

@@ -111,7 +111,7 @@ public class CalvenexTest {
     Card drawn = g.getStock().get(g.getStock().size() - 1);
     g.play(new MoveAction(Pile.POS_STOCK, 0, 1, Pile.POS_WASTE, 0));
 
-    MoveRecord undoDraw = g.undo();
+    DealMode undoDraw = g.undo();
     assertTrue(undoDraw.isUndo());
     assertSame(drawn, g.getStock().get(g.getStock().size() - 1));
     assertFalse(drawn.isFaceUp());

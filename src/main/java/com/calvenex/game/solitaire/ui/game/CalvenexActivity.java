@@ -59,9 +59,9 @@ import com.calvenex.game.solitaire.daily.challenge.DailyChallengeManager;
 import com.calvenex.game.solitaire.event.AdVisibilityEvent;
 import com.calvenex.game.solitaire.event.ConfigChangedEvent;
 import com.calvenex.game.solitaire.event.RestartEvent;
-import com.calvenex.game.solitaire.game.MoveRecord;
+import com.calvenex.game.solitaire.game.DealMode;
 import com.calvenex.game.solitaire.game.GameConfig;
-import com.calvenex.game.solitaire.game.UserSettings;
+import com.calvenex.game.solitaire.game.GameHistory;
 import com.calvenex.game.solitaire.game.Calvenex;
 import com.calvenex.game.solitaire.game.MovedCard;
 import com.calvenex.game.solitaire.image.BackgroundImage;
@@ -1432,7 +1432,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void animateMove(final Calvenex game, final MoveRecord move, final MoveType type,
+  public void animateMove(final Calvenex game, final DealMode move, final MoveType type,
                           final MoveAction.Pile position, final int index, final int tag) {
     // A magic move first plays the magic-card effect on the first card. It then calls itself again
     // as a plain MOVE to place the cards, so the placement code below never runs for MAGIC.
@@ -1503,7 +1503,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   // for card points animation
-  private Animator createFeedbackAnimator(MoveRecord move, boolean isCardScoringEnabled) {
+  private Animator createFeedbackAnimator(DealMode move, boolean isCardScoringEnabled) {
     if (!isCardScoringEnabled) {
       return null;
     }

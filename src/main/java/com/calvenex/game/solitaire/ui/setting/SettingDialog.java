@@ -30,7 +30,7 @@ import java.util.Locale;
 
 /**
  * Activity, started for a result by the game, that shows the settings. Each switch shows and
- * edits one SettingViewModel value, which the view model saves in UserSettings.
+ * edits one SettingViewModel value, which the view model saves in GameHistory.
  */
 public class SettingDialog extends BaseDialog {
 

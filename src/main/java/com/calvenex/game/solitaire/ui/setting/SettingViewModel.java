@@ -7,10 +7,10 @@ import android.content.res.Configuration;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.calvenex.game.solitaire.game.UserSettings;
+import com.calvenex.game.solitaire.game.GameHistory;
 
 /**
- * Holds one LiveData per settings switch plus the language, all backed by UserSettings. The
+ * Holds one LiveData per settings switch plus the language, all backed by GameHistory. The
  * observers registered in initSettings write every change straight back to storage.
  */
 public class SettingViewModel extends AndroidViewModel {
@@ -27,13 +27,13 @@ public class SettingViewModel extends AndroidViewModel {
 
   public final MutableLiveData<String> language = new MutableLiveData<>();
 
-  private final UserSettings settings;
+  private final GameHistory settings;
 
   public SettingViewModel(Application application) {
     super(application);
 
     application.getSharedPreferences("user_setting", Context.MODE_PRIVATE);
-    this.settings = UserSettings.getInstance(application);
+    this.settings = GameHistory.getInstance(application);
 
     initSettings();
   }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.calvenex.game.solitaire.daily.challenge.DailyChallengeDialog;
 import com.calvenex.game.solitaire.daily.challenge.DailyChallengeManager;
 import com.calvenex.game.solitaire.game.Calvenex;
-import com.calvenex.game.solitaire.game.UserSettings;
+import com.calvenex.game.solitaire.game.GameHistory;
 import com.calvenex.game.solitaire.model.Card;
 import com.calvenex.game.solitaire.model.CoinWallet;
 import com.calvenex.game.solitaire.model.GameStat;
@@ -57,7 +57,7 @@ public class CalvenexActivityTest {
   public void setUp() {
     // dialogs that earlier tests in this process left open count as open on this screen too
     BaseDialog.openCount = 0;
-    UserSettings.getInstance(RuntimeEnvironment.getApplication()).setDrawThree(false);
+    GameHistory.getInstance(RuntimeEnvironment.getApplication()).setDrawThree(false);
     controller = Robolectric.buildActivity(CalvenexActivity.class).setup();
     activity = controller.get();
   }

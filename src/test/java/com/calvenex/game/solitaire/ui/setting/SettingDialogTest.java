@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calvenex.game.solitaire.game.Calvenex;
-import com.calvenex.game.solitaire.game.UserSettings;
+import com.calvenex.game.solitaire.game.GameHistory;
 import com.calvenex.game.solitaire.model.GameStat;
 import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
 import com.calvenex.game.solitaire.util.AppVersion;
@@ -34,17 +34,17 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SettingDialogTest {
 
-    /** UserSettings is a singleton: put the defaults back for the next test. */
+    /** GameHistory is a singleton: put the defaults back for the next test. */
     @After
     public void restoreDefaults() {
-        UserSettings history = UserSettings.getInstance(RuntimeEnvironment.getApplication());
+        GameHistory history = GameHistory.getInstance(RuntimeEnvironment.getApplication());
         history.setDrawThree(false);
         history.setSoundEnabled(true);
     }
 
     @Test
     public void togglesPersistAndStatisticsOpens() {
-        UserSettings history = UserSettings.getInstance(RuntimeEnvironment.getApplication());
+        GameHistory history = GameHistory.getInstance(RuntimeEnvironment.getApplication());
         history.setDrawThree(false);
         history.setSoundEnabled(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -70,7 +70,7 @@ public class SettingDialogTest {
 
     @Test
     public void closingAfterSwitchingDrawThreeDealsAgainInTheNewMode() {
-        UserSettings.getInstance(RuntimeEnvironment.getApplication()).setDrawThree(false);
+        GameHistory.getInstance(RuntimeEnvironment.getApplication()).setDrawThree(false);
         CalvenexActivity game = Robolectric.buildActivity(CalvenexActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent rules = shadowOf(game).getNextStartedActivity();

@@ -12,8 +12,8 @@ import com.calvenex.game.solitaire.daily.challenge.DailyChallengeDates;
 import com.calvenex.game.solitaire.daily.challenge.DailyChallengeManager;
 import com.calvenex.game.solitaire.data.PurchaseResultEvent;
 import com.calvenex.game.solitaire.game.Calvenex;
-import com.calvenex.game.solitaire.game.MoveRecord;
-import com.calvenex.game.solitaire.game.UserSettings;
+import com.calvenex.game.solitaire.game.DealMode;
+import com.calvenex.game.solitaire.game.GameHistory;
 import com.calvenex.game.solitaire.image.BackgroundImage;
 import com.calvenex.game.solitaire.model.Card;
 import com.calvenex.game.solitaire.model.CoinWallet;
@@ -50,7 +50,7 @@ public class GamePresenter {
 
   private final CalvenexActivity activity;
   private final GameView view;
-  private final UserSettings settings;
+  private final GameHistory settings;
   private final SharedPreferences prefs;
   private final AdStrategy adStrategy;
   private final GameTimer timer;
@@ -103,7 +103,7 @@ public class GamePresenter {
   public GamePresenter(CalvenexActivity activity, GameView view) {
     this.activity = activity;
     this.view = view;
-    settings = UserSettings.getInstance(activity);
+    settings = GameHistory.getInstance(activity);
     prefs = activity.getSharedPreferences("game_screen", Context.MODE_PRIVATE);
     adStrategy = new AdStrategy(this, view);
     timer = new GameTimer(this, prefs);
@@ -483,7 +483,7 @@ public class GamePresenter {
   }
 
   private boolean play(MoveAction action, MoveType type, int tag) {
-    MoveRecord move = game.play(action);
+    DealMode move = game.play(action);
     if (move == null) {
       return false;
     }
@@ -492,7 +492,7 @@ public class GamePresenter {
     return true;
   }
 
-  private void show(MoveRecord move, MoveType type, int tag) {
+  private void show(DealMode move, MoveType type, int tag) {
     busy = true;
     hintStep = 0;
     updateStatus();
@@ -568,12 +568,12 @@ public class GamePresenter {
   /** Glowing copies of the hinted cards fly to where they would go. */
   public void showHintMove(List<Card> cards, MoveAction.Pile pile, int index) {
     view.showDeck(cards);
-    view.animateMove(game, new MoveRecord(new ArrayList<>(), Pile.POS_NONE, pile, false),
+    view.animateMove(game, new DealMode(new ArrayList<>(), Pile.POS_NONE, pile, false),
         MoveType.HINT, pile, index, TAG_HINT);
   }
 
   private boolean playMagic() {
-    MoveRecord move = game.magicMove(CoinWallet.getInstance(activity));
+    DealMode move = game.magicMove(CoinWallet.getInstance(activity));
     if (move == null) {
       return false;
     }

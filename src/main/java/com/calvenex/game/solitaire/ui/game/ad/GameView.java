@@ -2,8 +2,8 @@ package com.calvenex.game.solitaire.ui.game.ad;
 
 import android.graphics.Rect;
 
-import com.calvenex.game.solitaire.game.MoveRecord;
-import com.calvenex.game.solitaire.game.UserSettings;
+import com.calvenex.game.solitaire.game.DealMode;
+import com.calvenex.game.solitaire.game.GameHistory;
 import com.calvenex.game.solitaire.game.Calvenex;
 import com.calvenex.game.solitaire.image.BackgroundImage;
 import com.calvenex.game.solitaire.model.Card;
@@ -56,7 +56,7 @@ public interface GameView {
      * position and index name the pile that visible hint copies fly to. When the cards are in
      * place the presenter's onMoveAnimationEnd gets position and tag back, so it can go on.
      */
-    void animateMove(Calvenex game, MoveRecord dealMode, MoveType moveType, MoveAction.Pile position,
+    void animateMove(Calvenex game, DealMode dealMode, MoveType moveType, MoveAction.Pile position,
                      int index, int tag);
 
     void showGameWithAnimation(Calvenex game, boolean dealFourByFour);

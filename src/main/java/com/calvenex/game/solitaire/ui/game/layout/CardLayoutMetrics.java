@@ -12,8 +12,8 @@ import android.graphics.PointF;
 public abstract class CardLayoutMetrics {
 
 	public static CardLayoutMetrics create(float width, float height, float top, float rightMargin, int orientation) {
-		// Landscape selects landscape metrics, and any other orientation portrait metrics.
-		return orientation == Configuration.ORIENTATION_LANDSCAPE ? new LandscapeMetrics(width,height,top, rightMargin) : new PortraitMetrics(width, height, top, rightMargin);
+		// Landscape selects waste metrics, and any other orientation tableau metrics.
+		return orientation == Configuration.ORIENTATION_LANDSCAPE ? new WasteMetrics(width,height,top, rightMargin) : new TableauMetrics(width, height, top, rightMargin);
 	}
 
 	protected float width;

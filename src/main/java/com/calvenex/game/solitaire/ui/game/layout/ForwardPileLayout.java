@@ -29,7 +29,7 @@ public class ForwardPileLayout extends PileLayout {
 		int x = (int) (metrics.getWidth() - anchor.x - metrics.getCardWidth());
 		int y = anchor.y;
 
-		if (metrics instanceof LandscapeMetrics) {
+		if (metrics instanceof WasteMetrics) {
 			x -= metrics.getRightMargin() / 2f;
 			y += metrics.getCardHeight() / 2f;
 		}
@@ -50,7 +50,7 @@ public class ForwardPileLayout extends PileLayout {
 		float y = point.y;
 
 		// Landscape points move left by half the right margin and down by half a card height.
-		if (metrics instanceof LandscapeMetrics) {
+		if (metrics instanceof WasteMetrics) {
 			x -= metrics.getRightMargin() / 2f;
 			y += metrics.getCardHeight() / 2f;
 		}
@@ -63,7 +63,7 @@ public class ForwardPileLayout extends PileLayout {
 		PointF base = metrics.getFirstPoint();
 		float x = base.x;
 
-		if (metrics instanceof LandscapeMetrics) {
+		if (metrics instanceof WasteMetrics) {
 			x -= metrics.getRightMargin() / 2f;
 		}
 

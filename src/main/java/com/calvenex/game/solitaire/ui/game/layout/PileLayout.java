@@ -82,7 +82,7 @@ public abstract class PileLayout {
 			points[i] = new Point(x, y);
 		}
 		// With three points only the first and last swap, and the middle point stays in place.
-		if (getDirection() == -1 && metrics instanceof PortraitMetrics) {
+		if (getDirection() == -1 && metrics instanceof TableauMetrics) {
 			// reverse points
 			for (int i = 0; i < points.length / 2; i++) {
 				int index = points.length - 1 - i;
@@ -108,7 +108,7 @@ public abstract class PileLayout {
 			points[i] = new Point(x,y);
 		}
 
-		if (getDirection() == -1 && metrics instanceof PortraitMetrics) {
+		if (getDirection() == -1 && metrics instanceof TableauMetrics) {
 			// reverse points
 			for (int i = 0; i < points.length / 2; i++) {
 				int index = points.length - 1 - i;
@@ -133,7 +133,7 @@ public abstract class PileLayout {
 			points[i] = new Point(x,y);
 		}
 
-		if (getDirection() == -1 && metrics instanceof PortraitMetrics) {
+		if (getDirection() == -1 && metrics instanceof TableauMetrics) {
 			// reverse points
 			for (int i = 0; i < points.length / 2; i++) {
 				int index = points.length - 1 - i;
@@ -152,12 +152,12 @@ public abstract class PileLayout {
 		float width = metrics.getCardWidth();
 		PointF oldStart = metrics.getStartPoint();
 
-		if (metrics instanceof LandscapeMetrics) {
+		if (metrics instanceof WasteMetrics) {
 			return oldStart;
 		}
 
 		// Centers one card plus two fan steps in the width left after the start point, one card
-		// and the left margin. Landscape metrics skip this and use the start point as is.
+		// and the left margin. Waste metrics skip this and use the start point as is.
 		float space = (metrics.getWidth() - oldStart.x - width - metrics.getLeftMargin() - (width + metrics.getFanStep().x * 2)) / 2;
 		float x = oldStart.x + space;
 

@@ -17,7 +17,7 @@ public class ReversedPileLayout extends PileLayout {
 		float gap = metrics.getGap();
 		PointF origin = metrics.getOrigin();
 		int x1 = (int) (origin.x + (metrics.getCardWidth() + gap) * place);
-		if (metrics instanceof LandscapeMetrics) {
+		if (metrics instanceof WasteMetrics) {
 			// Landscape index points shift by the whole right margin, while the anchor and base shift
 			// by only half of it.
 			x1 += metrics.getRightMargin();
@@ -33,7 +33,7 @@ public class ReversedPileLayout extends PileLayout {
 		int x = anchor.x;
 		int y = anchor.y;
 
-		if (metrics instanceof LandscapeMetrics) {
+		if (metrics instanceof WasteMetrics) {
 			x += metrics.getRightMargin() / 2;
 			y += metrics.getCardHeight() / 2;
 		}
@@ -51,7 +51,7 @@ public class ReversedPileLayout extends PileLayout {
 		}
 		float y = point.y;
 
-		if (metrics instanceof LandscapeMetrics) {
+		if (metrics instanceof WasteMetrics) {
 			x += metrics.getRightMargin() / 2;
 			y += metrics.getCardHeight() / 2;
 		}
@@ -65,7 +65,7 @@ public class ReversedPileLayout extends PileLayout {
 		// Example: width 1000, first x 100, card 80 gives 820.
 		float x = metrics.getWidth() - base.x - metrics.getCardWidth();
 
-		if (metrics instanceof LandscapeMetrics) {
+		if (metrics instanceof WasteMetrics) {
 			x += metrics.getRightMargin() / 2;
 		}
 

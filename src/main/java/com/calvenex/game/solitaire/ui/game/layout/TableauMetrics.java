@@ -6,9 +6,9 @@ import android.graphics.PointF;
 import com.calvenex.game.solitaire.App;
 import com.calvenex.game.solitaire.util.DimenUtil;
 
-public class PortraitMetrics extends CardLayoutMetrics {
+public class TableauMetrics extends CardLayoutMetrics {
 
-	public PortraitMetrics(float width, float height, float top, float right) {
+	public TableauMetrics(float width, float height, float top, float right) {
 		super(width, height, top, right);
 	}
 

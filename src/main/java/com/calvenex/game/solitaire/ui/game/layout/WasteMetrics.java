@@ -6,15 +6,15 @@ import android.graphics.PointF;
 import com.calvenex.game.solitaire.App;
 import com.calvenex.game.solitaire.util.DimenUtil;
 
-public class LandscapeMetrics extends CardLayoutMetrics {
+public class WasteMetrics extends CardLayoutMetrics {
 
-	public LandscapeMetrics(float width, float height, float top, float right) {
+	public WasteMetrics(float width, float height, float top, float right) {
 		super(width, height, top, right);
 	}
 
 	@Override
 	public void update() {
-		// The card is 90% of 48dp. Height uses the same 1.54 ratio as in portrait.
+		// The card is 90% of 48dp. Height uses the same 1.54 ratio as the tableau.
 		cardWidth = DimenUtil.dpToPx(App.getAppContext(),48) * 0.9f;
 		cardHeight = (float) (cardWidth * 1.5416666269302368);
 

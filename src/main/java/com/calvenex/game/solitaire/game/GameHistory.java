@@ -6,20 +6,20 @@ import android.content.SharedPreferences;
 import com.calvenex.game.solitaire.util.LocaleUtil;
 
 /** The user's settings, kept in the "user_setting" preferences. */
-public class UserSettings {
-  private static UserSettings instance;
+public class GameHistory {
+  private static GameHistory instance;
 
   private final Context context;
   private final SharedPreferences prefs;
 
-  private UserSettings(Context context) {
+  private GameHistory(Context context) {
     this.context = context;
     prefs = context.getSharedPreferences("user_setting", Context.MODE_PRIVATE);
   }
 
-  public static synchronized UserSettings getInstance(Context context) {
+  public static synchronized GameHistory getInstance(Context context) {
     if (instance == null) {
-      instance = new UserSettings(context.getApplicationContext());
+      instance = new GameHistory(context.getApplicationContext());
     }
     return instance;
   }

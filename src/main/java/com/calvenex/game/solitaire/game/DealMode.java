@@ -9,13 +9,13 @@ import java.util.List;
  * The record of one move as the board shows it: the cards that travelled, the pile they left and
  * the pile they reached (for an undo, the way they travel back), and whether it is an undo.
  */
-public class MoveRecord {
+public class DealMode {
   private final List<Card> cards;
   private final MoveAction.Pile from;
   private final MoveAction.Pile to;
   private final boolean undo;
 
-  public MoveRecord(List<Card> cards, MoveAction.Pile from, MoveAction.Pile to, boolean undo) {
+  public DealMode(List<Card> cards, MoveAction.Pile from, MoveAction.Pile to, boolean undo) {
     this.cards = cards;
     this.from = from;
     this.to = to;
