@@ -84,7 +84,7 @@ public class ThemeDialog extends BaseDialog {
         viewModel.getBackgroundState().observe(this, this::updateBackground);
 
         viewModel.getSelectedType().observe(this, this::showContent);
-        viewModel.getDarkModeEnabled().observe(this, this::setAddCoinVisible);
+        viewModel.getAddCoinVisible().observe(this, this::setAddCoinVisible);
         // The casts unbox the Integer values for the int-taking helpers.
         viewModel.getInsufficientCoins().observe(this, i -> showRewardMessage((int) i));
         viewModel.getRewardEvent().observe(this, i -> showAddCoinDialog((int) i));
@@ -133,7 +133,7 @@ public class ThemeDialog extends BaseDialog {
     }
 
     private void setAddCoinEnabled(Boolean available) {
-        viewModel.getDarkModeEnabled().setValue(available);
+        viewModel.getAddCoinVisible().setValue(available);
     }
 
     /**
@@ -222,7 +222,7 @@ public class ThemeDialog extends BaseDialog {
             // while the ad runs; both ad outcomes report to the view model.
             if (resultCode == 1) {
                 Analytics2.logRewardDialog(true);
-                viewModel.getDarkModeEnabled().setValue(false);
+                viewModel.getAddCoinVisible().setValue(false);
                 AdManager.getInstance().showRewardAd(AdManager.RewardSource.THEME, this::selectTheme, this::deselectTheme);
             } else {
                 Analytics2.logRewardDialog(false);

@@ -22,7 +22,7 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
     private final MutableLiveData<ThemeState> cardBackState;
     private final MutableLiveData<ThemeState> backgroundState;
     private final MutableLiveData<ThemeType> selectedType;
-    private final MutableLiveData<Boolean> darkModeEnabled;
+    private final MutableLiveData<Boolean> addCoinVisible;
     private final SingleEvent<Integer> insufficientCoinsEvent;
     private final SingleEvent<Integer> rewardEvent;
     private final ThemeOption cardFaceSource;
@@ -36,7 +36,7 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
         cardBackState = new MutableLiveData<>();
         backgroundState = new MutableLiveData<>();
         selectedType = new MutableLiveData<>();
-        darkModeEnabled = new MutableLiveData<>();
+        addCoinVisible = new MutableLiveData<>();
         insufficientCoinsEvent = new SingleEvent<>(true);
         rewardEvent = new SingleEvent<>(true);
 
@@ -50,9 +50,9 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
 
     private void applyDefaults() {
         select(ThemeType.CARD_FACE);
-        // darkModeEnabled records whether an ad was ready at construction. Nothing shown here
+        // addCoinVisible records whether an ad was ready at construction. Nothing shown here
         // updates it later.
-        darkModeEnabled.setValue(AdManager.getInstance().isAdReady());
+        addCoinVisible.setValue(AdManager.getInstance().isAdReady());
     }
 
     /**
@@ -102,8 +102,8 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
         return coinWallet.getCoinCountLiveData();
     }
 
-    public MutableLiveData<Boolean> getDarkModeEnabled() {
-        return darkModeEnabled;
+    public MutableLiveData<Boolean> getAddCoinVisible() {
+        return addCoinVisible;
     }
 
     public SingleEvent<Integer> getInsufficientCoins() {
@@ -116,7 +116,7 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
 
     public void onCoinsChanged() {
         // Offers the 60-coin reward only if an ad was ready when this model was built.
-        if (darkModeEnabled.getValue()) {
+        if (addCoinVisible.getValue()) {
             insufficientCoinsEvent.post(60);
         }
     }
