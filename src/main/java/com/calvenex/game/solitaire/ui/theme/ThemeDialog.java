@@ -85,9 +85,8 @@ public class ThemeDialog extends BaseDialog {
 
         viewModel.getSelectedType().observe(this, this::showContent);
         viewModel.getAddCoinVisible().observe(this, this::setAddCoinVisible);
-        // The casts unbox the Integer values for the int-taking helpers.
-        viewModel.getInsufficientCoins().observe(this, i -> showRewardMessage((int) i));
-        viewModel.getRewardEvent().observe(this, i -> showAddCoinDialog((int) i));
+        viewModel.getInsufficientCoins().observe(this, i -> showRewardMessage(i));
+        viewModel.getRewardEvent().observe(this, i -> showAddCoinDialog(i));
 
         // Ad availability decides, through the view model, whether the add-coin button is shown.
         AdManager.getInstance().getAdAvailable().observe(this, this::setAddCoinEnabled);
@@ -202,7 +201,7 @@ public class ThemeDialog extends BaseDialog {
         String message = String.format(getString(R.string.dialog_reward_message), coinCount);
         // Request code 0 comes back in onActivityResult as the answer to this reward prompt.
         new AlertDialog.Builder(this)
-                .setRequestCode(Integer.valueOf(0))
+                .setRequestCode(0)
                 .setMessage(message)
                 .setNegativeButton(R.string.cancel)
                 .setPositiveButton(R.string.setting_ok)
