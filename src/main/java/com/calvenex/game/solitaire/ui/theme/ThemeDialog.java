@@ -115,15 +115,15 @@ public class ThemeDialog extends BaseDialog {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // These tags must match the ones used when adding in switchFragment, or a second copy of a
         // tab would be created.
-        Fragment fragment0 = fragmentManager.findFragmentByTag("card_face");
-        Fragment fragment1 = fragmentManager.findFragmentByTag("card_back");
-        Fragment fragment2 = fragmentManager.findFragmentByTag("background");
+        Fragment cardFaceFragment = fragmentManager.findFragmentByTag("card_face");
+        Fragment cardBackFragment = fragmentManager.findFragmentByTag("card_back");
+        Fragment backgroundFragment = fragmentManager.findFragmentByTag("background");
 
         // All three tabs are updated in a single transaction.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        switchFragment(transaction, fragment0, "card_face", type, ThemeType.CARD_FACE.equals(type));
-        switchFragment(transaction, fragment1, "card_back", type, ThemeType.CARD_BACK.equals(type));
-        switchFragment(transaction, fragment2, "background", type, ThemeType.BACKGROUND.equals(type));
+        switchFragment(transaction, cardFaceFragment, "card_face", type, ThemeType.CARD_FACE.equals(type));
+        switchFragment(transaction, cardBackFragment, "card_back", type, ThemeType.CARD_BACK.equals(type));
+        switchFragment(transaction, backgroundFragment, "background", type, ThemeType.BACKGROUND.equals(type));
         transaction.commit();
     }
 
