@@ -222,7 +222,7 @@ public class ThemeDialog extends BaseDialog {
             if (resultCode == 1) {
                 Analytics2.logRewardDialog(true);
                 viewModel.getAddCoinVisible().setValue(false);
-                AdManager.getInstance().showRewardAd(AdManager.RewardSource.THEME, this::selectTheme, this::deselectTheme);
+                AdManager.getInstance().showRewardAd(AdManager.RewardSource.THEME, this::onRewardEarned, this::onRewardCancelled);
             } else {
                 Analytics2.logRewardDialog(false);
                 viewModel.onRewardEarned(false);
@@ -234,11 +234,11 @@ public class ThemeDialog extends BaseDialog {
         }
     }
 
-    private void selectTheme() {
+    private void onRewardEarned() {
         viewModel.onRewardEarned(true);
     }
 
-    private void deselectTheme() {
+    private void onRewardCancelled() {
         viewModel.onRewardEarned(false);
     }
 
