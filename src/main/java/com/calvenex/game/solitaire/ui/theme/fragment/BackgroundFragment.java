@@ -83,7 +83,7 @@ public class BackgroundFragment extends BaseFragment {
         viewModel.getInsufficientCoins().observe(this, this::showRewardDialog);
         viewModel.getRewardEvent().observe(this, this::showAddCoinDialog);
         viewModel.getPurchaseRequired().observe(this, item -> showNotEnoughCoin(item));
-        viewModel.getCoinEvent().observe(this, this::onPickRequested);
+        viewModel.getPickImageEvent().observe(this, this::onPickRequested);
     }
 
     /**

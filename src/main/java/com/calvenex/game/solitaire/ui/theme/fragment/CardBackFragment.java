@@ -71,7 +71,7 @@ public class CardBackFragment extends BaseFragment {
         viewModel.getInsufficientCoins().observe(this, this::showRewardDialog);
         viewModel.getRewardEvent().observe(this, this::showAddCoinDialog);
         viewModel.getPurchaseRequired().observe(this, item -> showNotEnoughCoin(item));
-        viewModel.getCoinEvent().observe(this, this::onPickRequested);
+        viewModel.getPickImageEvent().observe(this, this::onPickRequested);
     }
 
     private void submitCardBacks(List<CardBackViewModel.CardBackItem> items) {

@@ -14,12 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Background picker. The list ends with an empty item that posts the coin event instead of
+ * Background picker. The list ends with an empty item that posts the pick-image event instead of
  * applying anything.
  */
 public class BackgroundViewModel extends BaseThemeViewModel<BackgroundViewModel.BackgroundItem> {
     private final BackgroundImage imageStore;
-    private final SingleEvent<Object> coinEvent;
+    private final SingleEvent<Object> pickImageEvent;
     private final ThemeOption themeSource;
     private BackgroundItem currentItem;
 
@@ -40,7 +40,7 @@ public class BackgroundViewModel extends BaseThemeViewModel<BackgroundViewModel.
 
     public BackgroundViewModel(Application application) {
         super(application);
-        coinEvent = new SingleEvent<>(true);
+        pickImageEvent = new SingleEvent<>(true);
         themeSource = ThemeSources.getBackgroundSource();
 
         imageStore = BackgroundImage.getInstance(application);
@@ -88,7 +88,7 @@ public class BackgroundViewModel extends BaseThemeViewModel<BackgroundViewModel.
      */
     protected boolean selectBackground(BackgroundItem item) {
         if (item instanceof EmptyItem) {
-            coinEvent.post(new Object());
+            pickImageEvent.post(new Object());
             return false;
         }
 
@@ -98,8 +98,8 @@ public class BackgroundViewModel extends BaseThemeViewModel<BackgroundViewModel.
         return true;
     }
 
-    public LiveData<Object> getCoinEvent() {
-        return coinEvent;
+    public LiveData<Object> getPickImageEvent() {
+        return pickImageEvent;
     }
 
     /**

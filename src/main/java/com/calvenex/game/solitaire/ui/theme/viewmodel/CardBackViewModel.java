@@ -16,11 +16,11 @@ import java.util.List;
 
 /**
  * Card back picker. The choice is held in selectedBack until saveBack. The list ends with an empty
- * item that posts the coin event.
+ * item that posts the pick-image event.
  */
 public class CardBackViewModel extends BaseThemeViewModel<CardBackViewModel.CardBackItem> {
     private final BackgroundImage imageStore;
-    private final SingleEvent<Object> coinEvent;
+    private final SingleEvent<Object> pickImageEvent;
     private final ThemeOption themeSource;
     private BackgroundImage.CardBackImage selectedBack;
     private CardBackItem currentItem;
@@ -42,7 +42,7 @@ public class CardBackViewModel extends BaseThemeViewModel<CardBackViewModel.Card
 
     public CardBackViewModel(Application application) {
         super(application);
-        coinEvent = new SingleEvent<>(true);
+        pickImageEvent = new SingleEvent<>(true);
         themeSource = ThemeSources.getCardBackSource();
 
         imageStore = BackgroundImage.getInstance(application);
@@ -86,7 +86,7 @@ public class CardBackViewModel extends BaseThemeViewModel<CardBackViewModel.Card
      */
     protected boolean selectCardBack(CardBackItem item) {
         if (item instanceof EmptyItem) {
-            coinEvent.post(new Object());
+            pickImageEvent.post(new Object());
             return false;
         }
 
@@ -94,8 +94,8 @@ public class CardBackViewModel extends BaseThemeViewModel<CardBackViewModel.Card
         return true;
     }
 
-    public LiveData<Object> getCoinEvent() {
-        return coinEvent;
+    public LiveData<Object> getPickImageEvent() {
+        return pickImageEvent;
     }
 
     public void addCardBack(Bitmap bitmap) {
