@@ -139,7 +139,7 @@ public class StatisticsDialog extends BaseDialog {
     // Only request 1 with result 1 erases the stats. Cancelling or any other result leaves them
     // untouched.
     if (requestCode == 1 && resultCode == 1) {
-      viewModel.refresh();
+      viewModel.resetStats();
     }
     super.onActivityResult(requestCode, resultCode, data);
   }

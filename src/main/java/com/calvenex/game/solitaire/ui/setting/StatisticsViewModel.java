@@ -60,7 +60,7 @@ public class StatisticsViewModel extends AndroidViewModel {
    * Erases all stored statistics through gameStat.reset() and then rebuilds both summaries.
    * StatisticsDialog calls it after the user confirms a reset.
    */
-  public void refresh() {
+  public void resetStats() {
     gameStat.reset();
     loadSummaries();
   }
