@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.a.a.d_2;
 import com.a.a.e;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.calvenex.game.solitaire.ad.AdManager;
 import com.calvenex.game.solitaire.ui.common.BaseFragment;
 import com.calvenex.game.solitaire.util.FontUtil;
@@ -50,7 +51,7 @@ public class BonusListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         FontUtil.setFont(tvTitle, "font/erasbd.ttf");
         final FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
-        layoutManager.setJustifyContent(2);
+        layoutManager.setJustifyContent(JustifyContent.CENTER);
         rvBonus.setLayoutManager(layoutManager);
 
         // BonusItem is the only type registered here, so BonusAdapter can always cast the item it
