@@ -386,7 +386,7 @@ public class DailyChallengeDialog extends BaseDialog {
                     Bundle data = new Bundle();
                     data.putSerializable("key_daily_challenge_reward", RewardType.CROWN);
                     message.setData(data);
-                    handler.sendMessageDelayed(message, (long) (500));
+                    handler.sendMessageDelayed(message, 500);
                 }
             }
         });
