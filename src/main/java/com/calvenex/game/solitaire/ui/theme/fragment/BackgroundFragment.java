@@ -329,8 +329,8 @@ public class BackgroundFragment extends BaseFragment {
             }
             holder.priceLayout.setVisibility(item.isLocked() ? View.VISIBLE : View.GONE);
             holder.priceText.setText(String.valueOf(item.getPrice()));
-            // The new tag follows isOwned, not isLocked.
-            holder.newTagImage.setVisibility(item.isOwned() ? View.VISIBLE : View.GONE);
+            // The new tag follows isNew, not isLocked.
+            holder.newTagImage.setVisibility(item.isNew() ? View.VISIBLE : View.GONE);
             holder.tickView.startAnimation();
 
             // The position is read at bind time and captured, so the click uses the value from the

@@ -297,7 +297,7 @@ public class CardBackFragment extends BaseFragment {
                     .optionalCenterInside()
                     .into(holder.contentImage);
             // INVISIBLE keeps the tag's space in the layout; the background list uses GONE.
-            holder.newTagImage.setVisibility(item.isPurchased() ? View.VISIBLE : View.INVISIBLE);
+            holder.newTagImage.setVisibility(item.isNew() ? View.VISIBLE : View.INVISIBLE);
             // The frame is always marked selected here; whether it shows depends only on its
             // visibility below.
             holder.frameImage.setSelected(true);

@@ -167,7 +167,7 @@ public class CardFaceFragment extends BaseFragment {
                     .load(item.getCardFace())
                     .optionalCenterInside()
                     .into(holder.contentImage);
-            holder.newTagImage.setVisibility(item.isOwned() ? View.VISIBLE : View.INVISIBLE);
+            holder.newTagImage.setVisibility(item.isNew() ? View.VISIBLE : View.INVISIBLE);
             holder.frameImage.setSelected(true);
             holder.frameImage.setVisibility(item.isApplied() ? View.VISIBLE : View.GONE);
             holder.haloView.setVisibility(item.isApplied() ? View.VISIBLE : View.GONE);

@@ -57,8 +57,8 @@ public class BackgroundViewModel extends BaseThemeViewModel<BackgroundViewModel.
         List<BackgroundImage.ImageRequest> list = imageStore.getBackgrounds();
         List<BackgroundItem> items = new ArrayList<>();
         for (BackgroundImage.ImageRequest image : list) {
-            // Ownership is read once per load, so it stays fixed until the next reload.
-            BackgroundItem item = new BackgroundItem(image, themeSource.isPurchased(image.getId()));
+            // The NEW mark is read once per load, so it stays fixed until the next reload.
+            BackgroundItem item = new BackgroundItem(image, themeSource.isNew(image.getId()));
             if (image.isCurrent()) {
                 currentItem = item;
             }
@@ -119,11 +119,11 @@ public class BackgroundViewModel extends BaseThemeViewModel<BackgroundViewModel.
 
     public class BackgroundItem implements ThemeItem {
         private final BackgroundImage.ImageRequest background;
-        private final boolean owned;
+        private final boolean isNew;
 
-        BackgroundItem(BackgroundImage.ImageRequest background, boolean owned) {
+        BackgroundItem(BackgroundImage.ImageRequest background, boolean isNew) {
             this.background = background;
-            this.owned = owned;
+            this.isNew = isNew;
         }
 
         @Override
@@ -149,8 +149,8 @@ public class BackgroundViewModel extends BaseThemeViewModel<BackgroundViewModel.
             return background == null ? 0 : background.getPrice();
         }
 
-        public boolean isOwned() {
-            return owned;
+        public boolean isNew() {
+            return isNew;
         }
     }
 }

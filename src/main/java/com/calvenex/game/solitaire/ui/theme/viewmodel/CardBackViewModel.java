@@ -131,16 +131,16 @@ public class CardBackViewModel extends BaseThemeViewModel<CardBackViewModel.Card
         }
 
         /**
-         * Looked up on every call, unlike background and face items, which read ownership once at
+         * Looked up on every call, unlike background and face items, which read the mark once at
          * load.
          */
-        public boolean isPurchased(){
+        public boolean isNew(){
             if (cardBack == null){
                 return false;
             }
 
             String backId = cardBack.getId();
-            return themeSource.isPurchased(backId);
+            return themeSource.isNew(backId);
         }
 
         /**

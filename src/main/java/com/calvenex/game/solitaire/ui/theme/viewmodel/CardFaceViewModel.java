@@ -49,8 +49,8 @@ public class CardFaceViewModel extends BaseThemeViewModel<CardFaceViewModel.Card
         List<BackgroundImage.CardFaceImage> list = imageStore.getCardFaces();
         List<CardFaceItem> items = new ArrayList<>();
         for (BackgroundImage.CardFaceImage image : list) {
-            boolean owned = themeSource.isPurchased(image.getId());
-            CardFaceItem item = new CardFaceItem(image, owned);
+            boolean isNew = themeSource.isNew(image.getId());
+            CardFaceItem item = new CardFaceItem(image, isNew);
             // Compared from the image side, so a null selectedFace simply matches nothing.
             if (image.equals(selectedFace)) {
                 currentItem = item;
@@ -84,11 +84,11 @@ public class CardFaceViewModel extends BaseThemeViewModel<CardFaceViewModel.Card
 
     public class CardFaceItem implements ThemeItem {
         private final BackgroundImage.CardFaceImage cardFace;
-        private final boolean owned;
+        private final boolean isNew;
 
-        CardFaceItem(BackgroundImage.CardFaceImage cardFace, boolean owned) {
+        CardFaceItem(BackgroundImage.CardFaceImage cardFace, boolean isNew) {
             this.cardFace = cardFace;
-            this.owned = owned;
+            this.isNew = isNew;
         }
 
         @Override
@@ -96,8 +96,8 @@ public class CardFaceViewModel extends BaseThemeViewModel<CardFaceViewModel.Card
             return getCardFace();
         }
 
-        public boolean isOwned() {
-            return owned;
+        public boolean isNew() {
+            return isNew;
         }
 
         /**

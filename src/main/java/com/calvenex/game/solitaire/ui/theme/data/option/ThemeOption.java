@@ -33,7 +33,7 @@ public abstract class ThemeOption {
             return false;
         }
         for (String id : newIds) {
-            if (isPurchased(id)) {
+            if (isNew(id)) {
                 return true;
             }
         }
@@ -41,7 +41,7 @@ public abstract class ThemeOption {
     }
 
     /** Whether the item still shows its NEW tag. */
-    public boolean isPurchased(String id) {
+    public boolean isNew(String id) {
         return newIds.contains(id) && !prefs.getBoolean(id, false);
     }
 
