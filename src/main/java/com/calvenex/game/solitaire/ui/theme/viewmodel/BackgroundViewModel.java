@@ -79,7 +79,7 @@ public class BackgroundViewModel extends BaseThemeViewModel<BackgroundViewModel.
         if (background == null) {
             return;
         }
-        themeSource.apply(background.getId());
+        themeSource.markSeen(background.getId());
     }
 
     /**

@@ -77,7 +77,7 @@ public class CardBackViewModel extends BaseThemeViewModel<CardBackViewModel.Card
         if (cardBack == null) {
             return;
         }
-        themeSource.apply(cardBack.getId());
+        themeSource.markSeen(cardBack.getId());
     }
 
     /**

@@ -67,7 +67,7 @@ public class CardFaceViewModel extends BaseThemeViewModel<CardFaceViewModel.Card
     protected void applyCardFace(CardFaceItem item) {
         BackgroundImage.CardFaceImage cardFace = item.getCardFace();
         if (cardFace == null) return;
-        themeSource.apply(cardFace.getId());
+        themeSource.markSeen(cardFace.getId());
     }
 
     /**

@@ -44,7 +44,7 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
         cardBackSource = ThemeSources.getCardBackSource();
         backgroundSource = ThemeSources.getBackgroundSource();
         coinWallet = CoinWallet.getInstance(application);
-        // Starts on the card face tab, which also resets the card face option.
+        // Starts on the card face tab, which also marks the card face tab opened.
         applyDefaults();
     }
 
@@ -56,26 +56,26 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
     }
 
     /**
-     * Resets only the chosen kind's option, then republishes all three tab states so that exactly
+     * Marks only the chosen tab opened, then republishes all three tab states so that exactly
      * one is selected.
      */
     public void select(ThemeType type) {
         switch (type){
             case CARD_FACE:{
-                cardFaceSource.reset();
+                cardFaceSource.markTabOpened();
                 break;
             }
             case CARD_BACK:{
-                cardBackSource.reset();
+                cardBackSource.markTabOpened();
                 break;
             }
             case BACKGROUND:{
-                backgroundSource.reset();
+                backgroundSource.markTabOpened();
                 break;
             }
         }
 
-        // The unlocked flag carries isCustomized, read after the reset above.
+        // The unlocked flag carries isCustomized, read after the mark above.
         cardFaceState.setValue(new ThemeState(type.equals(ThemeType.CARD_FACE), cardFaceSource.isCustomized()));
         cardBackState.setValue(new ThemeState(type.equals(ThemeType.CARD_BACK), cardBackSource.isCustomized()));
         backgroundState.setValue(new ThemeState(type.equals(ThemeType.BACKGROUND), backgroundSource.isCustomized()));

@@ -20,7 +20,7 @@ public abstract class ThemeOption {
     }
 
     /** The tab was opened: the red point goes, the items keep their tags. */
-    public void reset() {
+    public void markTabOpened() {
         prefs.edit().putBoolean("tab_opened", true).apply();
     }
 
@@ -46,7 +46,7 @@ public abstract class ThemeOption {
     }
 
     /** The item was tapped: its NEW tag goes. */
-    public void apply(String id) {
+    public void markSeen(String id) {
         prefs.edit().putBoolean(id, true).apply();
     }
 }
