@@ -98,17 +98,17 @@ public class ThemeDialog extends BaseDialog {
 
     private void updateCardFace(ThemeSelectionViewModel.ThemeState state) {
         ivCardFace.setSelected(state.isSelected());
-        ivCardFaceRedPoint.setVisibility(state.isUnlocked() ? View.VISIBLE : View.GONE);
+        ivCardFaceRedPoint.setVisibility(state.hasNew() ? View.VISIBLE : View.GONE);
     }
 
     private void updateCardBack(ThemeSelectionViewModel.ThemeState state) {
         ivCardBack.setSelected(state.isSelected());
-        ivCardBackRedPoint.setVisibility(state.isUnlocked() ? View.VISIBLE : View.GONE);
+        ivCardBackRedPoint.setVisibility(state.hasNew() ? View.VISIBLE : View.GONE);
     }
 
     private void updateBackground(ThemeSelectionViewModel.ThemeState state) {
         ivBackground.setSelected(state.isSelected());
-        ivBackgroundRedPoint.setVisibility(state.isUnlocked() ? View.VISIBLE : View.GONE);
+        ivBackgroundRedPoint.setVisibility(state.hasNew() ? View.VISIBLE : View.GONE);
     }
 
     private void showContent(ThemeType type) {

@@ -75,7 +75,7 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
             }
         }
 
-        // The unlocked flag carries isCustomized, read after the mark above.
+        // The hasNew flag carries isCustomized, read after the mark above.
         cardFaceState.setValue(new ThemeState(type.equals(ThemeType.CARD_FACE), cardFaceSource.isCustomized()));
         cardBackState.setValue(new ThemeState(type.equals(ThemeType.CARD_BACK), cardBackSource.isCustomized()));
         backgroundState.setValue(new ThemeState(type.equals(ThemeType.BACKGROUND), backgroundSource.isCustomized()));
@@ -147,19 +147,19 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
 
     public class ThemeState {
         private final boolean selected;
-        private final boolean unlocked;
+        private final boolean hasNew;
 
-        ThemeState(boolean selected, boolean unlocked) {
+        ThemeState(boolean selected, boolean hasNew) {
             this.selected = selected;
-            this.unlocked = unlocked;
+            this.hasNew = hasNew;
         }
 
         public boolean isSelected() {
             return selected;
         }
 
-        public boolean isUnlocked() {
-            return unlocked;
+        public boolean hasNew() {
+            return hasNew;
         }
     }
 }
