@@ -176,7 +176,7 @@ public class ThemeDialog extends BaseDialog {
                 finish();
                 break;
             case R.id.coinCountView:
-                viewModel.onCoinsChanged();
+                viewModel.onCoinCountClicked();
                 break;
             case R.id.ivCardFace:
                 viewModel.select(ThemeType.CARD_FACE);

@@ -114,7 +114,7 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
         return rewardEvent;
     }
 
-    public void onCoinsChanged() {
+    public void onCoinCountClicked() {
         // Offers the 60-coin reward only if an ad was ready when this model was built.
         if (addCoinVisible.getValue()) {
             insufficientCoinsEvent.post(60);
