@@ -84,18 +84,18 @@ public class SettingViewModel extends AndroidViewModel {
 
   /**
    * Turning the lock on keeps whatever orientation the app is in at that moment. Landscape stores
-   * "2"; portrait or undefined stores "1". b must not be null, because the if unboxes it.
+   * "2"; portrait or undefined stores "1". locked must not be null, because the if unboxes it.
    */
-  private void saveLockOrientation(Boolean b) {
-    String t = "0";  // "0" means unlocked
-    if (b) {
+  private void saveLockOrientation(Boolean locked) {
+    String value = "0";  // "0" means unlocked
+    if (locked) {
       int orientation = getApplication()
           .getResources()
           .getConfiguration()
           .orientation;
-      t = orientation == Configuration.ORIENTATION_LANDSCAPE ? "2" : "1";
+      value = orientation == Configuration.ORIENTATION_LANDSCAPE ? "2" : "1";
     }
-    settings.setOrientation(t);
+    settings.setOrientation(value);
   }
 
   private void saveTapMove(Boolean b) {

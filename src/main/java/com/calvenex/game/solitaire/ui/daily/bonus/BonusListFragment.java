@@ -69,8 +69,8 @@ public class BonusListFragment extends BaseFragment {
         viewModel.bonuses.observe(this, this::onBonusesLoaded);
     }
 
-    private void onGlowChanged(Boolean b) {
-        viewModel.glow.setValue(b);
+    private void onGlowChanged(Boolean adAvailable) {
+        viewModel.glow.setValue(adAvailable);
     }
 
     private void onBonusesLoaded(List<BonusViewModel.BonusItem> items) {

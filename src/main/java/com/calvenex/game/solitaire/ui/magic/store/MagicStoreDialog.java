@@ -100,15 +100,15 @@ public class MagicStoreDialog extends BaseDialog {
         Analytics.logOpen(source);
     }
 
-    private void updateCoinCount(Integer integer) {
-        coinCountView.setCoinCount(integer);
+    private void updateCoinCount(Integer count) {
+        coinCountView.setCoinCount(count);
     }
 
-    private void updateMagicCount(Integer integer) {
+    private void updateMagicCount(Integer count) {
         // Only the first value is set directly. After that, the shown count changes only through
         // animateCount after a purchase here, so other wallet changes are not reflected.
         if (magicCountView.getMagicCount() == null) {
-            magicCountView.setMagicCount(integer);
+            magicCountView.setMagicCount(count);
         }
     }
 

@@ -209,8 +209,8 @@ public class BackgroundFragment extends BaseFragment {
         // Recorded before the pick starts so startCrop can size the crop to the screen in pixels.
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(i, 1);
+        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(intent, 1);
     }
 
     private boolean checkStoragePermission() {

@@ -246,8 +246,8 @@ public class CardBackFragment extends BaseFragment {
         if (!checkStoragePermission()) {
             return;
         }
-        Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(i, 2);
+        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(intent, 2);
     }
 
     private boolean checkStoragePermission() {
