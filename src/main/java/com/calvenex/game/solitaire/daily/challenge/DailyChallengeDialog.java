@@ -490,37 +490,37 @@ public class DailyChallengeDialog extends BaseDialog {
         // and a 192 px reward give a final scale of 0.25.
         mIvReward.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
-        ValueAnimator scaleXAnimationSet = ObjectAnimator.ofFloat(
+        ValueAnimator scaleXAnimator = ObjectAnimator.ofFloat(
                 mIvReward,
                 "scaleX",
                 1,
                 (float) target.getWidth() / mIvReward.getMeasuredWidth());
-        ValueAnimator scaleYAnimationSet = ObjectAnimator.ofFloat(
+        ValueAnimator scaleYAnimator = ObjectAnimator.ofFloat(
                 mIvReward,
                 "scaleY",
                 1,
                 (float) target.getHeight() / mIvReward.getMeasuredHeight());
 
-        ObjectAnimator moveXAnimationSet = ObjectAnimator.ofFloat(
+        ObjectAnimator moveXAnimator = ObjectAnimator.ofFloat(
                 mIvReward,
                 "x",
                 mIvReward.getX(),
                 targetX);
-        ObjectAnimator moveYAnimationSet = ObjectAnimator.ofFloat(
+        ObjectAnimator moveYAnimator = ObjectAnimator.ofFloat(
                 mIvReward,
                 "y",
                 mIvReward.getY(),
                 targetY);
-        scaleXAnimationSet.setDuration(420);
-        scaleYAnimationSet.setDuration(420);
-        moveXAnimationSet.setDuration(420);
-        moveYAnimationSet.setDuration(420);
+        scaleXAnimator.setDuration(420);
+        scaleYAnimator.setDuration(420);
+        moveXAnimator.setDuration(420);
+        moveYAnimator.setDuration(420);
 
-        Animator scaleAnimator = createRewardLightAnimator(false, 420, new OvershootInterpolator());
+        Animator lightAnimator = createRewardLightAnimator(false, 420, new OvershootInterpolator());
 
         // The move's end stands for the reward arriving. For a crown, the visible counts are set
         // one above the view model's current values, and message 3 animates the bar 300 ms later.
-        moveXAnimationSet.addListener(new AnimatorListenerAdapter() {
+        moveXAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (isDestroyed()) return;
@@ -545,7 +545,7 @@ public class DailyChallengeDialog extends BaseDialog {
             // Times the medal effects against the 420 ms move. The medal swap starts at 60 % (252
             // ms). The fade starts at 70 % (294 ms) and lasts 420 * 3 / 10 = 126 ms, so it ends as
             // the move ends. The flags keep each effect from starting again on later frames.
-            moveXAnimationSet.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            moveXAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 boolean startMedal60p = false;
                 boolean startMedal70p = false;
 
@@ -568,11 +568,11 @@ public class DailyChallengeDialog extends BaseDialog {
         AnimatorSet animatorSet = new AnimatorSet();
         runningAnimators.add(animatorSet);
         animatorSet.playTogether(
-                scaleXAnimationSet,
-                scaleYAnimationSet,
-                scaleAnimator,
-                moveXAnimationSet,
-                moveYAnimationSet
+                scaleXAnimator,
+                scaleYAnimator,
+                lightAnimator,
+                moveXAnimator,
+                moveYAnimator
         );
         animatorSet.start();
     }
