@@ -31,7 +31,7 @@ public class CropBuilder {
     }
 
     public void start(Context context, Fragment fragment) {
-        startWithRequestCode(context, fragment, 6709);
+        startWithRequestCode(context, fragment, Crop.REQUEST_CROP);
     }
 
     public void startWithRequestCode(Context context, Fragment fragment, int requestCode) {

@@ -46,6 +46,7 @@ import com.calvenex.game.solitaire.ui.theme.widget.HaloView;
 import com.calvenex.game.solitaire.ui.theme.widget.TickView;
 import com.calvenex.game.solitaire.util.DimenUtil;
 import com.calvenex.game.solitaire.util.ToastManager;
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropBuilder;
 import com.verosastudio.solitaire.R;
 
@@ -229,7 +230,7 @@ public class BackgroundFragment extends BaseFragment {
         // through to super.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             startCrop(data.getData());
-        } else if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             // 6709 is the request code of the crop screen
             loadCroppedBitmap(CropBuilder.getOutput(data));
         } else if (requestCode == 2) {

@@ -37,6 +37,7 @@ import com.calvenex.game.solitaire.ui.theme.ThemeAddCoinDialog;
 import com.calvenex.game.solitaire.ui.theme.viewmodel.CardBackViewModel;
 import com.calvenex.game.solitaire.ui.theme.widget.TickView;
 import com.calvenex.game.solitaire.util.ToastManager;
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropBuilder;
 import com.verosastudio.solitaire.R;
 
@@ -194,7 +195,7 @@ public class CardBackFragment extends BaseFragment {
         // Here 2 is the image pick and 1 the purchase answer, the reverse of the background list.
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             startCrop(data.getData());
-        } else if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             // 6709 is the request code of the crop screen
             loadCroppedBitmap(CropBuilder.getOutput(data));
         } else if (requestCode == 1) {
