@@ -216,7 +216,7 @@ public class BackgroundFragment extends BaseFragment {
 
     private boolean checkStoragePermission() {
         // Below API 21 no runtime check is made.
-        if (Build.VERSION.SDK_INT < 21) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return true;
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
             return false;
