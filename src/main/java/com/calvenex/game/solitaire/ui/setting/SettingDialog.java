@@ -74,8 +74,8 @@ public class SettingDialog extends BaseDialog {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.dialog_setting);
     viewModel = ViewModelProviders.of(this).get(SettingViewModel.class);
-    drawThree = viewModel.cardSwitch.getValue();
-    bind(switchCard, viewModel.cardSwitch);
+    drawThree = viewModel.drawThreeSwitch.getValue();
+    bind(switchCard, viewModel.drawThreeSwitch);
     bind(switchSound, viewModel.soundSwitch);
     bind(switchTimeMove, viewModel.timeMoveSwitch);
     bind(switchLockOrientation, viewModel.lockOrientationSwitch);
@@ -108,7 +108,7 @@ public class SettingDialog extends BaseDialog {
   protected void onDestroy() {
     super.onDestroy();
     ToastManager.getInstance().hide();
-    if (isFinishing() && drawThree != viewModel.cardSwitch.getValue()) {
+    if (isFinishing() && drawThree != viewModel.drawThreeSwitch.getValue()) {
       EventBus.getDefault().post(new RestartEvent());
     }
   }

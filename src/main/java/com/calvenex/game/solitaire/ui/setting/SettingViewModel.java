@@ -15,7 +15,7 @@ import com.calvenex.game.solitaire.game.GameHistory;
  */
 public class SettingViewModel extends AndroidViewModel {
 
-  public final MutableLiveData<Boolean> cardSwitch = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> drawThreeSwitch = new MutableLiveData<>();
   public final MutableLiveData<Boolean> soundSwitch = new MutableLiveData<>();
   public final MutableLiveData<Boolean> timeMoveSwitch = new MutableLiveData<>();
   public final MutableLiveData<Boolean> lockOrientationSwitch = new MutableLiveData<>();
@@ -44,7 +44,7 @@ public class SettingViewModel extends AndroidViewModel {
    * live.
    */
   private void initSettings() {
-    cardSwitch.setValue(settings.isCardEnabled());
+    drawThreeSwitch.setValue(settings.isCardEnabled());
     soundSwitch.setValue(settings.isSoundEnabled());
     timeMoveSwitch.setValue(settings.isTimeMoveEnabled());
     // Any stored orientation other than "0", including null, shows the lock switch as on.
@@ -57,7 +57,7 @@ public class SettingViewModel extends AndroidViewModel {
 
     language.setValue(settings.getLanguage());
 
-    cardSwitch.observeForever(this::saveCard);
+    drawThreeSwitch.observeForever(this::saveDrawThree);
     soundSwitch.observeForever(this::saveSound);
     timeMoveSwitch.observeForever(this::saveTimeMove);
     lockOrientationSwitch.observeForever(this::saveLockOrientation);
@@ -70,7 +70,7 @@ public class SettingViewModel extends AndroidViewModel {
     language.observeForever(this::saveLanguage);
   }
 
-  private void saveCard(Boolean b) {
+  private void saveDrawThree(Boolean b) {
     settings.setCardEnabled(b);
   }
 
