@@ -70,16 +70,16 @@ public class SettingViewModel extends AndroidViewModel {
     language.observeForever(this::saveLanguage);
   }
 
-  private void saveDrawThree(Boolean b) {
-    settings.setCardEnabled(b);
+  private void saveDrawThree(Boolean enabled) {
+    settings.setCardEnabled(enabled);
   }
 
-  private void saveSound(Boolean b) {
-    settings.setSoundEnabled(b);
+  private void saveSound(Boolean enabled) {
+    settings.setSoundEnabled(enabled);
   }
 
-  private void saveTimeMove(Boolean b) {
-    settings.setTimeMoveEnabled(b);
+  private void saveTimeMove(Boolean enabled) {
+    settings.setTimeMoveEnabled(enabled);
   }
 
   /**
@@ -98,24 +98,24 @@ public class SettingViewModel extends AndroidViewModel {
     settings.setOrientation(value);
   }
 
-  private void saveTapMove(Boolean b) {
-    settings.setTapMoveEnabled(b);
+  private void saveTapMove(Boolean enabled) {
+    settings.setTapMoveEnabled(enabled);
   }
 
-  private void saveAutoHint(Boolean b) {
-    settings.setAutoHintEnabled(b);
+  private void saveAutoHint(Boolean enabled) {
+    settings.setAutoHintEnabled(enabled);
   }
 
-  private void saveLeftHand(Boolean b) {
-    settings.setLeftHandEnabled(b);
+  private void saveLeftHand(Boolean enabled) {
+    settings.setLeftHandEnabled(enabled);
   }
 
-  private void saveVictoryAnim(Boolean b) {
-    settings.setVictoryAnimEnabled(b);
+  private void saveVictoryAnim(Boolean enabled) {
+    settings.setVictoryAnimEnabled(enabled);
   }
 
-  private void saveScoreAnim(Boolean b) {
-    settings.setScoreAnimEnabled(b);
+  private void saveScoreAnim(Boolean enabled) {
+    settings.setScoreAnimEnabled(enabled);
   }
 
   private void saveLanguage(String language) {
