@@ -178,10 +178,10 @@ public class DailyChallengeDialog extends BaseDialog {
         // With no intent, the view model gets a null date and passed = false.
         LocalDate initSelectDate = null;
         boolean passed = false;
-        Intent extraData = getIntent();
-        if (extraData != null) {
-            initSelectDate = (LocalDate) extraData.getSerializableExtra("key_select_date");
-            passed = extraData.getBooleanExtra("key_challenge_pass", false);
+        Intent intent = getIntent();
+        if (intent != null) {
+            initSelectDate = (LocalDate) intent.getSerializableExtra("key_select_date");
+            passed = intent.getBooleanExtra("key_challenge_pass", false);
         }
         viewModel.init(initSelectDate, passed);
     }
