@@ -15,7 +15,7 @@ import com.calvenex.game.solitaire.game.GameHistory;
  */
 public class SettingViewModel extends AndroidViewModel {
 
-  public final MutableLiveData<Boolean> cardSwitch = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> drawThreeSwitch = new MutableLiveData<>();
   public final MutableLiveData<Boolean> soundSwitch = new MutableLiveData<>();
   public final MutableLiveData<Boolean> timeMoveSwitch = new MutableLiveData<>();
   public final MutableLiveData<Boolean> lockOrientationSwitch = new MutableLiveData<>();
@@ -44,7 +44,7 @@ public class SettingViewModel extends AndroidViewModel {
    * live.
    */
   private void initSettings() {
-    cardSwitch.setValue(settings.isDrawThree());
+    drawThreeSwitch.setValue(settings.isDrawThree());
     soundSwitch.setValue(settings.isSoundEnabled());
     timeMoveSwitch.setValue(settings.isTimeMoveEnabled());
     // Any stored orientation other than "0", including null, shows the lock switch as on.
@@ -57,7 +57,7 @@ public class SettingViewModel extends AndroidViewModel {
 
     language.setValue(settings.getLanguage());
 
-    cardSwitch.observeForever(this::saveCard);
+    drawThreeSwitch.observeForever(this::saveDrawThree);
     soundSwitch.observeForever(this::saveSound);
     timeMoveSwitch.observeForever(this::saveTimeMove);
     lockOrientationSwitch.observeForever(this::saveLockOrientation);
@@ -70,52 +70,52 @@ public class SettingViewModel extends AndroidViewModel {
     language.observeForever(this::saveLanguage);
   }
 
-  private void saveCard(Boolean b) {
-    settings.setDrawThree(b);
+  private void saveDrawThree(Boolean enabled) {
+    settings.setDrawThree(enabled);
   }
 
-  private void saveSound(Boolean b) {
-    settings.setSoundEnabled(b);
+  private void saveSound(Boolean enabled) {
+    settings.setSoundEnabled(enabled);
   }
 
-  private void saveTimeMove(Boolean b) {
-    settings.setTimeMoveEnabled(b);
+  private void saveTimeMove(Boolean enabled) {
+    settings.setTimeMoveEnabled(enabled);
   }
 
   /**
    * Turning the lock on keeps whatever orientation the app is in at that moment. Landscape stores
-   * "2"; portrait or undefined stores "1". b must not be null, because the if unboxes it.
+   * "2"; portrait or undefined stores "1". locked must not be null, because the if unboxes it.
    */
-  private void saveLockOrientation(Boolean b) {
-    String t = "0";  // "0" means unlocked
-    if (b) {
+  private void saveLockOrientation(Boolean locked) {
+    String value = "0";  // "0" means unlocked
+    if (locked) {
       int orientation = getApplication()
           .getResources()
           .getConfiguration()
           .orientation;
-      t = orientation == Configuration.ORIENTATION_LANDSCAPE ? "2" : "1";
+      value = orientation == Configuration.ORIENTATION_LANDSCAPE ? "2" : "1";
     }
-    settings.setOrientation(t);
+    settings.setOrientation(value);
   }
 
-  private void saveTapMove(Boolean b) {
-    settings.setTapMoveEnabled(b);
+  private void saveTapMove(Boolean enabled) {
+    settings.setTapMoveEnabled(enabled);
   }
 
-  private void saveAutoHint(Boolean b) {
-    settings.setAutoHintEnabled(b);
+  private void saveAutoHint(Boolean enabled) {
+    settings.setAutoHintEnabled(enabled);
   }
 
-  private void saveLeftHand(Boolean b) {
-    settings.setLeftHandEnabled(b);
+  private void saveLeftHand(Boolean enabled) {
+    settings.setLeftHandEnabled(enabled);
   }
 
-  private void saveVictoryAnim(Boolean b) {
-    settings.setVictoryAnimEnabled(b);
+  private void saveVictoryAnim(Boolean enabled) {
+    settings.setVictoryAnimEnabled(enabled);
   }
 
-  private void saveScoreAnim(Boolean b) {
-    settings.setScoreAnimEnabled(b);
+  private void saveScoreAnim(Boolean enabled) {
+    settings.setScoreAnimEnabled(enabled);
   }
 
   private void saveLanguage(String language) {

@@ -84,10 +84,9 @@ public class ThemeDialog extends BaseDialog {
         viewModel.getBackgroundState().observe(this, this::updateBackground);
 
         viewModel.getSelectedType().observe(this, this::showContent);
-        viewModel.getDarkModeEnabled().observe(this, this::setAddCoinVisible);
-        // The casts unbox the Integer values for the int-taking helpers.
-        viewModel.getInsufficientCoins().observe(this, i -> showRewardMessage((int) i));
-        viewModel.getRewardEvent().observe(this, i -> showAddCoinDialog((int) i));
+        viewModel.getAddCoinVisible().observe(this, this::setAddCoinVisible);
+        viewModel.getInsufficientCoins().observe(this, i -> showRewardMessage(i));
+        viewModel.getRewardEvent().observe(this, i -> showAddCoinDialog(i));
 
         // Ad availability decides, through the view model, whether the add-coin button is shown.
         AdManager.getInstance().getAdAvailable().observe(this, this::setAddCoinEnabled);
@@ -99,32 +98,32 @@ public class ThemeDialog extends BaseDialog {
 
     private void updateCardFace(ThemeSelectionViewModel.ThemeState state) {
         ivCardFace.setSelected(state.isSelected());
-        ivCardFaceRedPoint.setVisibility(state.isUnlocked() ? View.VISIBLE : View.GONE);
+        ivCardFaceRedPoint.setVisibility(state.hasNew() ? View.VISIBLE : View.GONE);
     }
 
     private void updateCardBack(ThemeSelectionViewModel.ThemeState state) {
         ivCardBack.setSelected(state.isSelected());
-        ivCardBackRedPoint.setVisibility(state.isUnlocked() ? View.VISIBLE : View.GONE);
+        ivCardBackRedPoint.setVisibility(state.hasNew() ? View.VISIBLE : View.GONE);
     }
 
     private void updateBackground(ThemeSelectionViewModel.ThemeState state) {
         ivBackground.setSelected(state.isSelected());
-        ivBackgroundRedPoint.setVisibility(state.isUnlocked() ? View.VISIBLE : View.GONE);
+        ivBackgroundRedPoint.setVisibility(state.hasNew() ? View.VISIBLE : View.GONE);
     }
 
     private void showContent(ThemeType type) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // These tags must match the ones used when adding in switchFragment, or a second copy of a
         // tab would be created.
-        Fragment fragment0 = fragmentManager.findFragmentByTag("card_face");
-        Fragment fragment1 = fragmentManager.findFragmentByTag("card_back");
-        Fragment fragment2 = fragmentManager.findFragmentByTag("background");
+        Fragment cardFaceFragment = fragmentManager.findFragmentByTag("card_face");
+        Fragment cardBackFragment = fragmentManager.findFragmentByTag("card_back");
+        Fragment backgroundFragment = fragmentManager.findFragmentByTag("background");
 
         // All three tabs are updated in a single transaction.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        switchFragment(transaction, fragment0, "card_face", type, ThemeType.CARD_FACE.equals(type));
-        switchFragment(transaction, fragment1, "card_back", type, ThemeType.CARD_BACK.equals(type));
-        switchFragment(transaction, fragment2, "background", type, ThemeType.BACKGROUND.equals(type));
+        switchFragment(transaction, cardFaceFragment, "card_face", type, ThemeType.CARD_FACE.equals(type));
+        switchFragment(transaction, cardBackFragment, "card_back", type, ThemeType.CARD_BACK.equals(type));
+        switchFragment(transaction, backgroundFragment, "background", type, ThemeType.BACKGROUND.equals(type));
         transaction.commit();
     }
 
@@ -133,7 +132,7 @@ public class ThemeDialog extends BaseDialog {
     }
 
     private void setAddCoinEnabled(Boolean available) {
-        viewModel.getDarkModeEnabled().setValue(available);
+        viewModel.getAddCoinVisible().setValue(available);
     }
 
     /**
@@ -177,7 +176,7 @@ public class ThemeDialog extends BaseDialog {
                 finish();
                 break;
             case R.id.coinCountView:
-                viewModel.onCoinsChanged();
+                viewModel.onCoinCountClicked();
                 break;
             case R.id.ivCardFace:
                 viewModel.select(ThemeType.CARD_FACE);
@@ -202,7 +201,7 @@ public class ThemeDialog extends BaseDialog {
         String message = String.format(getString(R.string.dialog_reward_message), coinCount);
         // Request code 0 comes back in onActivityResult as the answer to this reward prompt.
         new AlertDialog.Builder(this)
-                .setRequestCode(Integer.valueOf(0))
+                .setRequestCode(0)
                 .setMessage(message)
                 .setNegativeButton(R.string.cancel)
                 .setPositiveButton(R.string.setting_ok)
@@ -222,8 +221,8 @@ public class ThemeDialog extends BaseDialog {
             // while the ad runs; both ad outcomes report to the view model.
             if (resultCode == 1) {
                 Analytics2.logRewardDialog(true);
-                viewModel.getDarkModeEnabled().setValue(false);
-                AdManager.getInstance().showRewardAd(AdManager.RewardSource.THEME, this::selectTheme, this::deselectTheme);
+                viewModel.getAddCoinVisible().setValue(false);
+                AdManager.getInstance().showRewardAd(AdManager.RewardSource.THEME, this::onRewardEarned, this::onRewardCancelled);
             } else {
                 Analytics2.logRewardDialog(false);
                 viewModel.onRewardEarned(false);
@@ -235,11 +234,11 @@ public class ThemeDialog extends BaseDialog {
         }
     }
 
-    private void selectTheme() {
+    private void onRewardEarned() {
         viewModel.onRewardEarned(true);
     }
 
-    private void deselectTheme() {
+    private void onRewardCancelled() {
         viewModel.onRewardEarned(false);
     }
 

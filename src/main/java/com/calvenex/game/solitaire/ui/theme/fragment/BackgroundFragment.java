@@ -46,6 +46,7 @@ import com.calvenex.game.solitaire.ui.theme.widget.HaloView;
 import com.calvenex.game.solitaire.ui.theme.widget.TickView;
 import com.calvenex.game.solitaire.util.DimenUtil;
 import com.calvenex.game.solitaire.util.ToastManager;
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropBuilder;
 import com.verosastudio.solitaire.R;
 
@@ -83,7 +84,7 @@ public class BackgroundFragment extends BaseFragment {
         viewModel.getInsufficientCoins().observe(this, this::showRewardDialog);
         viewModel.getRewardEvent().observe(this, this::showAddCoinDialog);
         viewModel.getPurchaseRequired().observe(this, item -> showNotEnoughCoin(item));
-        viewModel.getCoinEvent().observe(this, this::onPickRequested);
+        viewModel.getPickImageEvent().observe(this, this::onPickRequested);
     }
 
     /**
@@ -209,13 +210,13 @@ public class BackgroundFragment extends BaseFragment {
         // Recorded before the pick starts so startCrop can size the crop to the screen in pixels.
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(i, 1);
+        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(intent, 1);
     }
 
     private boolean checkStoragePermission() {
         // Below API 21 no runtime check is made.
-        if (Build.VERSION.SDK_INT < 21) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return true;
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
             return false;
@@ -229,7 +230,7 @@ public class BackgroundFragment extends BaseFragment {
         // through to super.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             startCrop(data.getData());
-        } else if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             // 6709 is the request code of the crop screen
             loadCroppedBitmap(CropBuilder.getOutput(data));
         } else if (requestCode == 2) {
@@ -329,8 +330,8 @@ public class BackgroundFragment extends BaseFragment {
             }
             holder.priceLayout.setVisibility(item.isLocked() ? View.VISIBLE : View.GONE);
             holder.priceText.setText(String.valueOf(item.getPrice()));
-            // The new tag follows isOwned, not isLocked.
-            holder.newTagImage.setVisibility(item.isOwned() ? View.VISIBLE : View.GONE);
+            // The new tag follows isNew, not isLocked.
+            holder.newTagImage.setVisibility(item.isNew() ? View.VISIBLE : View.GONE);
             holder.tickView.startAnimation();
 
             // The position is read at bind time and captured, so the click uses the value from the

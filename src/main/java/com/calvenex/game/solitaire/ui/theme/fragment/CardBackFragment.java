@@ -37,6 +37,7 @@ import com.calvenex.game.solitaire.ui.theme.ThemeAddCoinDialog;
 import com.calvenex.game.solitaire.ui.theme.viewmodel.CardBackViewModel;
 import com.calvenex.game.solitaire.ui.theme.widget.TickView;
 import com.calvenex.game.solitaire.util.ToastManager;
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropBuilder;
 import com.verosastudio.solitaire.R;
 
@@ -71,7 +72,7 @@ public class CardBackFragment extends BaseFragment {
         viewModel.getInsufficientCoins().observe(this, this::showRewardDialog);
         viewModel.getRewardEvent().observe(this, this::showAddCoinDialog);
         viewModel.getPurchaseRequired().observe(this, item -> showNotEnoughCoin(item));
-        viewModel.getCoinEvent().observe(this, this::onPickRequested);
+        viewModel.getPickImageEvent().observe(this, this::onPickRequested);
     }
 
     private void submitCardBacks(List<CardBackViewModel.CardBackItem> items) {
@@ -194,7 +195,7 @@ public class CardBackFragment extends BaseFragment {
         // Here 2 is the image pick and 1 the purchase answer, the reverse of the background list.
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             startCrop(data.getData());
-        } else if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             // 6709 is the request code of the crop screen
             loadCroppedBitmap(CropBuilder.getOutput(data));
         } else if (requestCode == 1) {
@@ -246,13 +247,13 @@ public class CardBackFragment extends BaseFragment {
         if (!checkStoragePermission()) {
             return;
         }
-        Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(i, 2);
+        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(intent, 2);
     }
 
     private boolean checkStoragePermission() {
         // Below API 21 no runtime check is made.
-        if (Build.VERSION.SDK_INT < 21) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return true;
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
             return false;
@@ -297,7 +298,7 @@ public class CardBackFragment extends BaseFragment {
                     .optionalCenterInside()
                     .into(holder.contentImage);
             // INVISIBLE keeps the tag's space in the layout; the background list uses GONE.
-            holder.newTagImage.setVisibility(item.isPurchased() ? View.VISIBLE : View.INVISIBLE);
+            holder.newTagImage.setVisibility(item.isNew() ? View.VISIBLE : View.INVISIBLE);
             // The frame is always marked selected here; whether it shows depends only on its
             // visibility below.
             holder.frameImage.setSelected(true);

@@ -14,12 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Background picker. The list ends with an empty item that posts the coin event instead of
+ * Background picker. The list ends with an empty item that posts the pick-image event instead of
  * applying anything.
  */
 public class BackgroundViewModel extends BaseThemeViewModel<BackgroundViewModel.BackgroundItem> {
     private final BackgroundImage imageStore;
-    private final SingleEvent<Object> coinEvent;
+    private final SingleEvent<Object> pickImageEvent;
     private final ThemeOption themeSource;
     private BackgroundItem currentItem;
 
@@ -40,7 +40,7 @@ public class BackgroundViewModel extends BaseThemeViewModel<BackgroundViewModel.
 
     public BackgroundViewModel(Application application) {
         super(application);
-        coinEvent = new SingleEvent<>(true);
+        pickImageEvent = new SingleEvent<>(true);
         themeSource = ThemeSources.getBackgroundSource();
 
         imageStore = BackgroundImage.getInstance(application);
@@ -57,8 +57,8 @@ public class BackgroundViewModel extends BaseThemeViewModel<BackgroundViewModel.
         List<BackgroundImage.ImageRequest> list = imageStore.getBackgrounds();
         List<BackgroundItem> items = new ArrayList<>();
         for (BackgroundImage.ImageRequest image : list) {
-            // Ownership is read once per load, so it stays fixed until the next reload.
-            BackgroundItem item = new BackgroundItem(image, themeSource.isPurchased(image.getId()));
+            // The NEW mark is read once per load, so it stays fixed until the next reload.
+            BackgroundItem item = new BackgroundItem(image, themeSource.isNew(image.getId()));
             if (image.isCurrent()) {
                 currentItem = item;
             }
@@ -79,7 +79,7 @@ public class BackgroundViewModel extends BaseThemeViewModel<BackgroundViewModel.
         if (background == null) {
             return;
         }
-        themeSource.apply(background.getId());
+        themeSource.markSeen(background.getId());
     }
 
     /**
@@ -88,7 +88,7 @@ public class BackgroundViewModel extends BaseThemeViewModel<BackgroundViewModel.
      */
     protected boolean selectBackground(BackgroundItem item) {
         if (item instanceof EmptyItem) {
-            coinEvent.post(new Object());
+            pickImageEvent.post(new Object());
             return false;
         }
 
@@ -98,8 +98,8 @@ public class BackgroundViewModel extends BaseThemeViewModel<BackgroundViewModel.
         return true;
     }
 
-    public LiveData<Object> getCoinEvent() {
-        return coinEvent;
+    public LiveData<Object> getPickImageEvent() {
+        return pickImageEvent;
     }
 
     /**
@@ -119,11 +119,11 @@ public class BackgroundViewModel extends BaseThemeViewModel<BackgroundViewModel.
 
     public class BackgroundItem implements ThemeItem {
         private final BackgroundImage.ImageRequest background;
-        private final boolean owned;
+        private final boolean isNew;
 
-        BackgroundItem(BackgroundImage.ImageRequest background, boolean owned) {
+        BackgroundItem(BackgroundImage.ImageRequest background, boolean isNew) {
             this.background = background;
-            this.owned = owned;
+            this.isNew = isNew;
         }
 
         @Override
@@ -149,8 +149,8 @@ public class BackgroundViewModel extends BaseThemeViewModel<BackgroundViewModel.
             return background == null ? 0 : background.getPrice();
         }
 
-        public boolean isOwned() {
-            return owned;
+        public boolean isNew() {
+            return isNew;
         }
     }
 }

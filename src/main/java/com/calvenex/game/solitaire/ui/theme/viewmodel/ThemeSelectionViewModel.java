@@ -22,7 +22,7 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
     private final MutableLiveData<ThemeState> cardBackState;
     private final MutableLiveData<ThemeState> backgroundState;
     private final MutableLiveData<ThemeType> selectedType;
-    private final MutableLiveData<Boolean> darkModeEnabled;
+    private final MutableLiveData<Boolean> addCoinVisible;
     private final SingleEvent<Integer> insufficientCoinsEvent;
     private final SingleEvent<Integer> rewardEvent;
     private final ThemeOption cardFaceSource;
@@ -36,7 +36,7 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
         cardBackState = new MutableLiveData<>();
         backgroundState = new MutableLiveData<>();
         selectedType = new MutableLiveData<>();
-        darkModeEnabled = new MutableLiveData<>();
+        addCoinVisible = new MutableLiveData<>();
         insufficientCoinsEvent = new SingleEvent<>(true);
         rewardEvent = new SingleEvent<>(true);
 
@@ -44,38 +44,38 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
         cardBackSource = ThemeSources.getCardBackSource();
         backgroundSource = ThemeSources.getBackgroundSource();
         coinWallet = CoinWallet.getInstance(application);
-        // Starts on the card face tab, which also resets the card face option.
+        // Starts on the card face tab, which also marks the card face tab opened.
         applyDefaults();
     }
 
     private void applyDefaults() {
         select(ThemeType.CARD_FACE);
-        // darkModeEnabled records whether an ad was ready at construction. Nothing shown here
+        // addCoinVisible records whether an ad was ready at construction. Nothing shown here
         // updates it later.
-        darkModeEnabled.setValue(AdManager.getInstance().isAdReady());
+        addCoinVisible.setValue(AdManager.getInstance().isAdReady());
     }
 
     /**
-     * Resets only the chosen kind's option, then republishes all three tab states so that exactly
+     * Marks only the chosen tab opened, then republishes all three tab states so that exactly
      * one is selected.
      */
     public void select(ThemeType type) {
         switch (type){
             case CARD_FACE:{
-                cardFaceSource.reset();
+                cardFaceSource.markTabOpened();
                 break;
             }
             case CARD_BACK:{
-                cardBackSource.reset();
+                cardBackSource.markTabOpened();
                 break;
             }
             case BACKGROUND:{
-                backgroundSource.reset();
+                backgroundSource.markTabOpened();
                 break;
             }
         }
 
-        // The unlocked flag carries isCustomized, read after the reset above.
+        // The hasNew flag carries isCustomized, read after the mark above.
         cardFaceState.setValue(new ThemeState(type.equals(ThemeType.CARD_FACE), cardFaceSource.isCustomized()));
         cardBackState.setValue(new ThemeState(type.equals(ThemeType.CARD_BACK), cardBackSource.isCustomized()));
         backgroundState.setValue(new ThemeState(type.equals(ThemeType.BACKGROUND), backgroundSource.isCustomized()));
@@ -102,8 +102,8 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
         return coinWallet.getCoinCountLiveData();
     }
 
-    public MutableLiveData<Boolean> getDarkModeEnabled() {
-        return darkModeEnabled;
+    public MutableLiveData<Boolean> getAddCoinVisible() {
+        return addCoinVisible;
     }
 
     public SingleEvent<Integer> getInsufficientCoins() {
@@ -114,9 +114,9 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
         return rewardEvent;
     }
 
-    public void onCoinsChanged() {
+    public void onCoinCountClicked() {
         // Offers the 60-coin reward only if an ad was ready when this model was built.
-        if (darkModeEnabled.getValue()) {
+        if (addCoinVisible.getValue()) {
             insufficientCoinsEvent.post(60);
         }
     }
@@ -147,19 +147,19 @@ public class ThemeSelectionViewModel extends AndroidViewModel {
 
     public class ThemeState {
         private final boolean selected;
-        private final boolean unlocked;
+        private final boolean hasNew;
 
-        ThemeState(boolean selected, boolean unlocked) {
+        ThemeState(boolean selected, boolean hasNew) {
             this.selected = selected;
-            this.unlocked = unlocked;
+            this.hasNew = hasNew;
         }
 
         public boolean isSelected() {
             return selected;
         }
 
-        public boolean isUnlocked() {
-            return unlocked;
+        public boolean hasNew() {
+            return hasNew;
         }
     }
 }

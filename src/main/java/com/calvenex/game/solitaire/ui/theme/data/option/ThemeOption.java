@@ -20,7 +20,7 @@ public abstract class ThemeOption {
     }
 
     /** The tab was opened: the red point goes, the items keep their tags. */
-    public void reset() {
+    public void markTabOpened() {
         prefs.edit().putBoolean("tab_opened", true).apply();
     }
 
@@ -33,7 +33,7 @@ public abstract class ThemeOption {
             return false;
         }
         for (String id : newIds) {
-            if (isPurchased(id)) {
+            if (isNew(id)) {
                 return true;
             }
         }
@@ -41,12 +41,12 @@ public abstract class ThemeOption {
     }
 
     /** Whether the item still shows its NEW tag. */
-    public boolean isPurchased(String id) {
+    public boolean isNew(String id) {
         return newIds.contains(id) && !prefs.getBoolean(id, false);
     }
 
     /** The item was tapped: its NEW tag goes. */
-    public void apply(String id) {
+    public void markSeen(String id) {
         prefs.edit().putBoolean(id, true).apply();
     }
 }
