@@ -795,7 +795,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
   }
 
-  public void refreshBoard2() {
+  public void refreshBoard() {
     presenter.refreshBoard();
   }
 
@@ -817,7 +817,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     // glowing copies used for hints
     for (int i = 0; i < flyingViews.length; i++) {
       // Hint copies are one card plus the glow padding on every side. They start hidden and are
-      // reused for every hint; showDeck fills them from index 0.
+      // reused for every hint; showHintCopies fills them from index 0.
       flyingViews[i] = new CardView(Card.createBlank(), 0,
           0,
           getCardWidth() + CardView.getGlowPadding() * 2,
@@ -864,8 +864,8 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setCardFace(int amount) {
-    Card.setStyle(amount);
+  public void setCardFace(int face) {
+    Card.setStyle(face);
   }
 
   private void updateCardSize() {
@@ -889,7 +889,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showSettings() {
+  public void stackCardsOnStock() {
     // Snaps every card view onto the stock point at once, with no animation.
     Point pilePoint = getStockPoint();
     for (Map.Entry<Card, CardView> entry : cardViews.entrySet()) {
@@ -924,11 +924,11 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showGameWithAnimation(Calvenex game, boolean horizontal) {
+  public void startGame(Calvenex game, boolean horizontal) {
     // update game count each time a new game is played
     gameCount++;
     onGameStarted(gameCount);
-    showSettings();
+    stackCardsOnStock();
     mLLPlay.clearAnimation();
     setHintButtonEnabled(true);
     setAutoCompleteVisible(false);
@@ -941,15 +941,15 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showWaste(List<Card> wasteCards) {
-    showDeck(wasteCards);
-    final int count = wasteCards.size();
+  public void pulseHintCopies(List<Card> cards) {
+    showHintCopies(cards);
+    final int count = cards.size();
     ValueAnimator hintAnimator = ValueAnimator.ofFloat(0, 1.0f);
     hintAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
       public void onAnimationUpdate(ValueAnimator animation) {
         for (int i = 0; i < count; i++) {
-          // Pulses the glow of the first count hint copies. The waste list must not hold more
+          // Pulses the glow of the first count hint copies. The list must not hold more
           // cards than the 13 flying views.
           flyingViews[i].setGlowAlpha((float) animation.getAnimatedValue());
         }
@@ -1153,12 +1153,12 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void refreshBoard() {
+  public void cancelDealAnimation() {
     cancelAnimations();
   }
 
   @Override
-  public void showTableau(ArrayList<ArrayList<Card>> tableau) {
+  public void playDealAnimation(ArrayList<ArrayList<Card>> tableau) {
     final List<List<View>> cards = new ArrayList<>();
     for (int i = 0; i < tableau.size(); i++) {
       final List<Card> tableauCards = tableau.get(i);
@@ -1280,18 +1280,18 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setHintButtonEnabled(boolean canUndo) {
-    mLLHint.setEnabled(canUndo);
-    mLLHint.setAlpha(!canUndo ? 0.35f : 1f);
+  public void setHintButtonEnabled(boolean enabled) {
+    mLLHint.setEnabled(enabled);
+    mLLHint.setAlpha(!enabled ? 0.35f : 1f);
   }
 
   @Override
-  public void showGameWithDelay(Calvenex game, int offset) {
+  public void moveTableauCards(Calvenex game, int duration) {
     final LinkedHashMap<View, Point> orderedCards = collectOrderedCards(game);
     for (Map.Entry<Card, CardView> entry : cardViews.entrySet()) {
       entry.getValue().invalidate();
     }
-    animateCardsTo(offset, orderedCards);
+    animateCardsTo(duration, orderedCards);
   }
 
   @Override
@@ -1312,9 +1312,9 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setHintEnabled(boolean enabled) {
+  public void setCardsVisible(boolean visible) {
     for (CardView view : cardViews.values()) {
-      view.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+      view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
   }
 
@@ -1343,7 +1343,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public boolean isAnimating() {
+  public boolean isInForeground() {
     return isForeground();
   }
 
@@ -1370,8 +1370,8 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setModeVisible(boolean isAutoPlay) {
-    tvMode.setVisibility(isAutoPlay ? View.VISIBLE : View.GONE);
+  public void setModeVisible(boolean visible) {
+    tvMode.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
   @Override
@@ -1657,9 +1657,9 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showDeck(List<Card> list) {
-    for (int i = 0; i < list.size(); i++) {
-      final Card sourceCard = list.get(i);
+  public void showHintCopies(List<Card> cards) {
+    for (int i = 0; i < cards.size(); i++) {
+      final Card sourceCard = cards.get(i);
       // Hint copies wrap new Card objects, not the originals. This way they never collide with
       // keys in cardViews.
       final Card flying = new Card(sourceCard.getRank(), sourceCard.getSuit());
@@ -1744,7 +1744,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void animateCards(final List<Card> cards, final MoveAction.Pile pile,
+  public void showHintStep(final List<Card> cards, final MoveAction.Pile pile,
                            final int index, int step, int total) {
     final String label;
     if (pile == MoveAction.Pile.POS_WASTE) {
@@ -2127,8 +2127,8 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setTimeVisible(boolean isRunning) {
-    mTvTime.setVisibility(isRunning ? View.VISIBLE : View.INVISIBLE);
+  public void setTimeVisible(boolean visible) {
+    mTvTime.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
   }
 
   @Override

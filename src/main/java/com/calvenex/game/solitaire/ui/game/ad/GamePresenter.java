@@ -36,8 +36,7 @@ import java.util.List;
 
 /**
  * Runs the game screen: deals, moves, undo, hints, auto-complete, the timer and the victory flow,
- * and keeps the board of the GameView in step with the Calvenex game. Some GameView names don't
- * tell what they do (see CalvenexActivity); they are called here for what they do.
+ * and keeps the board of the GameView in step with the Calvenex game.
  */
 public class GamePresenter {
   /** Tags given to animateMove and handed back to onMoveAnimationEnd. A hint must be 2. */
@@ -222,7 +221,7 @@ public class GamePresenter {
   }
 
   public void refreshBoard() {
-    view.refreshBoard();
+    view.cancelDealAnimation();
     view.placeCards(game);
   }
 
@@ -342,7 +341,7 @@ public class GamePresenter {
     view.setUndoButtonEnabled(false);
     view.removeCardViews();
     view.createCardViews(game);
-    view.showGameWithAnimation(game, false);
+    view.startGame(game, false);
   }
 
   /** The cards go to their places, then fly there in the deal animation. */
@@ -353,7 +352,7 @@ public class GamePresenter {
     for (int i = 0; i < 7; i++) {
       columns.add(game.getTableau(i));
     }
-    view.showTableau(columns);
+    view.playDealAnimation(columns);
   }
 
   public void onDealAnimationEnd() {
@@ -560,14 +559,14 @@ public class GamePresenter {
     } else {
       List<Card> from = hint.isDraw() ? game.getStock() : hint.getFrom() == Pile.POS_WASTE
           ? game.getWaste() : game.getTableau(hint.getFromIndex());
-      view.animateCards(new ArrayList<>(from.subList(from.size() - hint.getCount(), from.size())),
+      view.showHintStep(new ArrayList<>(from.subList(from.size() - hint.getCount(), from.size())),
           hint.getTo(), hint.getToIndex(), step + 1, hints.size());
     }
   }
 
   /** Glowing copies of the hinted cards fly to where they would go. */
   public void showHintMove(List<Card> cards, MoveAction.Pile pile, int index) {
-    view.showDeck(cards);
+    view.showHintCopies(cards);
     view.animateMove(game, new DealMode(new ArrayList<>(), Pile.POS_NONE, pile, false),
         MoveType.HINT, pile, index, TAG_HINT);
   }

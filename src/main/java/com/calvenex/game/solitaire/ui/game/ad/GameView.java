@@ -21,11 +21,11 @@ import java.util.Map;
  * showInterstitialIfReady, and it reads it again at each decision point instead of caching it.
  */
 public interface GameView {
-    void refreshBoard();
+    void cancelDealAnimation();
 
     Map<Card, CardView> getCardViewMap();
 
-    boolean isAnimating();
+    boolean isInForeground();
 
     void showMagicStore();
 
@@ -50,16 +50,16 @@ public interface GameView {
 
     void placeCards(Calvenex game);
 
-    void showGameWithDelay(Calvenex game, int delay);
+    void moveTableauCards(Calvenex game, int duration);
 
     /**
      * position and index name the pile that visible hint copies fly to. When the cards are in
      * place the presenter's onMoveAnimationEnd gets position and tag back, so it can go on.
      */
-    void animateMove(Calvenex game, DealMode dealMode, MoveType moveType, MoveAction.Pile position,
+    void animateMove(Calvenex game, DealMode move, MoveType moveType, MoveAction.Pile position,
                      int index, int tag);
 
-    void showGameWithAnimation(Calvenex game, boolean dealFourByFour);
+    void startGame(Calvenex game, boolean dealFourByFour);
 
     void showThemeDialog(GameHistory history);
 
@@ -71,11 +71,11 @@ public interface GameView {
 
     void showMessageDialog(String message);
 
-    void showTableau(ArrayList<ArrayList<Card>> tableau);
+    void playDealAnimation(ArrayList<ArrayList<Card>> tableau);
 
     void shakeCards(List<Card> cards);
 
-    void animateCards(List<Card> cards, MoveAction.Pile pile, int index, int step, int total);
+    void showHintStep(List<Card> cards, MoveAction.Pile pile, int index, int step, int total);
 
     void setAutoCompleteVisible(boolean visible);
 
@@ -87,7 +87,7 @@ public interface GameView {
 
     void showToast(String message);
 
-    void showWaste(List<Card> wastes);
+    void pulseHintCopies(List<Card> cards);
 
     void setLeftHanded(boolean leftHanded);
 
@@ -97,13 +97,13 @@ public interface GameView {
 
     void setCardTheme(String theme);
 
-    void showDeck(List<Card> deck);
+    void showHintCopies(List<Card> cards);
 
     void setHintButtonEnabled(boolean enabled);
 
     void playSound(int id);
 
-    void setHintEnabled(boolean enabled);
+    void setCardsVisible(boolean visible);
 
     void showRateDialog(int stars);
 
@@ -129,7 +129,7 @@ public interface GameView {
 
     void showScore(int score);
 
-    void showSettings();
+    void stackCardsOnStock();
 
     void removeAds();
 
