@@ -132,7 +132,7 @@ public class AdmobBannerAd extends RefreshingBannerAd {
   }
 
   @Override
-  protected void load2() {
+  protected void loadAd() {
     // AdView accepts its size only once, so the size step runs before the first loadAd and never
     // again.
     if (!adInitialized) {

@@ -82,7 +82,7 @@ public class AdmobInterstitialAd extends RetryableAd {
   }
 
   @Override
-  protected void loadAd2() {
+  protected void loadAd() {
     // Each load gets a newly built request and one Flurry "InterAdRequest" event tagged with the
     // ad unit id.
     interstitialAd.loadAd(buildRequest());
@@ -93,7 +93,7 @@ public class AdmobInterstitialAd extends RetryableAd {
   }
 
   @Override
-  protected boolean isReady2() {
+  protected boolean isLoaded() {
     return interstitialAd.b();
   }
 

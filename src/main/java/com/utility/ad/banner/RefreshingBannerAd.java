@@ -61,7 +61,7 @@ public abstract class RefreshingBannerAd extends BannerAd implements BannerAdLis
                     Logger.log(lastLoadTime > 0
                             ? "BannerAd refresh for invalid status"
                             : "BannerAd refresh for failed status");
-                    load2();
+                    loadAd();
                 }
             };
         }
@@ -145,5 +145,5 @@ public abstract class RefreshingBannerAd extends BannerAd implements BannerAdLis
 
     protected abstract boolean isLoading();
 
-    protected abstract void load2();
+    protected abstract void loadAd();
 }

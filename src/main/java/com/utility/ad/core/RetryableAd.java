@@ -60,7 +60,7 @@ public abstract class RetryableAd extends BaseAd implements AdListener2 {
   public final void setListener(AdListener2 listener) {
     this.listener = listener;
     onShown();
-    loadAd2();
+    loadAd();
   }
 
   @Override
@@ -98,7 +98,7 @@ public abstract class RetryableAd extends BaseAd implements AdListener2 {
         // is marked exhausted.
         if (retryCount < maxRetries) {
           retryCount++;
-          loadAd2();
+          loadAd();
           Logger.log(String.format("InterAD retry load %d times, desc %s", retryCount, getName()));
         } else {
           retryCount = 0;
@@ -110,7 +110,7 @@ public abstract class RetryableAd extends BaseAd implements AdListener2 {
     }, 30000);
   }
 
-  protected abstract void loadAd2();
+  protected abstract void loadAd();
 
   @Override
   public final boolean canLoad(AdNetwork networkToExclude) {
@@ -131,26 +131,26 @@ public abstract class RetryableAd extends BaseAd implements AdListener2 {
   @Override
   public void onAdClosed(BaseAd ad) {
     // The reload starts before the listener hears of the close.
-    loadAd2();
+    loadAd();
     if (listener != null) {
       listener.onAdClosed(ad);
     }
   }
 
-  protected abstract boolean isReady2();
+  protected abstract boolean isLoaded();
 
   /**
    * True only when the subclass reports a loaded ad; an exhausted ad is reset and reloaded here
    * but still returns false on this call.
    */
   public final boolean tryShow() {
-    if (isReady2()) {
+    if (isLoaded()) {
       return true;
     }
 
     if (exhausted) {
       onShown();
-      loadAd2();
+      loadAd();
     }
     return false;
   }

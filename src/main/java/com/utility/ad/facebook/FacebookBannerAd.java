@@ -111,7 +111,7 @@ public class FacebookBannerAd extends RefreshingBannerAd {
     }
 
     @Override
-    protected void load2() {
+    protected void loadAd() {
         adView.loadAd();
         Map<String, String> params = new HashMap<>();
         params.put("id", getPlacementId());

@@ -19,7 +19,7 @@ public class FacebookInterstitialAd extends RetryableAd {
     private Handler handler;
     private Runnable reloadTask;
     /**
-     * True while the interstitial is on screen; loadAd2 does nothing then.
+     * True while the interstitial is on screen; loadAd does nothing then.
      */
     private boolean displayed = false;
 
@@ -67,7 +67,7 @@ public class FacebookInterstitialAd extends RetryableAd {
         reloadTask = new Runnable() {
             @Override
             public void run() {
-                loadAd2();
+                loadAd();
             }
         };
 
@@ -87,7 +87,7 @@ public class FacebookInterstitialAd extends RetryableAd {
     }
 
     @Override
-    protected void loadAd2() {
+    protected void loadAd() {
         // Skips loading while the ad is shown; the dismiss callback clears the flag.
         if (displayed) {
             return;
@@ -101,7 +101,7 @@ public class FacebookInterstitialAd extends RetryableAd {
     }
 
     @Override
-    protected boolean isReady2() {
+    protected boolean isLoaded() {
         return interstitialAd.isAdLoaded();
     }
 

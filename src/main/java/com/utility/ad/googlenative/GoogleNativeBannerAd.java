@@ -144,7 +144,7 @@ public class GoogleNativeBannerAd extends RefreshingBannerAd {
     }
 
     @Override
-    protected void load2() {
+    protected void loadAd() {
         // Each call builds a new loader, but the result is always bound into the same view.
         final AdLoader loader = new AdLoader.Builder(context, adUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override

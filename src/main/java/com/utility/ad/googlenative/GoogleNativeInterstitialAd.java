@@ -59,12 +59,12 @@ public class GoogleNativeInterstitialAd extends RetryableAd implements GoogleNat
     }
 
     @Override
-    protected void loadAd2() {
+    protected void loadAd() {
         new AdLoader.Builder(context, adUnitId)
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
-                        // Kept for isReady2() and launch(). The load itself is reported through
+                        // Kept for isLoaded() and launch(). The load itself is reported through
                         // adListener.
                         nativeAd = ad;
                     }
@@ -72,7 +72,7 @@ public class GoogleNativeInterstitialAd extends RetryableAd implements GoogleNat
     }
 
     @Override
-    protected boolean isReady2() {
+    protected boolean isLoaded() {
         // onDismissed clears nativeAd, so a shown ad is not shown again.
         return nativeAd != null;
     }

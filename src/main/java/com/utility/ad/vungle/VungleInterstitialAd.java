@@ -25,7 +25,7 @@ class VungleInterstitialAd extends RetryableAd {
     }
 
     @Override
-    protected void loadAd2() {
+    protected void loadAd() {
         // Before the SDK is initialized, load requests are dropped silently and nothing is logged.
         if (! VungleAdFactory.isInitialized()) {
             return;
@@ -40,7 +40,7 @@ class VungleInterstitialAd extends RetryableAd {
     }
 
     @Override
-    protected boolean isReady2() {
+    protected boolean isLoaded() {
         return VunglePub.getInstance().isAdPlayable(placementId);
     }
 
