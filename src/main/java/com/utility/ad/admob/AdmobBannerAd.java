@@ -34,7 +34,7 @@ public class AdmobBannerAd extends RefreshingBannerAd {
       @Override
       public void a() {
         Logger.log("admob adview loaded");
-        onAdLoaded2(AdmobBannerAd.this);
+        onLoaded(AdmobBannerAd.this);
       }
 
       @Override
@@ -46,7 +46,7 @@ public class AdmobBannerAd extends RefreshingBannerAd {
       @Override
       public void d() {
         // 當使用者觸按某則廣告的效果時被呼叫。
-        onAdClicked2(AdmobBannerAd.this);
+        onClicked(AdmobBannerAd.this);
       }
     });
   }

@@ -26,7 +26,7 @@ public class AdmobInterstitialAd extends RetryableAd {
       @Override
       public void a() {
         // 廣告載入成功時呼叫（即會擴充應用程式的畫面）。
-        onAdLoaded3(AdmobInterstitialAd.this);
+        onLoaded(AdmobInterstitialAd.this);
       }
 
       @Override
@@ -50,7 +50,7 @@ public class AdmobInterstitialAd extends RetryableAd {
       @Override
       public void d() {
         // 当使用者离开您的应用程式时呼叫 (例如在下列情况呼叫：使用者點擊廣告並前往瀏覽器)。
-        onAdClicked3(AdmobInterstitialAd.this);
+        onClicked(AdmobInterstitialAd.this);
       }
     });
   }

@@ -20,9 +20,9 @@ public class FallbackBannerAd extends BannerAd {
      */
     private final BannerAdListener innerListener = new BannerAdListener() {
         @Override
-        public void onAdLoaded2(BannerAd bannerAd) {
+        public void onLoaded(BannerAd bannerAd) {
             if (isCurrentAd(bannerAd) && listener != null) {
-                listener.onAdLoaded2(bannerAd);
+                listener.onLoaded(bannerAd);
             }
         }
 
@@ -34,9 +34,9 @@ public class FallbackBannerAd extends BannerAd {
         }
 
         @Override
-        public void onAdClicked2(BannerAd bannerAd) {
+        public void onClicked(BannerAd bannerAd) {
             if (listener != null) {
-                listener.onAdClicked2(bannerAd);
+                listener.onClicked(bannerAd);
             }
         }
 

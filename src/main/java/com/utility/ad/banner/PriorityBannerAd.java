@@ -18,7 +18,7 @@ public class PriorityBannerAd extends BannerAd {
     private final List<BannerAd> ads;
     private final BannerAdListener childListener = new BannerAdListener() {
         @Override
-        public void onAdLoaded2(BannerAd bannerAd) {
+        public void onLoaded(BannerAd bannerAd) {
             // A load from any child, not only the shown one, can switch the display to a
             // better-ranked child.
             loadedMap.put(bannerAd, 1);
@@ -40,9 +40,9 @@ public class PriorityBannerAd extends BannerAd {
         }
 
         @Override
-        public void onAdClicked2(BannerAd bannerAd) {
+        public void onClicked(BannerAd bannerAd) {
             if (listener != null) {
-                listener.onAdClicked2(bannerAd);
+                listener.onClicked(bannerAd);
             }
         }
     };
@@ -87,7 +87,7 @@ public class PriorityBannerAd extends BannerAd {
 
         loaded = true;
         if (listener != null) {
-            listener.onAdLoaded2(ad);
+            listener.onLoaded(ad);
         }
     }
 

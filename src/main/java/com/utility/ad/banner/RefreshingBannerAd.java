@@ -79,9 +79,9 @@ public abstract class RefreshingBannerAd extends BannerAd implements BannerAdLis
     }
 
     @Override
-    public void onAdLoaded2(BannerAd bannerAd) {
+    public void onLoaded(BannerAd bannerAd) {
         if (listener != null) {
-            listener.onAdLoaded2(bannerAd);
+            listener.onLoaded(bannerAd);
         }
         loaded = true;
         lastLoadTime = System.currentTimeMillis();
@@ -94,7 +94,7 @@ public abstract class RefreshingBannerAd extends BannerAd implements BannerAdLis
         if (loaded != null) {
             // already started; replay an earlier successful load
             if (lastLoadTime > 0 && this.listener != null) {
-                this.listener.onAdLoaded2(this);
+                this.listener.onLoaded(this);
             }
             return;
         }
@@ -129,9 +129,9 @@ public abstract class RefreshingBannerAd extends BannerAd implements BannerAdLis
     }
 
     @Override
-    public void onAdClicked2(BannerAd bannerAd) {
+    public void onClicked(BannerAd bannerAd) {
         if (listener != null) {
-            listener.onAdClicked2(bannerAd);
+            listener.onClicked(bannerAd);
         }
         logFlurry("BannerAdClick");
     }

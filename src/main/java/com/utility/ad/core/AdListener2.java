@@ -5,13 +5,13 @@ package com.utility.ad.core;
  */
 public interface AdListener2 {
 
-  void onAdLoaded3(BaseAd ad);
+  void onLoaded(BaseAd ad);
 
   void onAdShown(BaseAd ad, String desc, String id);
 
   void onAdFailed(BaseAd ad);
 
-  void onAdClicked3(BaseAd ad);
+  void onClicked(BaseAd ad);
 
   void onAdClosed(BaseAd ad);
 

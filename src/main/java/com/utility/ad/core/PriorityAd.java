@@ -20,9 +20,9 @@ public class PriorityAd extends BaseAd {
   private AdListener2 listener;
   private final AdListener2 proxyListener = new AdListener2() {
     @Override
-    public void onAdLoaded3(BaseAd ad) {
+    public void onLoaded(BaseAd ad) {
       if (listener != null) {
-        listener.onAdLoaded3(ad);
+        listener.onLoaded(ad);
       }
     }
 
@@ -41,9 +41,9 @@ public class PriorityAd extends BaseAd {
     }
 
     @Override
-    public void onAdClicked3(BaseAd ad) {
+    public void onClicked(BaseAd ad) {
       if (listener != null) {
-        listener.onAdClicked3(ad);
+        listener.onClicked(ad);
       }
     }
 

@@ -37,9 +37,9 @@ public abstract class RetryableAd extends BaseAd implements AdListener2 {
   }
 
   @Override
-  public void onAdLoaded3(BaseAd ad) {
+  public void onLoaded(BaseAd ad) {
     if (listener != null) {
-      listener.onAdLoaded3(ad);
+      listener.onLoaded(ad);
     }
     exhausted = false;
     retryCount = 0;
@@ -121,9 +121,9 @@ public abstract class RetryableAd extends BaseAd implements AdListener2 {
   }
 
   @Override
-  public void onAdClicked3(BaseAd ad) {
+  public void onClicked(BaseAd ad) {
     if (listener != null) {
-      listener.onAdClicked3(ad);
+      listener.onClicked(ad);
     }
     logEvent("InterAdClick");
   }

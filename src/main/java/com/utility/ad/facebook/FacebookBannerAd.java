@@ -34,12 +34,12 @@ public class FacebookBannerAd extends RefreshingBannerAd {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                onAdLoaded2(FacebookBannerAd.this);
+                onLoaded(FacebookBannerAd.this);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                onAdClicked2(FacebookBannerAd.this);
+                onClicked(FacebookBannerAd.this);
             }
 
             @Override

@@ -46,7 +46,7 @@ public class FacebookInterstitialAd extends RetryableAd {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                onAdLoaded3(FacebookInterstitialAd.this);
+                onLoaded(FacebookInterstitialAd.this);
                 // Reload the cached ad after an hour.
                 handler.removeCallbacks(reloadTask);
                 // The earlier pending reload was cancelled just above, so at most one is queued;
@@ -56,7 +56,7 @@ public class FacebookInterstitialAd extends RetryableAd {
 
             @Override
             public void onAdClicked(Ad ad) {
-                onAdClicked3(FacebookInterstitialAd.this);
+                onClicked(FacebookInterstitialAd.this);
             }
 
             @Override

@@ -48,7 +48,7 @@ public class GoogleNativeBannerAd extends RefreshingBannerAd {
             loading = false;
             // The view becomes visible only once content has arrived.
             adView.setAlpha(1f);
-            onAdLoaded2(GoogleNativeBannerAd.this);
+            onLoaded(GoogleNativeBannerAd.this);
         }
 
         @Override
@@ -59,7 +59,7 @@ public class GoogleNativeBannerAd extends RefreshingBannerAd {
 
         @Override
         public void d() {
-            onAdClicked2(GoogleNativeBannerAd.this);
+            onClicked(GoogleNativeBannerAd.this);
         }
     };
 

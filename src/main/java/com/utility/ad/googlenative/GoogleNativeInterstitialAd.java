@@ -33,7 +33,7 @@ public class GoogleNativeInterstitialAd extends RetryableAd implements GoogleNat
     private final AdListener adListener = new AdListener() {
         @Override
         public void a() {
-            onAdLoaded3(GoogleNativeInterstitialAd.this);
+            onLoaded(GoogleNativeInterstitialAd.this);
         }
 
         @Override
@@ -43,7 +43,7 @@ public class GoogleNativeInterstitialAd extends RetryableAd implements GoogleNat
 
         @Override
         public void d() {
-            onAdClicked3(GoogleNativeInterstitialAd.this);
+            onClicked(GoogleNativeInterstitialAd.this);
         }
     };
 

@@ -101,7 +101,7 @@ public class VungleAdFactory extends AdParser {
             if (ad != null) {
                 // A click is reported before the close.
                 if (isCTAClicked) {
-                    ad.onAdClicked3(ad);
+                    ad.onClicked(ad);
                 }
                 ad.onAdClosed(ad);
                 return;
@@ -143,7 +143,7 @@ public class VungleAdFactory extends AdParser {
             final VungleInterstitialAd ad = interstitialAds.get(id);
             if (ad != null) {
                 if (isAdAvailable) {
-                    ad.onAdLoaded3(ad);
+                    ad.onLoaded(ad);
                 } else {
                     ad.onAdFailed(ad);
                 }

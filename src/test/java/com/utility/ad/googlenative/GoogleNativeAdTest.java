@@ -39,9 +39,9 @@ public class GoogleNativeAdTest {
         GoogleNativeBannerAd banner =
                 new GoogleNativeBannerAd(RuntimeEnvironment.getApplication(), "native", 30);
         banner.setListener(new BannerAdListener() {
-            @Override public void onAdLoaded2(BannerAd bannerAd) { }
+            @Override public void onLoaded(BannerAd bannerAd) { }
             @Override public void onAdFailed(BannerAd bannerAd) { failed++; }
-            @Override public void onAdClicked2(BannerAd bannerAd) { }
+            @Override public void onClicked(BannerAd bannerAd) { }
         });
         shadowOf(Looper.getMainLooper()).idle();
         banner.onPause(null);

@@ -22,9 +22,9 @@ public class BannerAdManager extends BannerAd {
     private BannerAdListener listener;
     private final BannerAdListener innerListener = new BannerAdListener() {
         @Override
-        public void onAdLoaded2(BannerAd bannerAd) {
+        public void onLoaded(BannerAd bannerAd) {
             if (isCurrent(bannerAd) && listener != null) {
-                listener.onAdLoaded2(bannerAd);
+                listener.onLoaded(bannerAd);
             }
         }
 
@@ -36,9 +36,9 @@ public class BannerAdManager extends BannerAd {
         }
 
         @Override
-        public void onAdClicked2(BannerAd bannerAd) {
+        public void onClicked(BannerAd bannerAd) {
             if (listener != null) {
-                listener.onAdClicked2(bannerAd);
+                listener.onClicked(bannerAd);
             }
         }
     };

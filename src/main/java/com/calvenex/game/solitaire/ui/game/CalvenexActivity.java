@@ -257,12 +257,12 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
 
     @Override
-    public void onAdClicked3(BaseAd ad) {
+    public void onClicked(BaseAd ad) {
       Analytics.logAdClicked("other");
     }
 
     @Override
-    public void onAdLoaded3(BaseAd ad) {
+    public void onLoaded(BaseAd ad) {
     }
 
     @Override
@@ -634,12 +634,12 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
       }
 
       @Override
-      public void onAdClicked3(BaseAd ad) {
+      public void onClicked(BaseAd ad) {
         Analytics.logAdClicked("dialog");
       }
 
       @Override
-      public void onAdLoaded3(BaseAd ad) {
+      public void onLoaded(BaseAd ad) {
 
       }
 
@@ -661,7 +661,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     adRefresher = new AdClickDetector(this, bannerAd);
     BannerAdListener bannerAdListener = new BannerAdListener() {
       @Override
-      public void onAdLoaded2(BannerAd banner) {
+      public void onLoaded(BannerAd banner) {
         Log.d("hhh", "banner ad onSuccess");
         refreshAdVisibility();
       }
@@ -672,7 +672,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
       }
 
       @Override
-      public void onAdClicked2(BannerAd banner) {
+      public void onClicked(BannerAd banner) {
         adRefresher.markClick();
       }
     };

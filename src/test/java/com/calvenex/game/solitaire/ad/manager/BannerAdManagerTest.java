@@ -53,9 +53,9 @@ public class BannerAdManagerTest {
         BannerAdManager banner = new BannerAdManager(Configuration.ORIENTATION_PORTRAIT, port,
                 AdManager.getAdView("landBanner"));
         banner.setListener(new BannerAdListener() {
-            @Override public void onAdLoaded2(BannerAd bannerAd) { events.add("loaded"); }
+            @Override public void onLoaded(BannerAd bannerAd) { events.add("loaded"); }
             @Override public void onAdFailed(BannerAd bannerAd) { events.add("failed"); }
-            @Override public void onAdClicked2(BannerAd bannerAd) { events.add("clicked"); }
+            @Override public void onClicked(BannerAd bannerAd) { events.add("clicked"); }
         });
         banner.show(container);
         shadowOf(Looper.getMainLooper()).idle();

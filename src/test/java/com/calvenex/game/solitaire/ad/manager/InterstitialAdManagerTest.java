@@ -42,10 +42,10 @@ public class InterstitialAdManagerTest {
                 Configuration.ORIENTATION_PORTRAIT, AdManager.getInterstitial("portInterstitial"),
                 AdManager.getInterstitial("landInterstitial"));
         manager.setListener(new AdListener2() {
-            @Override public void onAdLoaded3(BaseAd ad) { }
+            @Override public void onLoaded(BaseAd ad) { }
             @Override public void onAdShown(BaseAd ad, String desc, String id) { }
             @Override public void onAdFailed(BaseAd ad) { }
-            @Override public void onAdClicked3(BaseAd ad) { }
+            @Override public void onClicked(BaseAd ad) { }
             @Override public void onAdClosed(BaseAd ad) { closed++; }
         });
         shadowOf(Looper.getMainLooper()).idle();
