@@ -69,12 +69,12 @@ public class AdmobInterstitialAd extends RetryableAd {
   }
 
   /**
-   * Not a pure query: a false tryShow may start a reload, and a true result calls c() on the
+   * Not a pure query: a false checkLoaded may start a reload, and a true result calls c() on the
    * interstitial before returning.
    */
   @Override
-  public boolean isReady() {
-    if (!tryShow()) {
+  public boolean showIfLoaded() {
+    if (!checkLoaded()) {
       return false;
     }
     interstitialAd.c();

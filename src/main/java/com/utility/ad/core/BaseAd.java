@@ -11,10 +11,10 @@ public abstract class BaseAd extends AdUnit {
    * Implementations shown return false when networkToExclude equals their own network; null
    * excludes none.
    */
-  public abstract boolean canShow(AdNetwork networkToExclude);
+  public abstract boolean showIfLoaded(AdNetwork networkToExclude);
 
-  public abstract boolean isReady();
+  public abstract boolean showIfLoaded();
 
-  public abstract boolean canLoad(AdNetwork networkToExclude);
+  public abstract boolean checkLoaded(AdNetwork networkToExclude);
 
 }

@@ -92,18 +92,18 @@ public class FallbackAd extends BaseAd {
   }
 
   @Override
-  public boolean canShow(AdNetwork networkToExclude) {
-    return getCurrentAd().canShow(networkToExclude);
+  public boolean showIfLoaded(AdNetwork networkToExclude) {
+    return getCurrentAd().showIfLoaded(networkToExclude);
   }
 
   @Override
-  public boolean isReady() {
-    return getCurrentAd().isReady();
+  public boolean showIfLoaded() {
+    return getCurrentAd().showIfLoaded();
   }
 
   @Override
-  public boolean canLoad(AdNetwork networkToExclude) {
-    return getCurrentAd().canLoad(networkToExclude);
+  public boolean checkLoaded(AdNetwork networkToExclude) {
+    return getCurrentAd().checkLoaded(networkToExclude);
   }
 
   /**

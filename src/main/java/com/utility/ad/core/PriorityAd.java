@@ -103,11 +103,11 @@ public class PriorityAd extends BaseAd {
   }
 
   /**
-   * The first ad whose canShow is true wins; every ad after it gets canLoad so it can start
-   * loading. With an orderer only the winner is recorded.
+   * The first ad whose showIfLoaded is true wins; every ad after it gets checkLoaded so it can
+   * start loading. With an orderer only the winner is recorded.
    */
   @Override
-  public boolean canShow(AdNetwork networkToExclude) {
+  public boolean showIfLoaded(AdNetwork networkToExclude) {
     // Excluding ADP_INNER rejects the whole group before any child is asked.
     if (networkToExclude == getNetwork()) {
       return false;
@@ -119,9 +119,9 @@ public class PriorityAd extends BaseAd {
       for (int i = 0; i < ads.size(); i++) {
         BaseAd ad = ads.get(i);
         if (!preparedAd) {
-          preparedAd = ad.canShow(networkToExclude);
+          preparedAd = ad.showIfLoaded(networkToExclude);
         } else {
-          ad.canLoad(networkToExclude);
+          ad.checkLoaded(networkToExclude);
         }
       }
     } else {
@@ -129,12 +129,12 @@ public class PriorityAd extends BaseAd {
       for (int i = 0; i < reorderedList.size(); i++) {
         BaseAd ad = (BaseAd) reorderedList.get(i);
         if (!preparedAd) {
-          if (ad.canShow(networkToExclude)) {
+          if (ad.showIfLoaded(networkToExclude)) {
             preparedAd = true;
             selector.record(ad);
           }
         } else {
-          ad.canLoad(networkToExclude);
+          ad.checkLoaded(networkToExclude);
         }
       }
     }
@@ -157,20 +157,20 @@ public class PriorityAd extends BaseAd {
   }
 
   @Override
-  public boolean isReady() {
-    // Carries the same side effects as canShow, including orderer records.
-    return canShow(null);
+  public boolean showIfLoaded() {
+    // Carries the same side effects as showIfLoaded, including orderer records.
+    return showIfLoaded(null);
   }
 
   @Override
-  public boolean canLoad(AdNetwork networkToExclude) {
+  public boolean checkLoaded(AdNetwork networkToExclude) {
     if (networkToExclude == getNetwork()) {
       return false;
     }
     boolean preparedAd = false;
-    // No early exit: every child gets canLoad, and the result is true if any returned true.
+    // No early exit: every child gets checkLoaded, and the result is true if any returned true.
     for (BaseAd ad : ads) {
-      if (ad.canLoad(networkToExclude)) {
+      if (ad.checkLoaded(networkToExclude)) {
         preparedAd = true;
       }
     }

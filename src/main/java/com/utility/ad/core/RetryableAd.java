@@ -64,11 +64,11 @@ public abstract class RetryableAd extends BaseAd implements AdListener2 {
   }
 
   @Override
-  public final boolean canShow(AdNetwork networkToExclude) {
+  public final boolean showIfLoaded(AdNetwork networkToExclude) {
     if (networkToExclude == getNetwork()) {
       return false;
     }
-    return isReady();
+    return showIfLoaded();
   }
 
   @Override
@@ -113,11 +113,11 @@ public abstract class RetryableAd extends BaseAd implements AdListener2 {
   protected abstract void loadAd();
 
   @Override
-  public final boolean canLoad(AdNetwork networkToExclude) {
+  public final boolean checkLoaded(AdNetwork networkToExclude) {
     if (networkToExclude == getNetwork()) {
       return false;
     }
-    return tryShow();
+    return checkLoaded();
   }
 
   @Override
@@ -143,7 +143,7 @@ public abstract class RetryableAd extends BaseAd implements AdListener2 {
    * True only when the subclass reports a loaded ad; an exhausted ad is reset and reloaded here
    * but still returns false on this call.
    */
-  public final boolean tryShow() {
+  public final boolean checkLoaded() {
     if (isLoaded()) {
       return true;
     }

@@ -82,8 +82,8 @@ public class FacebookInterstitialAd extends RetryableAd {
     }
 
     @Override
-    public boolean isReady() {
-        return tryShow() && interstitialAd.show();
+    public boolean showIfLoaded() {
+        return checkLoaded() && interstitialAd.show();
     }
 
     @Override

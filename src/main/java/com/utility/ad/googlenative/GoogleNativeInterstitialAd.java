@@ -78,12 +78,12 @@ public class GoogleNativeInterstitialAd extends RetryableAd implements GoogleNat
     }
 
     /**
-     * This starts the display: it launches the activity once tryShow() passes. It returns false if
-     * another native interstitial is already pending or showing.
+     * This starts the display: it launches the activity once checkLoaded() passes. It returns
+     * false if another native interstitial is already pending or showing.
      */
     @Override
-    public boolean isReady() {
-        if (!tryShow()) {
+    public boolean showIfLoaded() {
+        if (!checkLoaded()) {
             return false;
         }
         return GoogleNativeInterstitialAdActivity.launch(context, nativeAd, this);

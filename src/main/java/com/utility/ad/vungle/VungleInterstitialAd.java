@@ -45,10 +45,10 @@ class VungleInterstitialAd extends RetryableAd {
     }
 
     @Override
-    public boolean isReady() {
-        // Playback starts here when the SDK is initialized and tryShow() passes. true means playAd
-        // was called.
-        if (VungleAdFactory.isInitialized() && this.tryShow()) {
+    public boolean showIfLoaded() {
+        // Playback starts here when the SDK is initialized and checkLoaded() passes. true means
+        // playAd was called.
+        if (VungleAdFactory.isInitialized() && this.checkLoaded()) {
             VunglePub pub = VunglePub.getInstance();
             pub.playAd(placementId, pub.getGlobalAdConfig());
             return true;

@@ -68,11 +68,11 @@ public class GoogleNativeAdTest {
                 new GoogleNativeInterstitialAd(RuntimeEnvironment.getApplication(), "native");
         ad.setListener(null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ad.isReady());
+        assertTrue(ad.showIfLoaded());
         // The reload after the close fails, so no ad is left to show.
         AdLoader.serve = null;
         Robolectric.buildActivity(GoogleNativeInterstitialAdActivity.class).setup().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ad.isReady());
+        assertFalse(ad.showIfLoaded());
     }
 }

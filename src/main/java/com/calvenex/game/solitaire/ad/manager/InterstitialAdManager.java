@@ -35,6 +35,6 @@ public class InterstitialAdManager {
      * Shows the interstitial of the current orientation if it is loaded; true when it was shown.
      */
     public boolean showIfReady() {
-        return new Selector(orientation).<BaseAd>select(() -> portrait, () -> landscape).isReady();
+        return new Selector(orientation).<BaseAd>select(() -> portrait, () -> landscape).showIfLoaded();
     }
 }
