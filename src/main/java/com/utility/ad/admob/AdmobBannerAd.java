@@ -119,15 +119,15 @@ public class AdmobBannerAd extends RefreshingBannerAd {
   }
 
   @Override
-  public void load() {
+  public void detach() {
     removeBannerView(adView);
   }
 
   @Override
   public void onPause(Activity activity) {
-    // load() detaches the view from its parent before d() is called on it.
+    // detach() removes the view from its parent before d() is called on it.
     super.onPause(activity);
-    load();
+    detach();
     adView.d();
   }
 

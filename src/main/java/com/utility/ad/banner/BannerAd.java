@@ -49,7 +49,7 @@ public abstract class BannerAd extends AdUnit {
 
     public abstract void setListener(BannerAdListener listener);
 
-    public abstract void load();
+    public abstract void detach();
 
     public abstract void show(ViewGroup container);
 

@@ -90,9 +90,9 @@ public class FallbackBannerAd extends BannerAd {
 
     @Override
     public void show(final ViewGroup container) {
-        // Showing again first reloads the banner from the previous show.
+        // Showing again first detaches the banner from the previous show.
         if (current != null) {
-            load();
+            detach();
         }
         // The picked supplier shows its banner in container and becomes current.
         current = selector.select(new Selector.ValueSupplier<BannerAd>() {
@@ -119,11 +119,11 @@ public class FallbackBannerAd extends BannerAd {
     }
 
     @Override
-    public void load() {
-        // Only a shown banner is reloaded. Load before show, or a second load in a row, does
+    public void detach() {
+        // Only a shown banner is detached. Detach before show, or a second detach in a row, does
         // nothing.
         if (current != null) {
-            current.load();
+            current.detach();
             current = null;
 
             //加载将 container 置空

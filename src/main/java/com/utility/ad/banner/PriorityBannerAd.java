@@ -63,14 +63,14 @@ public class PriorityBannerAd extends BannerAd {
     }
 
     private void switchTo(BannerAd newAd) {
-        // Switching reloads the previous child and reapplies the stored type to the new one. The
+        // Switching detaches the previous child and reapplies the stored type to the new one. The
         // new child is shown only if a container is set.
         if (newAd == current) {
             return;
         }
 
         if (current != null) {
-            current.load();
+            current.detach();
         }
         current = newAd;
         setType(adType);
@@ -143,9 +143,9 @@ public class PriorityBannerAd extends BannerAd {
             current.show(container4);
             return;
         }
-        // Otherwise the shown child is reloaded and the best child is picked again for this
+        // Otherwise the shown child is detached and the best child is picked again for this
         // container.
-        load();
+        detach();
         container4 = container;
         showBestAd();
     }
@@ -182,11 +182,11 @@ public class PriorityBannerAd extends BannerAd {
     }
 
     @Override
-    public void load() {
-        // Reloads only while a child is attached to a container. Both fields are then cleared, so
+    public void detach() {
+        // Detaches only while a child is attached to a container. Both fields are then cleared, so
         // the next show picks again.
         if (container4 != null && current != null) {
-            current.load();
+            current.detach();
             container4 = null;
             current = null;
         }

@@ -94,7 +94,7 @@ public class FacebookBannerAd extends RefreshingBannerAd {
     }
 
     @Override
-    public void load() {
+    public void detach() {
         removeBannerView(adView);
     }
 
@@ -106,7 +106,7 @@ public class FacebookBannerAd extends RefreshingBannerAd {
     @Override
     public void onPause(Activity activity) {
         super.onPause(activity);
-        load();
+        detach();
         adView.destroy();
     }
 

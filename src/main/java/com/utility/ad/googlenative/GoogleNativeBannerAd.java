@@ -126,15 +126,15 @@ public class GoogleNativeBannerAd extends RefreshingBannerAd {
 
     @Override
     public void show(ViewGroup viewGroup) {
-        // load() detaches the view from any previous parent first. Without that, addView would
+        // detach() removes the view from any previous parent first. Without that, addView would
         // throw because the view already has a parent.
-        load();
+        detach();
         parent = viewGroup;
         parent.addView(adView);
     }
 
     @Override
-    public void load() {
+    public void detach() {
         // This only detaches the view; no request is made here.
         if (parent == null) {
             return;

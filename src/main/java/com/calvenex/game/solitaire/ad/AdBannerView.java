@@ -210,7 +210,7 @@ public abstract class AdBannerView extends BannerAd {
     public void show(ViewGroup container) {
         // A view can have only one parent, so it is detached from the old container first.
         if (container2 != null) {
-            load();
+            detach();
         }
         container2 = container;
         container2.addView(adImage);
@@ -225,7 +225,7 @@ public abstract class AdBannerView extends BannerAd {
     }
 
     @Override
-    public void load() {
+    public void detach() {
         if (container2 != null) {
             container2.removeView(adImage);
             container2 = null;

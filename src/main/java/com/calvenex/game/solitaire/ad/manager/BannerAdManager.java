@@ -72,7 +72,7 @@ public class BannerAdManager extends BannerAd {
         BannerAd old = current();
         this.orientation = orientation;
         if (container != null) {
-            old.load();
+            old.detach();
             current().show(container);
         }
         if (listener != null) {
@@ -105,9 +105,9 @@ public class BannerAdManager extends BannerAd {
     }
 
     @Override
-    public void load() {
+    public void detach() {
         if (container != null) {
-            current().load();
+            current().detach();
             container = null;
         }
     }

@@ -340,7 +340,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   @Override
   protected void onDestroy() {
     presenter.onDestroy();
-    bannerAd.load();
+    bannerAd.detach();
     nativeAdLoader.onPause(this);
     stopUpdateTimer();
     soundPool.release();
@@ -689,8 +689,8 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   @Override
   public void removeAds() {
     Log.d("hhh", "removeAdView");
-    bannerAd.load();
-    nativeAdLoader.load();
+    bannerAd.detach();
+    nativeAdLoader.detach();
     updateAdLayout();
     updateFaceConstraints(presenter.isLeftHanded());
   }
