@@ -33,9 +33,9 @@ public class DailyBonusDialog extends BaseDialog {
         // A null step is ignored, and the current fragment stays on screen.
         if (newState == null) return;
 
-        final FragmentManager fm = getSupportFragmentManager();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
         final Fragment fragment = createFragment(newState);
-        fm.beginTransaction().replace(android.R.id.content, fragment).commit();
+        fragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit();
     }
 
     private void onFinishRequested(Object unused) {

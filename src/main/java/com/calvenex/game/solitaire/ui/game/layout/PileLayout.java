@@ -170,7 +170,7 @@ public abstract class PileLayout {
 		return faceUp ? metrics.getFaceUpStep() : metrics.getFaceDownStep();
 	}
 
-	private float addIfNonZero(float f1, float f2) {
-		return f1 != 0 ? (f1 + f2) : f1;
+	private float addIfNonZero(float step, float size) {
+		return step != 0 ? (step + size) : step;
 	}
 }

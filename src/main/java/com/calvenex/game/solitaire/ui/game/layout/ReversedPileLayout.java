@@ -16,15 +16,15 @@ public class ReversedPileLayout extends PileLayout {
 	public Point getIndexPoint(int place) {
 		float gap = metrics.getGap();
 		PointF origin = metrics.getOrigin();
-		int x1 = (int) (origin.x + (metrics.getCardWidth() + gap) * place);
+		int x = (int) (origin.x + (metrics.getCardWidth() + gap) * place);
 		if (metrics instanceof WasteMetrics) {
 			// Landscape index points shift by the whole right margin, while the anchor and base shift
 			// by only half of it.
-			x1 += metrics.getRightMargin();
+			x += metrics.getRightMargin();
 		}
-		int y1 = (int) (origin.y);
+		int y = (int) (origin.y);
 
-		return new Point(x1, y1);
+		return new Point(x, y);
 	}
 
 	@Override
