@@ -56,7 +56,7 @@ public class FallbackBannerAd extends BannerAd {
     private BannerAd current = null;
     private BannerAdListener listener = null;
     private WeakReference<Activity> activityRef;
-    private ViewGroup container3 = null;
+    private ViewGroup container = null;
 
     public FallbackBannerAd(int supportMask, BannerAd primary, BannerAd secondary) {
         this.primary = primary;
@@ -108,7 +108,7 @@ public class FallbackBannerAd extends BannerAd {
                     }
                 });
         //将参数container，保存在成员中
-        container3 = container;
+        this.container = container;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class FallbackBannerAd extends BannerAd {
             current = null;
 
             //加载将 container 置空
-            container3 = null;
+            container = null;
         }
     }
 

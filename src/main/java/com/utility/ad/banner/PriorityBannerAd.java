@@ -52,7 +52,7 @@ public class PriorityBannerAd extends BannerAd {
      */
     private final Map<BannerAd, Integer> loadedMap;
     private BannerAdListener listener = null;
-    private ViewGroup container4;
+    private ViewGroup container;
     private int adType = 0;
     private BannerAd current;
     private boolean loaded = false;
@@ -74,8 +74,8 @@ public class PriorityBannerAd extends BannerAd {
         }
         current = newAd;
         setType(adType);
-        if (container4 != null) {
-            current.show(container4);
+        if (container != null) {
+            current.show(container);
         }
     }
 
@@ -138,15 +138,15 @@ public class PriorityBannerAd extends BannerAd {
     @Override
     public void show(ViewGroup container) {
         // A child picked before any container existed is simply shown in this container.
-        if (container4 == null && current != null) {
-            container4 = container;
-            current.show(container4);
+        if (this.container == null && current != null) {
+            this.container = container;
+            current.show(this.container);
             return;
         }
         // Otherwise the shown child is detached and the best child is picked again for this
         // container.
         detach();
-        container4 = container;
+        this.container = container;
         showBestAd();
     }
 
@@ -185,9 +185,9 @@ public class PriorityBannerAd extends BannerAd {
     public void detach() {
         // Detaches only while a child is attached to a container. Both fields are then cleared, so
         // the next show picks again.
-        if (container4 != null && current != null) {
+        if (container != null && current != null) {
             current.detach();
-            container4 = null;
+            container = null;
             current = null;
         }
     }
@@ -197,8 +197,8 @@ public class PriorityBannerAd extends BannerAd {
         for (BannerAd adUnit : loadedMap.keySet()) {
             adUnit.onPause(activity);
         }
-        // Pausing drops the shown child without reloading it.
-        container4 = null;
+        // Pausing drops the shown child without detaching it.
+        container = null;
         current = null;
     }
 

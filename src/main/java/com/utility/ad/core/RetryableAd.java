@@ -31,7 +31,7 @@ public abstract class RetryableAd extends BaseAd implements AdListener2 {
     }
   }
 
-  private void onShown() {
+  private void resetRetries() {
     exhausted = false;
     retryCount = 0;
   }
@@ -59,7 +59,7 @@ public abstract class RetryableAd extends BaseAd implements AdListener2 {
   @Override
   public final void setListener(AdListener2 listener) {
     this.listener = listener;
-    onShown();
+    resetRetries();
     loadAd();
   }
 
@@ -149,7 +149,7 @@ public abstract class RetryableAd extends BaseAd implements AdListener2 {
     }
 
     if (exhausted) {
-      onShown();
+      resetRetries();
       loadAd();
     }
     return false;

@@ -46,7 +46,7 @@ public abstract class AdBannerView extends BannerAd {
     private final SharedPreferences prefs;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean loaded = false;
-    private ViewGroup container2 = null;
+    private ViewGroup container = null;
 
     /**
      * Reposts itself, so once started it runs every 30000 ms from setListener or onResume until
@@ -209,11 +209,11 @@ public abstract class AdBannerView extends BannerAd {
     @Override
     public void show(ViewGroup container) {
         // A view can have only one parent, so it is detached from the old container first.
-        if (container2 != null) {
+        if (this.container != null) {
             detach();
         }
-        container2 = container;
-        container2.addView(adImage);
+        this.container = container;
+        this.container.addView(adImage);
         // addView has given the image layout params, so params is not null here.
         ViewGroup.LayoutParams params = adImage.getLayoutParams();
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -226,9 +226,9 @@ public abstract class AdBannerView extends BannerAd {
 
     @Override
     public void detach() {
-        if (container2 != null) {
-            container2.removeView(adImage);
-            container2 = null;
+        if (container != null) {
+            container.removeView(adImage);
+            container = null;
         }
     }
 
