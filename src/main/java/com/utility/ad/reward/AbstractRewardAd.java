@@ -35,7 +35,7 @@ public abstract class AbstractRewardAd extends RewardAd implements RewardAdListe
         if (listener != null) {
             listener.onRewardedAdLoaded(rewardAd);
         }
-        // Closing restores the full retry budget for the next failure.
+        // A load restores the full retry budget for the next failure.
         reset();
     }
 
@@ -77,7 +77,7 @@ public abstract class AbstractRewardAd extends RewardAd implements RewardAdListe
                 if (!exhausted) {
                     String message;
                     // After 3 retries the ad is marked exhausted and stops retrying. A later
-                    // isReady call, close or setListener starts it again.
+                    // isReady call or setListener starts it again.
                     if (retryCount < maxRetries) {
                         retryCount++;
                         load();
@@ -113,7 +113,7 @@ public abstract class AbstractRewardAd extends RewardAd implements RewardAdListe
 
     @Override
     public void onRewardedAdClosed(RewardAd rewardAd) {
-        // Starts loading the next ad before the listener hears of the completion.
+        // Starts loading the next ad before the listener hears of the close.
         load();
         if (listener != null) {
             listener.onRewardedAdClosed(rewardAd);

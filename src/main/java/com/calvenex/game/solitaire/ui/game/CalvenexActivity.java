@@ -1409,7 +1409,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void showDailyChallengeDialog(boolean autoStart, boolean selectToday) {
+  public void showDailyChallengeDialog(boolean passed, boolean selectToday) {
     Calvenex g = presenter.getGame();
     LocalDate dateToChallenge;
     // Preselects the running daily challenge's date, or no date for other games. selectToday
@@ -1423,7 +1423,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
       dateToChallenge = LocalDate.now();
     }
     Log.d("hhh", "showDailyChallengeDialog:" + (dateToChallenge != null ? dateToChallenge.toString() : "null"));
-    DailyChallengeDialog.show(this, 12, dateToChallenge, autoStart);
+    DailyChallengeDialog.show(this, 12, dateToChallenge, passed);
   }
 
   @Override
@@ -1719,19 +1719,19 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   }
 
   @Override
-  public void setCardTheme(String theme) {
-    CardView.setTheme(this, theme);
+  public void setCardBack(String cardBack) {
+    CardView.setTheme(this, cardBack);
     postInvalidateAll();
   }
 
   @Override
-  public void showBackground(BackgroundImage.ImageRequest backImage) {
+  public void showBackground(BackgroundImage.ImageRequest background) {
     Display display = getWindowManager().getDefaultDisplay();
     DisplayMetrics displayMetrics = new DisplayMetrics();
     display.getMetrics(displayMetrics);
 
     ImageLoader.with(this)
-        .load(backImage)
+        .load(background)
         .centerCrop()
         .override(displayMetrics.widthPixels, displayMetrics.heightPixels)
         .into(ivBackground);

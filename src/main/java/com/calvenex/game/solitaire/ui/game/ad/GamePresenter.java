@@ -190,7 +190,7 @@ public class GamePresenter {
         : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     BackgroundImage images = BackgroundImage.getInstance(activity);
     BackgroundImage.CardBackImage back = images.getSelectedCardBack();
-    view.setCardTheme(back.getModel() instanceof File ? ((File) back.getModel()).getPath() : back.getId());
+    view.setCardBack(back.getModel() instanceof File ? ((File) back.getModel()).getPath() : back.getId());
     view.setCardFace(images.getCardFaces().indexOf(images.getSelectedCardFace()));
     view.showBackground(images.getDefaultBackground());
   }

@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * This is the board screen contract that the presenter drives. AdStrategy calls only
- * showInterstitialIfReady, and it reads it again at each decision point instead of caching it.
+ * showInterstitialIfReady, and it calls it again at each decision point instead of caching it.
  */
 public interface GameView {
     void cancelDealAnimation();
@@ -79,7 +79,7 @@ public interface GameView {
 
     void setAutoCompleteVisible(boolean visible);
 
-    void showDailyChallengeDialog(boolean autoStart, boolean selectToday);
+    void showDailyChallengeDialog(boolean passed, boolean selectToday);
 
     void createCardViews(Calvenex game);
 
@@ -95,7 +95,7 @@ public interface GameView {
 
     void setCardFace(int face);
 
-    void setCardTheme(String theme);
+    void setCardBack(String cardBack);
 
     void showHintCopies(List<Card> cards);
 
@@ -134,8 +134,9 @@ public interface GameView {
     void removeAds();
 
     /**
-     * Read at the moment of each ad decision. A true result makes AdStrategy wait for onAdClosed
-     * before it starts a game or shows the victory dialog.
+     * Called at each ad decision: shows the interstitial if one is loaded and returns whether it
+     * did. A true result makes AdStrategy wait for onAdClosed before it starts a game or shows the
+     * victory dialog.
      */
     boolean showInterstitialIfReady();
 

@@ -66,7 +66,7 @@ public class NewGameDialog extends BaseDialog {
             ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mIvRedPoint, "scaleX", 1f, 1.2f, 1f);
             ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(mIvRedPoint, "scaleY", 1f, 1.2f, 1f);
 
-            // A repeat count of -1 means the pulse repeats without end, with each 1 to 1.2 to 1
+            // An INFINITE repeat count makes the pulse repeat without end, with each 1 to 1.2 to 1
             // cycle lasting 800 ms.
             scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);

@@ -231,7 +231,6 @@ public class BackgroundFragment extends BaseFragment {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             startCrop(data.getData());
         } else if (requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
-            // 6709 is the request code of the crop screen
             loadCroppedBitmap(CropBuilder.getOutput(data));
         } else if (requestCode == 2) {
             // Only result code 1 counts as buying; RESULT_OK (-1), RESULT_CANCELED (0) and any

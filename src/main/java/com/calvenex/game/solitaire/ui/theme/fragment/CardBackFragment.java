@@ -196,7 +196,6 @@ public class CardBackFragment extends BaseFragment {
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             startCrop(data.getData());
         } else if (requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
-            // 6709 is the request code of the crop screen
             loadCroppedBitmap(CropBuilder.getOutput(data));
         } else if (requestCode == 1) {
             // Only result code 1 counts as buying; RESULT_OK (-1) and RESULT_CANCELED (0) count as
