@@ -133,8 +133,8 @@ public class AdmobBannerAd extends RefreshingBannerAd {
 
   @Override
   protected void loadAd() {
-    // AdView accepts its size only once, so the size step runs before the first loadAd and never
-    // again.
+    // AdView accepts its size only once, so the size step runs before the first adView.loadAd
+    // and never again.
     if (!adInitialized) {
       adInitialized = true;
       // the ad size is set once, before the first request

@@ -117,7 +117,7 @@ public class AdmobRewardAd extends AbstractRewardAd {
   }
 
   @Override
-  protected boolean canShow() {
+  protected boolean isLoaded() {
     return rewardedAd.a();
   }
 

@@ -126,7 +126,7 @@ public class FallbackBannerAd extends BannerAd {
             current.detach();
             current = null;
 
-            //加载将 container 置空
+            //detach 将 container 置空
             container = null;
         }
     }

@@ -197,7 +197,7 @@ public class PriorityBannerAd extends BannerAd {
         for (BannerAd adUnit : loadedMap.keySet()) {
             adUnit.onPause(activity);
         }
-        // Pausing drops the shown child without detaching it.
+        // Pausing forgets the shown child and its container without calling detach().
         container = null;
         current = null;
     }

@@ -158,7 +158,7 @@ public class PriorityAd extends BaseAd {
 
   @Override
   public boolean showIfLoaded() {
-    // Carries the same side effects as showIfLoaded, including orderer records.
+    // Carries the same side effects as showIfLoaded(AdNetwork), including orderer records.
     return showIfLoaded(null);
   }
 

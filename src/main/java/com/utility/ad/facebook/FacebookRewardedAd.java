@@ -100,7 +100,7 @@ public class FacebookRewardedAd extends AbstractRewardAd {
     }
 
     @Override
-    protected boolean canShow() {
+    protected boolean isLoaded() {
         return rewardedAd.isAdLoaded();
     }
 }

@@ -120,13 +120,13 @@ public abstract class AbstractRewardAd extends RewardAd implements RewardAdListe
         }
     }
 
-    protected abstract boolean canShow();
+    protected abstract boolean isLoaded();
 
     protected abstract void load();
 
     @Override
     public final boolean isReady() {
-        if (canShow()) {
+        if (isLoaded()) {
             return true;
         }
         // Polling an exhausted ad restarts loading with a fresh retry budget.

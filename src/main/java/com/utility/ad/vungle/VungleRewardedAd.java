@@ -23,7 +23,7 @@ public class VungleRewardedAd extends AbstractRewardAd {
     }
 
     @Override
-    protected boolean canShow() {
+    protected boolean isLoaded() {
         return VunglePub.getInstance().isAdPlayable(placementId);
     }
 

@@ -177,7 +177,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   private Map<Card, Integer> cardZones = new HashMap<>(52);
   private Map<Card, Integer> cardIndices = new HashMap<>(52);
 
-  public BannerAd nativeAdLoader;
+  public BannerAd fallbackAdView;
 
   @BindView(R.id.flContent)
   FrameLayout flContent;
@@ -292,7 +292,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
     // Order matters here. initState needs the presenter created above. initAds must run before
     // initBoard, because initBoard's constraint pass calls refreshAdVisibility, and that reads
-    // bannerAd and nativeAdLoader. The presenter's restore in onCreate runs last, once views, ads,
+    // bannerAd and fallbackAdView. The presenter's restore in onCreate runs last, once views, ads,
     // the animator and sounds all exist.
     initState();
     initAds();
@@ -341,7 +341,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
   protected void onDestroy() {
     presenter.onDestroy();
     bannerAd.detach();
-    nativeAdLoader.onPause(this);
+    fallbackAdView.onPause(this);
     stopUpdateTimer();
     soundPool.release();
     soundPool = null;
@@ -609,10 +609,10 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     int orientation = getResources().getConfiguration().orientation;
     bannerAd = new BannerAdManager(orientation, AdManager.getAdView("portBanner"),
         AdManager.getAdView("landBanner"));
-    nativeAdLoader = new DefaultAdView(this);
+    fallbackAdView = new DefaultAdView(this);
 
     bannerAd.onResume(this);
-    nativeAdLoader.onResume(this);
+    fallbackAdView.onResume(this);
     // interstitial ads
     interstitialAd = new InterstitialAdManager(orientation, AdManager.getInterstitial("portInterstitial"),
         AdManager.getInterstitial("landInterstitial"));
@@ -682,15 +682,15 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     bannerAd.show(mAdContainer);
     // The fallback ad view is attached to the same container as the banner. refreshAdVisibility
     // hides it once the banner loads.
-    nativeAdLoader.setListener(null);
-    nativeAdLoader.show(mAdContainer);
+    fallbackAdView.setListener(null);
+    fallbackAdView.show(mAdContainer);
   }
 
   @Override
   public void removeAds() {
     Log.d("hhh", "removeAdView");
     bannerAd.detach();
-    nativeAdLoader.detach();
+    fallbackAdView.detach();
     updateAdLayout();
     updateFaceConstraints(presenter.isLeftHanded());
   }
@@ -2348,7 +2348,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     // fallback ad view shows only while the banner has not loaded.
     if (!dialogShowing && BaseDialog.openCount <= 0) {
       setAdVisible(true);
-      nativeAdLoader.setType(bannerAd.isReady() ? View.INVISIBLE : View.VISIBLE);
+      fallbackAdView.setType(bannerAd.isReady() ? View.INVISIBLE : View.VISIBLE);
     } else {
       setAdVisible(false);
     }
