@@ -243,8 +243,10 @@ public abstract class AdBannerView extends BannerAd {
         // Must pair with onPause: unregistering a receiver that is not registered throws
         // IllegalArgumentException.
         appContext.registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-        // Restarts the rotation that onPause removed, once setListener has started it.
+        // Restarts the rotation that onPause removed, once setListener has started it. A pending
+        // run is removed first, so a resume without a pause keeps a single rotation.
         if (loaded) {
+            handler.removeCallbacks(refreshTask);
             handler.post(refreshTask);
         }
     }
